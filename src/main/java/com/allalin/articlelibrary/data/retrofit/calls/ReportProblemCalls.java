@@ -1,0 +1,71 @@
+package com.allalin.articlelibrary.data.retrofit.calls;
+
+import R5.d_2;
+
+import U4.w_2;
+
+import android.content.Context;
+
+import com.allalin.articlelibrary.ResourceIds;
+import com.allalin.articlelibrary.data.retrofit.TWXDistributionPlatformApi;
+import com.allalin.articlelibrary.data.retrofit.base.TWXRetroCallback;
+import com.allalin.articlelibrary.data.retrofit.base.TWXRetrofitBase;
+import com.allalin.articlelibrary.data.room.models.TWXProject;
+import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
+import com.allalin.articlelibrary.kits.TWXTranslationKit;
+import com.allalin.articlelibrary.kits.core.TWXLogger;
+import com.allalin.articlelibrary.util.categories.TWXString;
+
+import i5.i;
+
+import java.util.Map;
+
+public final class ReportProblemCalls extends TWXRetrofitBase {
+
+    public static final ReportProblemCalls INSTANCE = new ReportProblemCalls();
+
+    private ReportProblemCalls() {
+    }
+
+    /**
+     * The application id comes from the project, or from reader settings if there is no project or
+     * it has no id. The support email falls back to a fixed address.
+     */
+    public final void reportAProblem(Context context, TWXProject project, String appName, String appVersion, String message, TWXRetroCallback<Void> callback) {
+        String strApplicationId;
+        TWXTranslationKit tWXTranslationKit = TWXTranslationKit.INSTANCE;
+        i.c(context);
+        String subject = tWXTranslationKit.translate(context, ResourceIds.string.report_a_problem_email_subject);
+        String supportEmail2 = project == null ? null : project.getSupportEmail();
+        if (supportEmail2 == null) {
+            supportEmail2 = "supportlog@publisher.example";
+        }
+        if (project == null) {
+            strApplicationId = null;
+        } else {
+            strApplicationId = project.getId();
+            if (strApplicationId == null) {
+                strApplicationId = TWXReaderSettings.INSTANCE.applicationId();
+            }
+        }
+        if (strApplicationId == null) {
+            strApplicationId = TWXReaderSettings.INSTANCE.applicationId();
+        }
+        Map<String, String> params = w_2.e(Companion.getBaseValues(context));
+        // "app_key" is added only for a non-empty id. The parameters are a mutable copy, so the
+        // shared base values are left unchanged.
+        if (strApplicationId.length() > 0) {
+            params.put("app_key", strApplicationId);
+        }
+        TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, strApplicationId, true);
+        i.c(distributionApi);
+        TWXString tWXString = TWXString.INSTANCE;
+        // The current log text is attached, and null name, version and log are sent as empty
+        // strings. The subject is prefixed with the app name in brackets, e.g. "[Reader] "
+        // followed by the translated subject.
+        d_2<Void> call = distributionApi.reportAProblem(params, supportEmail2, tWXString.safeEmptyString(appName), tWXString.safeEmptyString(appVersion), tWXString.safeEmptyString(TWXLogger.INSTANCE.getLogText()), "1", message, i.k("[" + ((Object) TWXReaderSettings.INSTANCE.fullAppName(context)) + "] ", subject));
+        if (call != null) {
+            call.w(new TWXRetrofitBase.TWXCallback(callback));
+        }
+    }
+}

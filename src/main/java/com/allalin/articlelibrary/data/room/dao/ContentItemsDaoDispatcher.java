@@ -1,0 +1,31 @@
+package com.allalin.articlelibrary.data.room.dao;
+
+import com.allalin.articlelibrary.data.room.models.TWXContentItem;
+
+import h5.l_2;
+
+/**
+ * Binds a content item DAO and item array; here kind 0 deletes and any other value inserts, the
+ * reverse of the collections dispatcher.
+ */
+public final class ContentItemsDaoDispatcher implements l_2 {
+    public final int kind;
+    public final TWXContentItemDao_Impl impl;
+    public final TWXContentItem[] items;
+
+    public ContentItemsDaoDispatcher(TWXContentItemDao_Impl impl, TWXContentItem[] items, int kind) {
+        this.kind = kind;
+        this.impl = impl;
+        this.items = items;
+    }
+
+    @Override
+    public final Object a(Object input) {
+        switch (kind) {
+            case 0:
+                return TWXContentItemDao_Impl.deleteItemsQuery(impl, items, (K1.a_2) input);
+            default:
+                return TWXContentItemDao_Impl.insertItemsQuery(impl, items, (K1.a_2) input);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.allalin.articlelibrary.kits;
+
+import app.bridge.MultiTaskRunner;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
+import com.allalin.articlelibrary.kits.core.TWXLogger;
+
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.U_2;
+import io.sentry.android.core.q_2;
+import io.sentry.y1_2;
+
+import java.util.Objects;
+
+public final class TWXCrashKit {
+    private static Context appContext = null;
+    /**
+     * Stored only by the setter; nothing in this class reads it back except the getter.
+     */
+    private static String msAppCenterErrorReportId;
+
+    public static final TWXCrashKit INSTANCE = new TWXCrashKit();
+
+    private TWXCrashKit() {
+    }
+
+    // sets the DSN and environment on the Sentry options
+    private static final void applySentryOptions(String dsn, String environment, SentryAndroidOptions sentryAndroidOptions) {
+        sentryAndroidOptions.setDsn(dsn);
+        sentryAndroidOptions.setEnvironment(environment);
+    }
+
+    // entry point used by the options callback passed to Sentry
+    public static void configureSentry(String dsn, String environment, SentryAndroidOptions sentryAndroidOptions) {
+        applySentryOptions(dsn, environment, sentryAndroidOptions);
+    }
+
+    /**
+     * Throws on purpose so crash reporting can be checked end to end.
+     */
+    public final void generateCrash() {
+        throw new RuntimeException("This is a test crash");
+    }
+
+    public final String getMsAppCenterErrorReportId() {
+        return msAppCenterErrorReportId;
+    }
+
+    public final void performStartupTasks(Context context) {
+        // Kept even in developer mode, before the early return.
+        appContext = context;
+        // With a debugger attached, crash reporting is skipped entirely, so none of the tags below
+        // are set.
+        if (TWXDebugKit.INSTANCE.isDeveloperMode()) {
+            return;
+        }
+        TWXReaderSettings tWXReaderSettings = TWXReaderSettings.INSTANCE;
+        String twixlVersion = tWXReaderSettings.twixlVersion();
+        // The reader version is appended as the environment query parameter and also passed to the
+        // options callback.
+        String uri = Uri.parse("https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.de.sentry.io/SENTRY_PROJECT_ID").buildUpon().appendQueryParameter("environment", twixlVersion).build().toString();
+        TWXLogger.INSTANCE.info("Initializing Sentry");
+        Objects.requireNonNull(context);
+        U_2.b(context, new q_2(3), new MultiTaskRunner(uri, 7, twixlVersion));
+        // Tags are set after initialisation so every later report carries app, build, device and
+        // mode details.
+        y1_2.h("twixlVersion", twixlVersion);
+        y1_2.h("twixlBuild", tWXReaderSettings.twixlBuild());
+        y1_2.h("applicationId", tWXReaderSettings.applicationId());
+        Context currentAppContext = appContext;
+        Objects.requireNonNull(currentAppContext);
+        y1_2.h("applicationBundleId", tWXReaderSettings.appIdentifier(currentAppContext));
+        String uuid = TWXDeviceKit.INSTANCE.getUUID(context);
+        Objects.requireNonNull(uuid);
+        y1_2.h("deviceUUID", uuid);
+        y1_2.h("environment", tWXReaderSettings.environment());
+        // Boolean flags are stored as strings "true" or "false" because tag values are text.
+        y1_2.h("isScannerApp", String.valueOf(tWXReaderSettings.isReviewerMode()));
+        y1_2.h("isViewerClassic", String.valueOf(tWXReaderSettings.isViewerClassicApp()));
+    }
+
+    public final void setMsAppCenterErrorReportId(String reportId) {
+        msAppCenterErrorReportId = reportId;
+    }
+}

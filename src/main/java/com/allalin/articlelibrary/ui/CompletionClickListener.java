@@ -1,0 +1,34 @@
+package com.allalin.articlelibrary.ui;
+
+import android.content.DialogInterface;
+
+import com.allalin.articlelibrary.data.callbacks.TWXCallbackCompletion;
+
+/**
+ * Click listener for TWXAlerter dialogs, where choice 0 is cancel and any other value is OK.
+ */
+public final class CompletionClickListener implements DialogInterface.OnClickListener {
+    public final int choice;
+    public final TWXCallbackCompletion completion;
+
+    /**
+     * Any non-zero choice routes to the OK handler.
+     */
+    public CompletionClickListener(TWXCallbackCompletion completion, int choice) {
+        this.choice = choice;
+        this.completion = completion;
+    }
+
+    // The choice selects which TWXAlerter handler runs for the click.
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.choice) {
+            case 0:
+                TWXAlerter.onCancelButtonClick(this.completion, dialog, which);
+                break;
+            default:
+                TWXAlerter.onOkButtonClick(this.completion, dialog, which);
+                break;
+        }
+    }
+}

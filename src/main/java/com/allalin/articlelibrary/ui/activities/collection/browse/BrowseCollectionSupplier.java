@@ -1,0 +1,25 @@
+package com.allalin.articlelibrary.ui.activities.collection.browse;
+
+import h5.a_2;
+
+// Supplies the result of one of the browse activity's actions, picked by index.
+public final class BrowseCollectionSupplier implements a_2 {
+    public final TWXBrowseCollectionActivity activity;
+    public final int index;
+
+    public BrowseCollectionSupplier(TWXBrowseCollectionActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c() {int i = this.index;
+if (i == 0) {
+        return TWXBrowseCollectionActivity.checkPaidCollection(this.activity);
+    }
+    if (i == 1) {
+        return TWXBrowseCollectionActivity.requestNotificationPermission(this.activity);
+    }
+    return TWXBrowseCollectionActivity.finishActivity(this.activity);
+}
+}

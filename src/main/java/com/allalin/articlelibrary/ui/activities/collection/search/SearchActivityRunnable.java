@@ -1,0 +1,23 @@
+package com.allalin.articlelibrary.ui.activities.collection.search;
+
+// Runs one of the search activity's deferred actions, picked by index.
+public final class SearchActivityRunnable implements Runnable {
+    public final TWXSearchActivity activity;
+    public final int index;
+
+    public SearchActivityRunnable(TWXSearchActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {int i = this.index;
+if (i == 0) {
+        TWXSearchActivity.showEmptyState(this.activity);
+    } else if (i == 1) {
+        TWXSearchActivity.openDrawer(this.activity);
+    } else {
+        TWXSearchActivity.executeQueryDeferred(this.activity);
+    }
+}
+}

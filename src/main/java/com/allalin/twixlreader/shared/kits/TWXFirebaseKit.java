@@ -1,0 +1,112 @@
+package com.allalin.twixlreader.shared.kits;
+
+import app.bridge.DispatchRunnable;
+
+import startup.AppInitializer;
+
+import continuations.IndexedContinuation;
+
+import executors.TaskExecutor;
+
+import android.content.Context;
+
+import tasks.CompleteListener;
+import tasks.ContinuationListener;
+import tasks.Task;
+import tasks.TaskExecutors;
+import tasks.TaskImpl;
+import tasks.TaskSource;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.allalin.articlelibrary.data.retrofit.base.TWXRetroCallback;
+import com.allalin.articlelibrary.data.retrofit.calls.RegisterCalls;
+import com.allalin.articlelibrary.data.retrofit.model.RegisterModel;
+import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
+import com.allalin.articlelibrary.kits.core.TWXLogger;
+
+public final class TWXFirebaseKit
+{
+	public static final TWXFirebaseKit INSTANCE = new TWXFirebaseKit();
+
+	private TWXFirebaseKit()
+	{
+	}
+
+	public final void performStartupTasks(final Context context)
+	{
+		registerAppId(context);
+	}
+
+	/**
+	 * Any exception thrown while starting is logged and swallowed, so app startup goes on. The
+	 * token arrives later on a callback.
+	 */
+	private void registerAppId(final Context context)
+	{
+		try
+		{
+			// Initialization runs before the first FirebaseMessaging.c() call below.
+			AppInitializer.initialize(context);
+
+			// Chain a continuation onto the messaging task
+			TaskImpl pendingTask = FirebaseMessaging.c().h_2;
+			IndexedContinuation continuation = new IndexedContinuation(11);
+			TaskExecutor executor = TaskExecutors.defaultExecutor;
+			TaskImpl chainedTask = new TaskImpl();
+			ContinuationListener listener = new ContinuationListener(executor, continuation, chainedTask);
+			pendingTask.listeners.add(listener);
+			pendingTask.notifyListeners();
+
+			FirebaseMessaging.c().g();
+
+			// Get new instance ID token
+			FirebaseMessaging messaging = FirebaseMessaging.c();
+			TaskSource tokenSource = new TaskSource();
+			DispatchRunnable fetchToken = new DispatchRunnable(messaging, 13, tokenSource);
+			messaging.f.execute(fetchToken);
+			// Runs after the fetch, which was queued on the messaging executor, completes.
+			tokenSource.task.addCompleteListener(new CompleteListener()
+			{
+				@Override
+				public void onComplete(Task task)
+				{
+					// A failed token fetch is dropped quietly. Nothing here retries it.
+					if (!task.isSuccessful())
+					{
+						return;
+					}
+
+					// Get new Instance ID token
+					String token = (String) task.getResult();
+
+					// Log
+					TWXLogger.INSTANCE.info("FIREBASE INSTANCE TOKEN RECEIVED");
+
+					// Only a non-null token is sent to the server, paired with the reader's
+					// application id. The outcome is only logged.
+					if (token != null)
+					{
+						RegisterCalls.INSTANCE.register(context, TWXReaderSettings.INSTANCE.applicationId(), token, new TWXRetroCallback<RegisterModel>()
+						{
+							@Override
+							public void onResponse(int code, RegisterModel model)
+							{
+								TWXLogger.INSTANCE.info("SUCCESSFULLY SEND THE NOTIFICATION TOKEN");
+							}
+
+							@Override
+							public void onFailure(Throwable throwable)
+							{
+								TWXLogger.INSTANCE.info("FAILED TO SEND THE NOTIFICATION TOKEN");
+							}
+						});
+					}
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			TWXLogger.INSTANCE.error(e);
+		}
+	}
+}
