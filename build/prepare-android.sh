@@ -8,7 +8,7 @@ aapt dump resources $FW 2>/dev/null | grep -oE "android:attr/[A-Za-z_0-9]+" | se
 S=(); P=(com.allalin.articlelibrary com.allalin.pageslibrary com.allalin.pdflibrary)
 for aar in $T/aar/*.aar; do
   n=$(basename "$aar" .aar)
-  unzip -qo "$aar" classes.jar -d $T/aar-res/$n 2>/dev/null && (cd $T/classes && unzip -qqo ../aar-res/$n/classes.jar -x 'META-INF/*' 2>/dev/null || true) || true
+  unzip -qo "$aar" classes.jar -d $T/aar-res/$n 2>/dev/null && (cd $T/classes && unzip -qqo ../aar-res/$n/classes.jar -x 'META-INF/MANIFEST.MF' 2>/dev/null || true) || true
   if unzip -Z1 "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' AndroidManifest.xml -d $T/aar-res/$n
     S+=(-S $T/aar-res/$n/res); P+=($(grep -oE 'package="[^"]+"' $T/aar-res/$n/AndroidManifest.xml | cut -d'"' -f2))

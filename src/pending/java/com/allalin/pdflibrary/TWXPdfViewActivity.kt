@@ -44,7 +44,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.X_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.zaltero.sdk.PDFException
 import com.zaltero.sdk.pdf.Bookmark
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -75,7 +75,7 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
     private var currentFragmentId: Int = -1
     private var lastSearch: String = ""
 
-    var launcher = registerForActivityResult(X_2(3)) { }
+    var launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         private set
 
     private fun changeColorMenuItem(item: MenuItem?) {
@@ -570,8 +570,8 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
         // The query is remembered so reopening the search field restores it (see the focus
         // listener in onCreateOptionsMenu).
         lastSearch = search.query.toString()
-        if (!search.O_3) {
-            search.e()
+        if (!search.isIconified) {
+            search.isIconified = true
         } else finish()
     }
 

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import lookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,31 +76,31 @@ public final class ActivityBrowseBinding {
     // Views are looked up in a fixed order; only the first missing one is reported.
     missingId: {
       id = ResourceIds.id.browseRelativeLayout;
-      RelativeLayout browseRelativeLayout = (RelativeLayout) ViewLookup.findViewById(id, rootView);
+      RelativeLayout browseRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (browseRelativeLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.id.content_frame;
-      FrameLayout contentFrame = (FrameLayout) ViewLookup.findViewById(id, rootView);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = ResourceIds.id.hamburgerContainer;
-      RelativeLayout hamburgerContainer = (RelativeLayout) ViewLookup.findViewById(id, rootView);
+      RelativeLayout hamburgerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (hamburgerContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.id.menuDrawerLayout;
-      DrawerLayout menuDrawerLayout = (DrawerLayout) ViewLookup.findViewById(id, rootView);
+      DrawerLayout menuDrawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuDrawerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewLookup.findViewById(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

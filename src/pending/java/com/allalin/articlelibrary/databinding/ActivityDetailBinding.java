@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import lookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,31 +74,31 @@ public final class ActivityDetailBinding {
     // Checks run in a fixed order, and the first missing view decides the error.
     missingId: {
       id = ResourceIds.id.content_frame;
-      FrameLayout contentFrame = (FrameLayout) ViewLookup.findViewById(id, rootView);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = ResourceIds.id.detailRelativeLayout;
-      RelativeLayout detailRelativeLayout = (RelativeLayout) ViewLookup.findViewById(id, rootView);
+      RelativeLayout detailRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailRelativeLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.id.hamburgerContainer;
-      RelativeLayout hamburgerContainer = (RelativeLayout) ViewLookup.findViewById(id, rootView);
+      RelativeLayout hamburgerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (hamburgerContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.id.menuDrawerLayout;
-      DrawerLayout menuDrawerLayout = (DrawerLayout) ViewLookup.findViewById(id, rootView);
+      DrawerLayout menuDrawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuDrawerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.id.webview_overlay;
-      RelativeLayout webviewOverlay = (RelativeLayout) ViewLookup.findViewById(id, rootView);
+      RelativeLayout webviewOverlay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (webviewOverlay == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import lookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ActivityDownloadingBinding {
     // The only child lookup; if it fails, the resource name ends up in the exception.
     missingId: {
       id = ResourceIds.id.progressBar;
-      TWXProgressView progressBar = (TWXProgressView) ViewLookup.findViewById(id, rootView);
+      TWXProgressView progressBar = (TWXProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import lookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,19 +63,19 @@ public final class LayoutErrorItemBinding {
     // Lookups run in a fixed order, and the first missing view is reported.
     missingId: {
       id = ResourceIds.id.button;
-      TextView button = (TextView) ViewLookup.findViewById(id, rootView);
+      TextView button = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ResourceIds.id.txt_description;
-      TextView txtDescription = (TextView) ViewLookup.findViewById(id, rootView);
+      TextView txtDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
       id = ResourceIds.id.txt_title;
-      TextView txtTitle = (TextView) ViewLookup.findViewById(id, rootView);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,31 +81,31 @@ public final class LayoutLoadingCollectionBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
       
       id = R.id.image_view;
-      ImageView imageView = ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
       
       id = R.id.progress_bar;
-      CircularProgressIndicator progressBar = ViewFinder.findChildViewById(id, rootView);
+      CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
       
       id = R.id.shimmer_view;
-      ShimmerFrameLayout shimmerView = ViewFinder.findChildViewById(id, rootView);
+      ShimmerFrameLayout shimmerView = ViewBindings.findChildViewById(rootView, id);
       if (shimmerView == null) {
         break missingId;
       }
       
       id = R.id.text_view;
-      TextView textView = ViewFinder.findChildViewById(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
       
       id = R.id.text_view_error;
-      TextView textViewError = ViewFinder.findChildViewById(id, rootView);
+      TextView textViewError = ViewBindings.findChildViewById(rootView, id);
       if (textViewError == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,31 +71,31 @@ public final class LayoutNewCellStyleWithoutCenterBinding {
     // Checks run in order; the first null breaks out with its id kept for the message.
     missingId: {
       id = R.id.bottom_container;
-      LinearLayout bottomContainer = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
       
       id = R.id.center_bottom_container;
-      LinearLayout centerBottomContainer = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout centerBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerBottomContainer == null) {
         break missingId;
       }
       
       id = R.id.center_container;
-      LinearLayout centerContainer = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout centerContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerContainer == null) {
         break missingId;
       }
       
       id = R.id.center_top_container;
-      LinearLayout centerTopContainer = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout centerTopContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerTopContainer == null) {
         break missingId;
       }
       
       id = R.id.top_container;
-      LinearLayout topContainer = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

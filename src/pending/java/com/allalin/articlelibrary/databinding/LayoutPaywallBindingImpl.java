@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
 
@@ -609,17 +609,17 @@ public class LayoutPaywallBindingImpl extends LayoutPaywallBinding implements co
         }
         if ((dirtyFlags & 0x481L) != 0) {
 
-            TextViewAdapter.setText(this.button2, vmEntitlementsTitleGet);
+            TextViewBindingAdapter.setText(this.button2, vmEntitlementsTitleGet);
             this.button2.setVisibility(vmEntitlementsTitleJavaLangObjectNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x403L) != 0) {
 
             this.linearLayout.setVisibility(vmPurchaseErrorJavaLangObjectNullViewGONEViewVISIBLE);
-            TextViewAdapter.setText(this.mboundView2, vmPurchaseErrorGet);
+            TextViewBindingAdapter.setText(this.mboundView2, vmPurchaseErrorGet);
         }
         if ((dirtyFlags & 0x501L) != 0) {
 
-            TextViewAdapter.setText(this.mboundView10, vmEntitlementsDescriptionGet);
+            TextViewBindingAdapter.setText(this.mboundView10, vmEntitlementsDescriptionGet);
             this.mboundView10.setVisibility(vmEntitlementsDescriptionJavaLangObjectNullViewGONEViewVISIBLE);
         }
         // The click callbacks never change, so they are attached only on a full rebind (0x400).
@@ -631,7 +631,7 @@ public class LayoutPaywallBindingImpl extends LayoutPaywallBinding implements co
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            TextViewAdapter.setText(this.mboundView11, vmPrivacyPolicyTitleGet);
+            TextViewBindingAdapter.setText(this.mboundView11, vmPrivacyPolicyTitleGet);
             this.mboundView11.setVisibility(vmPrivacyPolicyTitleJavaLangObjectNullViewGONEViewVISIBLE);
         }
         // The manage-subscriptions view and textView7 are shown only when there are sub purchases.

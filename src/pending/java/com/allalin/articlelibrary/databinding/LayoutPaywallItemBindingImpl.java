@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.view.View;
 
@@ -146,9 +146,9 @@ public class LayoutPaywallItemBindingImpl extends LayoutPaywallItemBinding  {
         // title and price.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewAdapter.setText(this.textView, purchaseOptionPurchaseTitle);
-            TextViewAdapter.setText(this.textView2, purchaseOptionPrice);
-            TextViewAdapter.setText(this.textView3, purchaseOptionPurchaseInfo);
+            TextViewBindingAdapter.setText(this.textView, purchaseOptionPurchaseTitle);
+            TextViewBindingAdapter.setText(this.textView2, purchaseOptionPrice);
+            TextViewBindingAdapter.setText(this.textView3, purchaseOptionPurchaseInfo);
             this.textView3.setVisibility(purchaseOptionPurchaseInfoJavaLangObjectNullViewVISIBLEViewGONE);
         }
     }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import S2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,13 +72,13 @@ public final class LayoutProgressBinding implements ViewBinding {
     // not found.
     missingId: {
       id = ResourceIds.id.info_image;
-      ImageView infoImage = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView infoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;
       }
 
       id = ResourceIds.id.info_text;
-      TextView infoText = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import S2.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,13 +109,13 @@ public final class LayoutProjectLoadingBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.id.btn_close;
-      ImageView btnClose = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = ResourceIds.id.btn_settings;
-      ImageView btnSettings = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
@@ -127,44 +127,44 @@ public final class LayoutProjectLoadingBinding implements ViewBinding {
       // Lookups run in field order; changing the order changes which id is reported when several
       // are missing.
       id = ResourceIds.id.download_button;
-      MaterialButton downloadButton = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton downloadButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = ResourceIds.id.download_text_view;
-      TextView downloadTextView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView downloadTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ResourceIds.id.progress_bar;
       CircularProgressIndicator progressBar =
-          (CircularProgressIndicator) ViewFinder.findChildView(id, rootView);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.id.progress_indicator_horizontal;
-      ProgressBar progressIndicatorHorizontal = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar progressIndicatorHorizontal = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicatorHorizontal == null) {
         break missingId;
       }
 
       id = ResourceIds.id.shimmer_view;
-      ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) ViewFinder.findChildView(id, rootView);
+      ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerView == null) {
         break missingId;
       }
 
       id = ResourceIds.id.text_view;
-      TextView textView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import S2.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -448,12 +448,12 @@ public class LayoutReportAProblemBindingImpl extends LayoutReportAProblemBinding
         // visibility for reviewer views.
         if ((dirtyFlags & 0x405L) != 0) {
 
-            TextBindings.setText(this.mboundView1, vmCallErrorGet);
+            TextViewBindingAdapter.setText(this.mboundView1, vmCallErrorGet);
             this.mboundView1.setVisibility(vmCallErrorVisibility);
         }
         if ((dirtyFlags & 0x504L) != 0) {
 
-            TextBindings.setText(this.mboundView2, vmEmailGet);
+            TextViewBindingAdapter.setText(this.mboundView2, vmEmailGet);
         }
         if ((dirtyFlags & 0x414L) != 0) {
 
@@ -473,7 +473,7 @@ public class LayoutReportAProblemBindingImpl extends LayoutReportAProblemBinding
         }
         if ((dirtyFlags & 0x424L) != 0) {
 
-            TextBindings.setText(this.mboundView4, vmSupportIdGetValue);
+            TextViewBindingAdapter.setText(this.mboundView4, vmSupportIdGetValue);
         }
         if ((dirtyFlags & 0x444L) != 0) {
 
@@ -481,7 +481,7 @@ public class LayoutReportAProblemBindingImpl extends LayoutReportAProblemBinding
         }
         if ((dirtyFlags & 0x406L) != 0) {
 
-            TextBindings.setText(this.mboundView5, vmDescriptionGet);
+            TextViewBindingAdapter.setText(this.mboundView5, vmDescriptionGet);
         }
         if ((dirtyFlags & 0x40cL) != 0) {
 

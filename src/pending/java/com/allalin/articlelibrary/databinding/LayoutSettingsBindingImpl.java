@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import bindingsupport.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -608,11 +608,11 @@ public class LayoutSettingsBindingImpl extends LayoutSettingsBinding implements 
         }
         if ((dirtyFlags & 0x1202L) != 0) {
 
-            TextBindingAdapter.setText(this.boundView20, vmVersionInfo);
+            TextViewBindingAdapter.setText(this.boundView20, vmVersionInfo);
         }
         if ((dirtyFlags & 0x1402L) != 0) {
 
-            TextBindingAdapter.setText(this.boundView21, vmCopyrightInfo);
+            TextViewBindingAdapter.setText(this.boundView21, vmCopyrightInfo);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
 
@@ -636,7 +636,7 @@ public class LayoutSettingsBindingImpl extends LayoutSettingsBinding implements 
         }
         if ((dirtyFlags & 0x1042L) != 0) {
 
-            TextBindingAdapter.setText(this.boundView8, vmPrivacyPolicyTitle);
+            TextViewBindingAdapter.setText(this.boundView8, vmPrivacyPolicyTitle);
             this.boundView8.setVisibility(vmPrivacyPolicyTitleNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1082L) != 0) {

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,13 +80,13 @@ public final class MenuTocItemCellBinding {
     // missing, which builds the error text.
     missingId: {
       id = ResourceIds.id.menuDivider;
-      View menuDivider = ViewFinder.findView(id, rootView);
+      View menuDivider = ViewBindings.findChildViewById(rootView, id);
       if (menuDivider == null) {
         break missingId;
       }
 
       id = ResourceIds.id.menuImage;
-      TWXTopCropImageView menuImage = (TWXTopCropImageView) ViewFinder.findView(id, rootView);
+      TWXTopCropImageView menuImage = (TWXTopCropImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
@@ -94,13 +94,13 @@ public final class MenuTocItemCellBinding {
       ConstraintLayout menuRelativeLayout = (ConstraintLayout) rootView;
 
       id = ResourceIds.id.menuSubtitleview;
-      TextView menuSubtitleview = (TextView) ViewFinder.findView(id, rootView);
+      TextView menuSubtitleview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuSubtitleview == null) {
         break missingId;
       }
 
       id = ResourceIds.id.menuTextview;
-      TextView menuTextview = (TextView) ViewFinder.findView(id, rootView);
+      TextView menuTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuTextview == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,9 +35,9 @@ public final class SearchViewLayoutBinding {
     public static SearchViewLayoutBinding bind(View view) {
         // holds the id of the view being looked up, so the error names the missing one
         int id = ResourceIds.id.icon;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            EditText editText = (EditText) ViewFinder.findChildViewById(ResourceIds.id.search_txt, view);
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, ResourceIds.id.search_txt);
             if (editText != null) {
                 return new SearchViewLayoutBinding((LinearLayout) view, imageView, editText);
             }

@@ -48,7 +48,7 @@ import com.allalin.articlelibrary.ui.TWXNavigator
 import com.allalin.articlelibrary.ui.activities.base.TWXMenuItemsClickListener
 import com.allalin.articlelibrary.ui.base.TWXCustomTypefaceSpan
 
-import K5.ContextDrawables
+import androidx.core.content.ContextCompat
 
 import java.util.Timer
 
@@ -377,14 +377,14 @@ object TWXActivityKit {
                 // close icon in the same slot. If neither applies, the indicator is left
                 // unchanged.
                 isChildActivity -> {
-                    val upArrow = ContextDrawables.getDrawable(activity, R.drawable.ic_arrow_back)
+                    val upArrow = ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back)
                     if (upArrow != null) {
                         TWXDrawableKit.setTintColorSrcIn(upArrow, tintColor)
                     }
                     actionBar.setHomeAsUpIndicator(upArrow)
                 }
                 TWXReaderSettings.isReviewerMode() -> {
-                    val upArrow = ContextDrawables.getDrawable(activity, R.drawable.ic_close)
+                    val upArrow = ContextCompat.getDrawable(activity, R.drawable.ic_close)
                     if (upArrow != null) {
                         TWXDrawableKit.setTintColorSrcIn(upArrow, tintColor)
                     }

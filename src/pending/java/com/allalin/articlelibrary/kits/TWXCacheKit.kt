@@ -13,8 +13,11 @@ import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
 import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings
 import com.allalin.articlelibrary.kits.core.TWXLogger
-import s5.G_2
-import s5.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.EmptyCoroutineContext
 import java.io.File
 
 @SuppressLint("StaticFieldLeak")
@@ -36,8 +39,8 @@ internal object TWXCacheKit {
      * the local content directory if one is due; the callback fires only after a sweep completes.
      */
     fun cleanupCache(context: Context?, callback: TWXCallback?) {
-        y_2.o(
-            y_2.b(G_2.b), null,
+        CoroutineScope(Dispatchers.IO).launch(
+            EmptyCoroutineContext, CoroutineStart.DEFAULT,
             {
                 try {
                     TWXFileKit.recreateDirectory(TWXFileKit.cachePath(context!!))
@@ -54,7 +57,7 @@ internal object TWXCacheKit {
                     // Only one sweep runs at a time; a call made during a sweep still clears the
                     // cache directory but skips the rest.
                     if (cleanUpThread != null && cleanUpThread!!.isAlive) {
-                        return@o
+                        return@launch
                     }
                     // run at most every 15 minutes, unless the cache is over its size limit
                     val runDueToExpiration = lastRun + 900000 < System.currentTimeMillis()
@@ -62,7 +65,7 @@ internal object TWXCacheKit {
                     // size is at least zero.
                     val runDueToSize = cacheSize[0] >= maxSize
                     if (!runDueToExpiration && !runDueToSize) {
-                        return@o
+                        return@launch
                     }
                     cleanUpThread = Thread({
                         try {
@@ -116,10 +119,9 @@ internal object TWXCacheKit {
                             // Only a successful sweep resets the 15-minute timer; after a failure
                             // the next call may run again at once.
                             lastRun = System.currentTimeMillis()
-                            y_2.o(y_2.b(G_2.b),
-                                null,
-                                {callback?.callback() },
-                                3)
+                            CoroutineScope(Dispatchers.IO).launch(EmptyCoroutineContext,
+                                CoroutineStart.DEFAULT,
+                                {callback?.callback() })
                         } catch (e: Exception) {
                             // On failure lastRun is left unchanged and the callback is never
                             // called.
@@ -131,8 +133,7 @@ internal object TWXCacheKit {
                 } catch (e: Exception) {
                     cleanUpThread = null
                 }
-            },
-            3
+            }
         )
     }
 

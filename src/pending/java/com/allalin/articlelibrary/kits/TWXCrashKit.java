@@ -9,9 +9,9 @@ import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.U_2;
-import io.sentry.android.core.q_2;
-import io.sentry.y1_2;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.android.core.AndroidLogger;
+import io.sentry.Sentry;
 
 import java.util.Objects;
 
@@ -64,22 +64,22 @@ public final class TWXCrashKit {
         String uri = Uri.parse("https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.de.sentry.io/SENTRY_PROJECT_ID").buildUpon().appendQueryParameter("environment", twixlVersion).build().toString();
         TWXLogger.INSTANCE.info("Initializing Sentry");
         Objects.requireNonNull(context);
-        U_2.b(context, new q_2(3), new MultiTaskRunner(uri, 7, twixlVersion));
+        SentryAndroid.init(context, new AndroidLogger(), new MultiTaskRunner(uri, 7, twixlVersion));
         // Tags are set after initialisation so every later report carries app, build, device and
         // mode details.
-        y1_2.h("twixlVersion", twixlVersion);
-        y1_2.h("twixlBuild", tWXReaderSettings.twixlBuild());
-        y1_2.h("applicationId", tWXReaderSettings.applicationId());
+        Sentry.setTag("twixlVersion", twixlVersion);
+        Sentry.setTag("twixlBuild", tWXReaderSettings.twixlBuild());
+        Sentry.setTag("applicationId", tWXReaderSettings.applicationId());
         Context currentAppContext = appContext;
         Objects.requireNonNull(currentAppContext);
-        y1_2.h("applicationBundleId", tWXReaderSettings.appIdentifier(currentAppContext));
+        Sentry.setTag("applicationBundleId", tWXReaderSettings.appIdentifier(currentAppContext));
         String uuid = TWXDeviceKit.INSTANCE.getUUID(context);
         Objects.requireNonNull(uuid);
-        y1_2.h("deviceUUID", uuid);
-        y1_2.h("environment", tWXReaderSettings.environment());
+        Sentry.setTag("deviceUUID", uuid);
+        Sentry.setTag("environment", tWXReaderSettings.environment());
         // Boolean flags are stored as strings "true" or "false" because tag values are text.
-        y1_2.h("isScannerApp", String.valueOf(tWXReaderSettings.isReviewerMode()));
-        y1_2.h("isViewerClassic", String.valueOf(tWXReaderSettings.isViewerClassicApp()));
+        Sentry.setTag("isScannerApp", String.valueOf(tWXReaderSettings.isReviewerMode()));
+        Sentry.setTag("isViewerClassic", String.valueOf(tWXReaderSettings.isViewerClassicApp()));
     }
 
     public final void setMsAppCenterErrorReportId(String reportId) {

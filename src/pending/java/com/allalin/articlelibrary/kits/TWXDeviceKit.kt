@@ -20,11 +20,11 @@ import com.allalin.articlelibrary.R
 import com.allalin.articlelibrary.kits.core.TWXLogger
 import com.allalin.articlelibrary.util.permissions.TWXPermissions
 
-import launcher.ReloadLauncher
+import androidx.activity.result.ActivityResultLauncher
 
-import compat.NotificationHelper
+import androidx.core.app.NotificationManagerCompat
 
-import adid.AdvertisingIdReader
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import java.io.Serializable
 import java.security.MessageDigest
@@ -112,7 +112,7 @@ object TWXDeviceKit {
 
     fun launchGoogleAccountPicker(
         context: Context,
-        accountPickerLauncher: ReloadLauncher
+        accountPickerLauncher: ActivityResultLauncher<Intent>
     ) {
         val overrideCustomTheme = 0
         val intent = Intent()
@@ -283,7 +283,7 @@ object TWXDeviceKit {
                 try {
                     // The package name is appended so each app derives a different id from the
                     // same advertising id.
-                    val adId = AdvertisingIdReader.getInfo(c).id + c.packageName
+                    val adId = AdvertisingIdClient.getAdvertisingIdInfo(c).id + c.packageName
                     uuid = adId?.md5()
                 } catch (e: Exception) {
                     uuid = ""
@@ -378,8 +378,8 @@ object TWXDeviceKit {
     }
 
     fun isNotificationEnabled(context: Context): Boolean {
-        val notificationHelper = NotificationHelper(context)
-        return notificationHelper.notificationManager.areNotificationsEnabled()
+        val notificationHelper = NotificationManagerCompat.from(context)
+        return notificationHelper.areNotificationsEnabled()
     }
 
     // Helper to retrieve package name of the installing source

@@ -3,11 +3,10 @@ package com.allalin.articlelibrary.kits;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.allalin.Allalin;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,10 +27,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q5.f_2;
-import q5.n_2;
-
-import s.a_2;
+import kotlin.text.StringsKt;
 
 /**
  * Singleton of file helpers. Current storage lives under the app's internal files dir, and the
@@ -50,7 +46,7 @@ public final class TWXFileKit {
      */
     private String cachesPath(Context context) {
         String absolutePath = context.getFilesDir().getAbsolutePath();
-        i.e(absolutePath, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         return absolutePath;
     }
 
@@ -62,7 +58,7 @@ public final class TWXFileKit {
         if (!source.isDirectory()) {
             File parentFile = target.getParentFile();
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                throw new IOException(a_2.c("Cannot create dir ", parentFile.getAbsolutePath()));
+                throw new IOException("Cannot create dir " + parentFile.getAbsolutePath());
             }
             // These streams are not in try-with-resources, so an exception while copying leaves
             // both of them open.
@@ -82,7 +78,7 @@ public final class TWXFileKit {
             return;
         }
         if (!target.exists() && !target.mkdirs()) {
-            throw new IOException(a_2.c("Cannot create dir ", target.getAbsolutePath()));
+            throw new IOException("Cannot create dir " + target.getAbsolutePath());
         }
         // list() returns null when the directory cannot be read, and that case is skipped without
         // an error.
@@ -122,7 +118,7 @@ public final class TWXFileKit {
      */
     private final void moveFolderToData(String folderName, String destinationPath, Context context) {
         String oldPath = oldCachesPath(folderName, context);
-        String oldHiddenPath = oldCachesPath(a_2.c(".", folderName), context);
+        String oldHiddenPath = oldCachesPath("." + folderName, context);
         String hiddenPath = cachesPath("." + folderName, context);
         if (fileExists(oldPath)) {
             try {
@@ -176,7 +172,7 @@ public final class TWXFileKit {
         String absolutePath;
         if (context.getApplicationContext().getExternalFilesDir(null) != null) {
             File externalFilesDir = context.getApplicationContext().getExternalFilesDir(null);
-            i.c(externalFilesDir);
+            Intrinsics.checkNotNull(externalFilesDir);
             absolutePath = externalFilesDir.getAbsolutePath();
         } else {
             absolutePath = null;
@@ -185,21 +181,21 @@ public final class TWXFileKit {
     }
 
     public final String backgroundImagesPath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_BACKGROUND_IMAGES, context);
     }
 
     public final String cachePath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cache folder is dot-prefixed, while fonts, repository and background folders are
         // not.
         return cachesPath(".AllalinCache", context);
     }
 
     public final String cachesPath(String subPath, Context context) {
-        i.f(subPath, "subPath");
-        i.f(context, "context");
-        return a_2.d(cachesPath(context), "/", subPath);
+        Intrinsics.checkNotNullParameter(subPath, "subPath");
+        Intrinsics.checkNotNullParameter(context, "context");
+        return cachesPath(context) + "/" + subPath;
     }
 
     /**
@@ -207,7 +203,7 @@ public final class TWXFileKit {
      * Background images are not part of this check, although moveEverythingToData does move them.
      */
     public final boolean checkIfMovesToDataAreNeeded(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String oldRootPath = oldCachesPath(context);
         boolean needed = false;
         if (oldRootPath != null) {
@@ -229,7 +225,7 @@ public final class TWXFileKit {
      * be opened.
      */
     public final String checksum(String path) {
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         return checksum(new File(path));
     }
 
@@ -264,10 +260,10 @@ public final class TWXFileKit {
     }
 
     public final String databasePath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Unlike the other getters, this path ends with a trailing slash, for example
         // "<filesDir>/db/".
-        return L1_2.h(cachesPath(context), "/db/");
+        return cachesPath(context) + "/db/";
     }
 
     public final void deleteRecursive(String path) {
@@ -281,7 +277,7 @@ public final class TWXFileKit {
      * children could not be removed.
      */
     public final boolean deleteItem(String path) {
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         File file = new File(path);
         if (!file.exists()) {
             return true;
@@ -301,7 +297,7 @@ public final class TWXFileKit {
     }
 
     public final long fileSize(String path) {
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         File file = new File(path);
         if (file.isFile()) {
             return file.length();
@@ -311,7 +307,7 @@ public final class TWXFileKit {
     }
 
     public final String fontsPath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_CUSTOM_FONTS, context);
     }
 
@@ -326,7 +322,7 @@ public final class TWXFileKit {
 
     public final String getExtension(String path) {
         String fileExt = Allalin.fileExt(path);
-        i.e(fileExt, "fileExt(...)");
+        Intrinsics.checkNotNullExpressionValue(fileExt, "fileExt(...)");
         return fileExt;
     }
 
@@ -335,7 +331,7 @@ public final class TWXFileKit {
      */
     public final boolean hasFiles(String path) {
         try {
-            i.c(path);
+            Intrinsics.checkNotNull(path);
             File file = new File(path);
             if (!file.exists()) {
                 return false;
@@ -357,7 +353,7 @@ public final class TWXFileKit {
     }
 
     public final boolean isDirectory(String path) {
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         return new File(path).isDirectory();
     }
 
@@ -366,7 +362,7 @@ public final class TWXFileKit {
     }
 
     public final String localPath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_CONTENT_REPOSITORY, context);
     }
 
@@ -374,7 +370,7 @@ public final class TWXFileKit {
      * Order matters only for logging. Each call is independent and swallows its own errors.
      */
     public final void moveEverythingToData(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         moveFolderToData(TWIXL_MEDIA_CUSTOM_FONTS, fontsPath(context), context);
         moveFolderToData(TWIXL_MEDIA_BACKGROUND_IMAGES, backgroundImagesPath(context), context);
         moveFolderToData(TWIXL_MEDIA_CONTENT_REPOSITORY, localPath(context), context);
@@ -411,7 +407,7 @@ public final class TWXFileKit {
         }
         bufferedReader.close();
         String text = builder.toString();
-        i.e(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 
@@ -422,16 +418,16 @@ public final class TWXFileKit {
     }
 
     public final String templatesPath(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_TEMPLATES, context);
     }
 
     public final void writeBytesToFile(String path, byte[] bytes) throws IOException {
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         // Cuts at the last "/", so "/x/y/f.bin" yields "/x/y". A path with no "/" is not handled
         // here.
-        String parentPath = path.substring(0, f_2.y(6, path, "/"));
-        i.e(parentPath, "substring(...)");
+        String parentPath = path.substring(0, StringsKt.lastIndexOf(path, "/", StringsKt.getLastIndex(path), false));
+        Intrinsics.checkNotNullExpressionValue(parentPath, "substring(...)");
         File file = new File(parentPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -471,7 +467,7 @@ public final class TWXFileKit {
             }
             // Left-pad the hex digest with zeros to 32 characters
             String hash = String.format(Locale.ENGLISH, "%32s", Arrays.copyOf(new Object[]{new BigInteger(1, digest.digest()).toString(16)}, 1)).replace(' ', '0');
-            i.e(hash, "replace(...)");
+            Intrinsics.checkNotNullExpressionValue(hash, "replace(...)");
             return hash;
         } catch (IOException e) {
             // A read error is thrown as an unchecked exception, unlike the open failures, which
@@ -492,15 +488,15 @@ public final class TWXFileKit {
      */
     public final ArrayList<String> listContentsOfPath(String path, String prefix) {
         ArrayList<String> names = new ArrayList<>();
-        i.c(path);
+        Intrinsics.checkNotNull(path);
         File[] listFiles = new File(path).listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
                 if (!TextUtils.isEmpty(prefix)) {
                     String name = file.getName();
-                    i.e(name, "getName(...)");
-                    i.c(prefix);
-                    if (!n_2.h(name, prefix, false)) {
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                    Intrinsics.checkNotNull(prefix);
+                    if (!StringsKt.endsWith(name, prefix, false)) {
                         continue;
                     }
                 }
@@ -514,13 +510,13 @@ public final class TWXFileKit {
      * Errors are logged and stop the walk for that subtree, so undeleted items can remain.
      */
     public final void deleteRecursive(File fileOrDirectory) {
-        i.f(fileOrDirectory, "fileOrDirectory");
+        Intrinsics.checkNotNullParameter(fileOrDirectory, "fileOrDirectory");
         try {
             if (fileOrDirectory.isDirectory()) {
                 File[] listFiles = fileOrDirectory.listFiles();
                 if (listFiles != null) {
                     for (File child : listFiles) {
-                        i.c(child);
+                        Intrinsics.checkNotNull(child);
                         deleteRecursive(child);
                     }
                 }
@@ -540,6 +536,6 @@ public final class TWXFileKit {
         if (oldRootPath == null) {
             return "";
         }
-        return a_2.d(oldRootPath, "/", subPath);
+        return oldRootPath + "/" + subPath;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class TWXFontKit {
     }
 
     public final Typeface getFontFromPath(String path) {
-        i.f(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
             HashMap<String, Typeface> cache = fonts;
             // Failed or missing fonts are never cached, so they are retried on each call. Null is

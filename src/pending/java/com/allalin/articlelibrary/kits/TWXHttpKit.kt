@@ -1,7 +1,7 @@
 package com.allalin.articlelibrary.kits
 
-import httpclient.ClientBuilder
-import httpclient.HttpCache
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -16,8 +16,8 @@ import javax.net.SocketFactory
 
 object TWXHttpKit {
 
-    fun getOkHttpClient(context: Context, withLogging: Boolean, withCache: Boolean): ClientBuilder {
-        val okHttpClientBuilder = ClientBuilder()
+    fun getOkHttpClient(context: Context, withLogging: Boolean, withCache: Boolean): OkHttpClient.Builder {
+        val okHttpClientBuilder = OkHttpClient.Builder()
         okHttpClientBuilder.connectTimeout(30, TimeUnit.SECONDS)
         okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS)
         // Every socket this client opens comes from TWXSocketFactory wrapped around the default
@@ -28,7 +28,7 @@ object TWXHttpKit {
             val cacheFolder = context.cacheDir
             // Decimal megabytes: 250,000,000 bytes, stored in the app cache directory.
             val cacheSize = (250 * 1000 * 1000).toLong() // 250 mb
-            okHttpClientBuilder.cache(HttpCache(cacheFolder, cacheSize))
+            okHttpClientBuilder.cache(Cache(cacheFolder, cacheSize))
         }
         else {
             // Setting the cache explicitly to null means the client never caches responses when

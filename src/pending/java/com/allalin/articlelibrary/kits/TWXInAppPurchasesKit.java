@@ -6,12 +6,12 @@ import com.allalin.articlelibrary.data.userSettings.TWXPreferences;
 import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import q5.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Simulated purchases are kept in memory only and lost when the process ends. Identifiers are
@@ -34,7 +34,7 @@ public final class TWXInAppPurchasesKit {
     }
 
     public final void performStartupTasks(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Clears the persisted purchases, not the in-memory simulated list.
         if (TWXDebugKit.INSTANCE.isDebugMode()) {
             TWXLogger.INSTANCE.warn("Debug build, removing all previous purchases");
@@ -43,38 +43,38 @@ public final class TWXInAppPurchasesKit {
     }
 
     public final boolean productIdentiferIsPurchased(String productIdentifier) {
-        i.f(productIdentifier, "productIdentifier");
+        Intrinsics.checkNotNullParameter(productIdentifier, "productIdentifier");
         ArrayList<String> products = purchasedProducts;
         Locale locale = Locale.getDefault();
-        i.e(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         String lowerCase = productIdentifier.toLowerCase(locale);
-        i.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return products.contains(lowerCase);
     }
 
     public final void purchaseProductWithIdentifier(String productIdentifier, Context context) {
-        i.f(productIdentifier, "productIdentifier");
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(productIdentifier, "productIdentifier");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Outside simulation nothing is recorded, so productIdentiferIsPurchased only reflects
         // simulated purchases.
         if (shouldSimulateInAppPurchases(context)) {
             ArrayList<String> products = purchasedProducts;
             Locale locale = Locale.getDefault();
-            i.e(locale, "getDefault(...)");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String lowerCase = productIdentifier.toLowerCase(locale);
-            i.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             products.add(lowerCase);
         }
     }
 
     public final boolean shouldSimulateInAppPurchases(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Simulation is on when the setting is enabled, when the build type equals "android-debug"
         // ignoring case, or for the listed app identifiers.
-        if (TWXReaderSettings.INSTANCE.shouldSimulateAppPurchases(context) || n_2.i(TWXReaderSettings.INSTANCE.appBuildType(), K_DEBUG_IN_APP_PURCHASES, true)) {
+        if (TWXReaderSettings.INSTANCE.shouldSimulateAppPurchases(context) || StringsKt.equals(TWXReaderSettings.INSTANCE.appBuildType(), K_DEBUG_IN_APP_PURCHASES, true)) {
             return true;
         }
         String appIdentifier = TWXReaderSettings.INSTANCE.appIdentifier(context);
-        return n_2.i(appIdentifier, "eu.man.marine.dieselfacts", true) || n_2.i(appIdentifier, "eu.man.marine.publications", true) || n_2.i(appIdentifier, "com.mandieselturbo.engineprogramme", true);
+        return StringsKt.equals(appIdentifier, "eu.man.marine.dieselfacts", true) || StringsKt.equals(appIdentifier, "eu.man.marine.publications", true) || StringsKt.equals(appIdentifier, "com.mandieselturbo.engineprogramme", true);
     }
 }

@@ -2,7 +2,7 @@ package com.allalin.articlelibrary.kits;
 
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;

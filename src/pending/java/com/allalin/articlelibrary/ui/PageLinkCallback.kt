@@ -9,7 +9,8 @@ import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
 import com.allalin.articlelibrary.util.analytics.TWXNewAnalyticsService
 import com.allalin.articlelibrary.util.categories.TWXString
-import launcher.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import kotlin.math.abs
 
 /**
@@ -24,7 +25,7 @@ class PageLinkCallback(
     private val currentPageNumber: Int,
     private val activity: Activity?,
     private val tpCollectionCallback: TWXUrlNavigator.TpCollectionCallback?,
-    private val launcher: ReloadCallback,
+    private val launcher: ActivityResultLauncher<Intent>,
     private val urlCallback: TWXUrlNavigator.UrlCallback?
 ) : RoomCallback<TWXContentItem> {
 

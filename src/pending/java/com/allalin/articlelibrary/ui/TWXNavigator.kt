@@ -1,9 +1,9 @@
 package com.allalin.articlelibrary.ui
 
-import D.d_2
-import G4.E_2
-import G4.G_2
-import G4.S_2
+import androidx.core.content.FileProvider
+import com.squareup.picasso.Picasso.LoadedFrom
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
@@ -54,9 +54,11 @@ import com.allalin.articlelibrary.util.categories.TWXMailTo
 import com.allalin.pdflibrary.TWXPdfViewActivity
 import com.allalin.pdflibrary.models.TWXPdfContainer
 import com.allalin.pdflibrary.models.TWXPdfReaderOptions
-import d.c_2
-import s5.y_2
-import x5.o_2
+import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -68,7 +70,7 @@ import java.util.regex.Pattern
 object TWXNavigator {
     private val PROJECT_ACTIVITY_REQUEST_ID = 4039
 
-    fun navigateToProject(projectID: String?, lastReceivedUrl: String?, shouldReload: Boolean, activity: Activity, launcher: c_2) {
+    fun navigateToProject(projectID: String?, lastReceivedUrl: String?, shouldReload: Boolean, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val projectDetailIntent = Intent(activity, TWXProjectActivity::class.java)
         // CLEAR_TOP reuses an existing project activity on the back stack and finishes the
         // activities above it.
@@ -88,10 +90,10 @@ object TWXNavigator {
         }
 
         projectDetailIntent.putExtra("REQUEST_CODE", PROJECT_ACTIVITY_REQUEST_ID)
-        launcher.a(projectDetailIntent, null)
+        launcher.launch(projectDetailIntent, null)
     }
 
-    fun reloadProject(project: TWXProject?, stopJobs: Boolean, redownloadProject: Boolean, activity: Activity, launcher: c_2) {
+    fun reloadProject(project: TWXProject?, stopJobs: Boolean, redownloadProject: Boolean, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val projectDetailIntent = Intent(activity, TWXDownloadingActivity::class.java)
         projectDetailIntent.putExtra("project", project)
         projectDetailIntent.putExtra("allowClose", stopJobs)
@@ -99,10 +101,10 @@ object TWXNavigator {
         // Each screen type uses its own request code: 14 for reload, 10 for content screens, 9
         // settings, 8 entitlements, 7 paywall and 13 problem reports.
         projectDetailIntent.putExtra("REQUEST_CODE", 14)
-        launcher.a(projectDetailIntent, null)
+        launcher.launch(projectDetailIntent, null)
     }
 
-    fun navigateToViewControllerForCollection(collection: TWXCollection?, contentItem: TWXContentItem?, project: TWXProject, activity: Activity, showBackButton: Boolean, shouldReload: Boolean, pageNumber: Int, launcher: c_2) {
+    fun navigateToViewControllerForCollection(collection: TWXCollection?, contentItem: TWXContentItem?, project: TWXProject, activity: Activity, showBackButton: Boolean, shouldReload: Boolean, pageNumber: Int, launcher: ActivityResultLauncher<Intent>) {
         // A null collection shows an error and launches nothing.
         if (collection == null) {
             TWXAlerter.showError("COLLECTION OR PROJECT EQUALS NULL", activity)
@@ -125,7 +127,7 @@ object TWXNavigator {
             getProjectIntent(activity, TWXBrowseCollectionActivity::class.java, project, collection, contentItem)
         }
 
-        var transitionOptions: C.d_2? = null
+        var transitionOptions: androidx.core.app.ActivityOptionsCompat? = null
         // Transition options are built only for a root collection opened without an item.
         // Otherwise null is passed.
         if (collection.isRoot && contentItem == null) {
@@ -137,15 +139,15 @@ object TWXNavigator {
         detailIntent.putExtra("show.back.button", showBackButton)
         detailIntent.putExtra("shouldReload", shouldReload)
         detailIntent.putExtra("REQUEST_CODE", 10)
-        launcher.a(detailIntent, transitionOptions)
+        launcher.launch(detailIntent, transitionOptions)
     }
 
     private fun navigateToDetailViewControllerForCollection(project: TWXProject?, collection: TWXCollection?, selectedContentItem: TWXContentItem?,
-                                                            pageNumber: Int, from_activity: Activity, launcher: c_2) {
+                                                            pageNumber: Int, from_activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val intent = getProjectIntent(from_activity, TWXDetailCollectionActivity::class.java, project, collection, selectedContentItem)
         intent.putExtra("page_number", pageNumber)
         intent.putExtra("REQUEST_CODE", 10)
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
     }
 
     private fun getProjectIntent(fromActivity: Context, targetActivityClass: Class<*>, project: TWXProject?,
@@ -157,31 +159,31 @@ object TWXNavigator {
         return intent
     }
 
-    fun navigateToDownloads(query: String?, project: TWXProject?, activity: Activity, launcher: c_2) {
+    fun navigateToDownloads(query: String?, project: TWXProject?, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val detailIntent = Intent(activity, TWXDownloadsActivity::class.java)
         detailIntent.putExtra("project", project)
         detailIntent.putExtra("downloadQuery", query)
         detailIntent.putExtra("REQUEST_CODE", 10)
-        launcher.a(detailIntent, null)
+        launcher.launch(detailIntent, null)
     }
 
-    fun navigateToSearch(query: String?, project: TWXProject?, activity: Activity, launcher: c_2) {
+    fun navigateToSearch(query: String?, project: TWXProject?, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val detailIntent = Intent(activity, TWXSearchActivity::class.java)
         detailIntent.putExtra("project", project)
         detailIntent.putExtra("searchQuery", query)
         detailIntent.putExtra("REQUEST_CODE", 10)
-        launcher.a(detailIntent, null)
+        launcher.launch(detailIntent, null)
     }
 
-    fun navigateToLibrary(query: String?, project: TWXProject?, activity: Activity, launcher: c_2) {
+    fun navigateToLibrary(query: String?, project: TWXProject?, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val detailIntent = Intent(activity, TWXLibraryActivity::class.java)
         detailIntent.putExtra("project", project)
         detailIntent.putExtra("libraryQuery", query)
         detailIntent.putExtra("REQUEST_CODE", 10)
-        launcher.a(detailIntent, null)
+        launcher.launch(detailIntent, null)
     }
 
-    fun navigateToSettingsForProject(project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, activity: Activity, launcher: c_2): Boolean {
+    fun navigateToSettingsForProject(project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, activity: Activity, launcher: ActivityResultLauncher<Intent>): Boolean {
         if (project != null) {
             // Settings views are tracked only when a project is present.
             TWXNewAnalyticsService.getInstance(activity)?.trackViewSettings(project)
@@ -189,7 +191,7 @@ object TWXNavigator {
         // The dialog opens on fragment 0 with back action 2. This method always returns true.
         val intent = navigateToDialog(activity, 0, project, collection, contentItem, 2)
         intent.putExtra("REQUEST_CODE", 9)
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
         return true
     }
 
@@ -203,25 +205,25 @@ object TWXNavigator {
         return intent
     }
 
-    fun navigateToReportAProblemForProject(project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, activity: Activity, launcher: c_2) {
+    fun navigateToReportAProblemForProject(project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         // NEW_TASK here replaces any other flags on the intent.
         val intent = navigateToDialog(activity, 1, project, collection, contentItem, 2)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("REQUEST_CODE", 13)
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
     }
 
-    fun navigateToEntitlementsForProject(project: TWXProject, collection: TWXCollection?, contentItem: TWXContentItem?, isRootController: Boolean, activity: Activity, launcher: c_2) {
+    fun navigateToEntitlementsForProject(project: TWXProject, collection: TWXCollection?, contentItem: TWXContentItem?, isRootController: Boolean, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         val intent = if (isRootController) {
             navigateToDialog(activity, 2, project, collection, contentItem, 2)
         } else {
             navigateToDialog(activity, 2, project, collection, contentItem, 3)
         }
         intent.putExtra("REQUEST_CODE", 8)
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
     }
 
-    fun navigateToPayWall(pageType: Int, project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, isRootController: Boolean, activity: Activity, launcher: c_2) {
+    fun navigateToPayWall(pageType: Int, project: TWXProject?, collection: TWXCollection?, contentItem: TWXContentItem?, isRootController: Boolean, activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         // The project must be non-null here, even though the parameter allows null.
         TWXNewAnalyticsService.getInstance(activity)?.trackViewPaywall(project!!, collection, contentItem)
         // A root controller gets default back action 2. Any other controller gets 3.
@@ -235,7 +237,7 @@ object TWXNavigator {
         // paywall, and NO_ANIMATION suppresses the transition.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION
         intent.putExtra("REQUEST_CODE", 7)
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
     }
 
     fun navigateToShare(project: TWXProject, collection: TWXCollection, contentItem: TWXContentItem, context: Context) {
@@ -244,9 +246,9 @@ object TWXNavigator {
         // offline mode.
         val coverImageUrl = contentItem.getCoverImageUrl(!project.offlineMode, 1000, 1000)
         if (coverImageUrl != null) {
-            G_2.d().e(coverImageUrl)
-                .f(object : S_2 {
-                    override fun onBitmapLoaded(bitmap: Bitmap, from: E_2) {
+            Picasso.get().load(coverImageUrl)
+                .into(object : Target {
+                    override fun onBitmapLoaded(bitmap: Bitmap, from: LoadedFrom) {
                         navigateToShare(contentItem, context, bitmap)
                     }
                     // A failed image load still shares, just without an image.
@@ -279,7 +281,7 @@ object TWXNavigator {
         }
         // Sharing text and article URL are joined with a space. The result is trimmed of leading
         // and trailing control characters and spaces.
-        val extraText = s.a_2.d(item?.sharingText, " ", item?.articleUrl)
+        val extraText = item?.sharingText + " " + item?.articleUrl
         if (!TextUtils.isEmpty(extraText)) {
             shareIntent.putExtra(Intent.EXTRA_TEXT, extraText.trim { it <= ' ' }.toString())
         }
@@ -318,7 +320,7 @@ object TWXNavigator {
 
             // The URI is served under the authority made of the package name plus ".provider". On
             // an IOException the share goes out without a stream.
-            bmpUri = d_2.getUriForFile(context, context.applicationContext.packageName + ".provider", file)
+            bmpUri = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", file)
         } catch (e: IOException) {
             TWXLogger.error(e)
         }
@@ -351,14 +353,14 @@ object TWXNavigator {
         } else ""
     }
 
-    fun navigateToPDFControllerForContentItem(project: TWXProject, collection: TWXCollection?, contentItem: TWXContentItem?, pageNumber: Int, context: Activity, launcher: c_2) {
-        y_2.o(y_2.b(s5.G_2.b), null) {
+    fun navigateToPDFControllerForContentItem(project: TWXProject, collection: TWXCollection?, contentItem: TWXContentItem?, pageNumber: Int, context: Activity, launcher: ActivityResultLauncher<Intent>) {
+        CoroutineScope(Dispatchers.IO).launch {
             // The local path is resolved inside the first y_2.o block, off the calling thread. The
             // viewer is started from the y_2.w block.
             val path = contentItem!!.localPath(context)
             // Packaged items use localURL instead of localPath.
             val finalPath = if (contentItem.isPackaged) contentItem.localURL(context) else path
-            y_2.w(o_2.a) {
+            withContext(Dispatchers.Main) {
                 // A null or empty item title falls back to the project title.
                 val title = if (contentItem.title != null && contentItem.title!!.isNotEmpty()) contentItem.title else project.title
                 navigateToPDFController(finalPath, project, collection, context, launcher, contentItem, title, pageNumber)
@@ -366,7 +368,7 @@ object TWXNavigator {
         }
     }
 
-    private fun navigateToPDFDownloadProgressControllerForContentItem(project: TWXProject?, collection: TWXCollection?, item: TWXContentItem?, pageNumber: Int, context: Context, launcher: c_2) {
+    private fun navigateToPDFDownloadProgressControllerForContentItem(project: TWXProject?, collection: TWXCollection?, item: TWXContentItem?, pageNumber: Int, context: Context, launcher: ActivityResultLauncher<Intent>) {
         val intent = getProjectIntent(context, TWXPDFDownloadProgressActivity::class.java, project, collection, item)
         intent.putExtra("page_number", pageNumber)
         // The item and its cover URL must both be non-null.
@@ -374,7 +376,7 @@ object TWXNavigator {
         // The cover URL is requested with size 0. The first "&size=0" is removed to get the
         // full-size thumbnail.
         intent.putExtra("cover.thumbnail", thumbnail.replaceFirst("&size=0", ""))
-        launcher.a(intent, null)
+        launcher.launch(intent, null)
     }
 
     fun navigateToExternalPdfController(project: TWXProject?, url: String?, collection: TWXCollection?, item: TWXContentItem?, context: Context) {
@@ -388,7 +390,7 @@ object TWXNavigator {
         context.startActivity(intent)
     }
 
-    fun navigateToPDFController(path: String?, project: TWXProject, collection: TWXCollection?, context: Activity, launcher: c_2, contentItem: TWXContentItem?, title: String?, pageNumber: Int) {
+    fun navigateToPDFController(path: String?, project: TWXProject, collection: TWXCollection?, context: Activity, launcher: ActivityResultLauncher<Intent>, contentItem: TWXContentItem?, title: String?, pageNumber: Int) {
         val intent = Intent(context, TWXPdfViewActivity::class.java)
 
         // The document password is derived from the project id, except for password type 1.
@@ -462,12 +464,12 @@ object TWXNavigator {
                 // The calling activity gets RESULT_OK before the viewer starts.
                 context.setResult(Activity.RESULT_OK)
                 intent.putExtra("REQUEST_CODE", 10)
-                launcher.a(intent, null)
+                launcher.launch(intent, null)
             }
         })
     }
 
-    fun navigateToContentItem(item: TWXContentItem?, collection: TWXCollection?, project: TWXProject, pageNumber: Int, context: Activity, launcher: c_2) {
+    fun navigateToContentItem(item: TWXContentItem?, collection: TWXCollection?, project: TWXProject, pageNumber: Int, context: Activity, launcher: ActivityResultLauncher<Intent>) {
         // The item must be non-null. Any content type not matched below opens the detail
         // collection screen.
         when (item!!.contentType) {
@@ -510,7 +512,7 @@ object TWXNavigator {
                         // download starts in the background. The navigation below does not wait
                         // for it.
                         val items = (database.itemDao()!!.getAllFromCollectionId(project.id, destionationCollection.id) as ArrayList<TWXContentItem?>).sortedBy { it?.sortOrder }
-                        if (items.isNotEmpty() && items[0]?.contentType != "pdf") y_2.o(y_2.b(s5.G_2.b), null) {
+                        if (items.isNotEmpty() && items[0]?.contentType != "pdf") CoroutineScope(Dispatchers.IO).launch {
                             val manager = TWXDownloadManager.getJobManager(context)
                             manager?.downloadArticle(destionationCollection.id, project, destionationCollection, items[0]!!, false)
                         }
@@ -529,9 +531,9 @@ object TWXNavigator {
             }
             "pdf" -> {
                 // Check on a background thread whether the PDF is already downloaded.
-                y_2.o(y_2.b(s5.G_2.b), null) {
+                CoroutineScope(Dispatchers.IO).launch {
                     val isDownloaded = item.isDownloaded(context)
-                    y_2.w(o_2.a) {
+                    withContext(Dispatchers.Main) {
                         // Check if Content Item is paid.
                         if (isDownloaded && item.isPurchased(context) && item.isFree) {
                             // Check if Collection is paid.

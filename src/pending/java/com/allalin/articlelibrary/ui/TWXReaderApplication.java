@@ -11,16 +11,16 @@ import com.allalin.pdflibrary.handler.TWXPicassoHandler;
 
 import g.o_2;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import m.o1_2;
 
-import q5.n_2;
+import kotlin.text.StringsKt;
 
-public final class TWXReaderApplication extends s1.b_2 {
+public final class TWXReaderApplication extends androidx.multidex.MultiDexApplication {
     private Timer mActivityTransitionTimer;
     private TimerTask mActivityTransitionTimerTask;
     /**
@@ -45,7 +45,7 @@ public final class TWXReaderApplication extends s1.b_2 {
         super.onTerminate();
         // Shutdown order: image handler first, then the database, then shutdown tasks.
         TWXPicassoHandler picassoHandler = TWXPicassoHandler.INSTANCE.getInstance(this);
-        i.c(picassoHandler);
+        Intrinsics.checkNotNull(picassoHandler);
         picassoHandler.destroyLast();
         TWXDatabaseHelper.INSTANCE.closeDatabase();
         TWXTasks.INSTANCE.performShutdownTasks(this, null);
@@ -53,11 +53,11 @@ public final class TWXReaderApplication extends s1.b_2 {
 
     @Override
     public void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback) {
-        i.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String name = callback.getClass().getName();
         // Lifecycle callbacks from classes in the Google measurement package are dropped and never
         // registered.
-        if (n_2.m(name, "com.google.android.gms.measurement.", false)) {
+        if (StringsKt.startsWith(name, "com.google.android.gms.measurement.", false)) {
             return;
         }
         super.registerActivityLifecycleCallbacks(callback);
@@ -80,7 +80,7 @@ public final class TWXReaderApplication extends s1.b_2 {
             }
         };
         Timer timer = this.mActivityTransitionTimer;
-        i.c(timer);
+        Intrinsics.checkNotNull(timer);
         timer.schedule(this.mActivityTransitionTimerTask, 2000L);
     }
 
@@ -90,12 +90,12 @@ public final class TWXReaderApplication extends s1.b_2 {
     public final void stopActivityTransitionTimer() {
         if (this.mActivityTransitionTimerTask != null) {
             TimerTask timerTask = this.mActivityTransitionTimerTask;
-            i.c(timerTask);
+            Intrinsics.checkNotNull(timerTask);
             timerTask.cancel();
         }
         if (this.mActivityTransitionTimer != null) {
             Timer timer = this.mActivityTransitionTimer;
-            i.c(timer);
+            Intrinsics.checkNotNull(timer);
             timer.cancel();
         }
         this.isWasInBackground = false;

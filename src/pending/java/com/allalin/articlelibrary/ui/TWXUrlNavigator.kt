@@ -31,14 +31,14 @@ import com.allalin.articlelibrary.util.apprater.TWXAppRater
 import com.allalin.articlelibrary.util.categories.TWXString
 import com.allalin.pageslibrary.models.interfaces.IPageViewHolder
 import com.allalin.pageslibrary.views.webview.TWXWebView
-import d.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
 import java.lang.ref.WeakReference
 import java.util.Locale
 
 class TWXUrlNavigator(
     url: String,
     activity: Activity?,
-    private val launcher: ReloadCallback?,
+    private val launcher: ActivityResultLauncher<Intent>?,
     private val project: TWXProject,
     private val collection: TWXCollection?,
     private val contentItem: TWXContentItem? = null,
@@ -91,7 +91,7 @@ class TWXUrlNavigator(
             contentItem: TWXContentItem?,
             currentPageNumber: Int,
             currentActivity: Activity,
-            launcher: ReloadCallback,
+            launcher: ActivityResultLauncher<Intent>,
             callback: UrlCallback?
         ): Boolean {
 
@@ -135,7 +135,7 @@ class TWXUrlNavigator(
             contentItem: TWXContentItem?,
             currentPageNumber: Int,
             currentActivity: Activity?,
-            launcher: ReloadCallback?,
+            launcher: ActivityResultLauncher<Intent>?,
             callback: UrlCallback?
         ): Boolean {
             if (collection != null) {
@@ -274,7 +274,7 @@ class TWXUrlNavigator(
             callback: UrlCallback?,
             callbackTpCollection: TpCollectionCallback?,
             callbackFullReload: FullReloadCallback?,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             // Pops the newest history entry and replays it. Both flags are set first:
             // isTpHistoryBack keeps the replay from being recorded again, and trackAnalytics is
@@ -497,7 +497,7 @@ class TWXUrlNavigator(
             callback: UrlCallback?,
             callbackTpCollection: TpCollectionCallback?,
             extern: Boolean,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_TP_COLLECTION, true)) {
@@ -670,7 +670,7 @@ class TWXUrlNavigator(
             project: TWXProject,
             collection: TWXCollection?,
             callback: UrlCallback?,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_TP_PAYWALL, true)) {
@@ -722,7 +722,7 @@ class TWXUrlNavigator(
             activity: Activity?,
             project: TWXProject,
             callback: UrlCallback?,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_SEARCH, true)) {
@@ -742,7 +742,7 @@ class TWXUrlNavigator(
         private fun onLoadUrlSetCustomVars(
             uri: Uri,
             activity: Activity?,
-            launcher: ReloadCallback?,
+            launcher: ActivityResultLauncher<Intent>?,
             project: TWXProject,
             callback: UrlCallback?
         ): Boolean {
@@ -770,7 +770,7 @@ class TWXUrlNavigator(
             collection: TWXCollection?,
             activity: Activity?,
             callback: UrlCallback?,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_ENTITLEMENTS_SIGN_IN, true)) {
@@ -797,7 +797,7 @@ class TWXUrlNavigator(
         private fun onLoadUrlTpDownloadsUri(
             uri: Uri,
             activity: Activity?,
-            launcher: ReloadCallback?,
+            launcher: ActivityResultLauncher<Intent>?,
             project: TWXProject,
 
             callback: UrlCallback?
@@ -834,7 +834,7 @@ class TWXUrlNavigator(
         private fun onLoadUrlTpLibraryUri(
             uri: Uri,
             activity: Activity?,
-            launcher: ReloadCallback?,
+            launcher: ActivityResultLauncher<Intent>?,
             project: TWXProject,
             callback: UrlCallback?
         ): Boolean {
@@ -875,7 +875,7 @@ class TWXUrlNavigator(
             currentPageNumber: Int,
             callback: UrlCallback?,
             callbackTpCollection: TpCollectionCallback?,
-            launcher: ReloadCallback?
+            launcher: ActivityResultLauncher<Intent>?
         ): Boolean {
             if (uri!!.scheme != null && (uri.scheme.equals(TWX_SCHEME_TP_PAGELINK, true) || uri.scheme.equals(
                     TWX_SCHEME_NAV_TO,
@@ -1118,7 +1118,7 @@ class TWXUrlNavigator(
         fun onLoadUrlTpRestorePurchase(
             uri: Uri, activity: Activity?, project: TWXProject?,
             callback: UrlCallback?, callbackFullReload: FullReloadCallback?,
-            launcher: ReloadCallback?,
+            launcher: ActivityResultLauncher<Intent>?,
         ): Boolean {
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_FULL_RESTORE_PURCHASES, true)) {

@@ -7,7 +7,8 @@ import com.allalin.articlelibrary.data.room.TWXDatabase
 import com.allalin.articlelibrary.data.room.models.TWXCollection
 import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
 /**
  * Resolves a collection and content item named in a URL and picks where to navigate.
@@ -24,7 +25,7 @@ class TpCollectionLookupCallback(
         private val collection: TWXCollection?,
         private val extern: Boolean,
         private val activity: Activity?,
-        private val launcher: c_2
+        private val launcher: ActivityResultLauncher<Intent>
 ) : RoomCallback<TWXContentItem> {
 
     private var myCollection: TWXCollection? = null

@@ -5,7 +5,8 @@ import com.allalin.articlelibrary.data.room.RoomCallback
 import com.allalin.articlelibrary.data.room.TWXDatabase
 import com.allalin.articlelibrary.data.room.models.TWXCollection
 import com.allalin.articlelibrary.data.room.models.TWXProject
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
 /**
  * Opens the project's root collection from a URL and then reports completion.
@@ -13,7 +14,7 @@ import d.c_2
 class TpRootCollectionCallback (
         private val project: TWXProject,
         private val activity: Activity?,
-        private val launcher: c_2,
+        private val launcher: ActivityResultLauncher<Intent>,
         private val urlCallback: TWXUrlNavigator.UrlCallback?
 ) : RoomCallback<TWXCollection> {
 

@@ -1,6 +1,6 @@
 package com.allalin.pageslibrary.adapter
 
-import imageloading.ImageLoadCallback
+import com.squareup.picasso.Callback
 
 import android.content.Context
 import android.view.ViewGroup
@@ -40,14 +40,15 @@ import com.allalin.pageslibrary.viewholders.webview.TWXWebViewHolder
 import com.allalin.pageslibrary.views.recyclerview.TWXPageCollectionView
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
 
-import reload.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
 
 class TWXArticleRecyclerPageAdapter(private val context: Context,
-                                    private val launcher: ReloadCallback,
+                                    private val launcher: ActivityResultLauncher<Intent>,
                                     mediaHolder: TWXMediaHolder,
                                     val listener: AdapterListener,
                                     private val onAnalyticEventListener: TWXCallbackAnalyticEvent,
@@ -87,7 +88,7 @@ class TWXArticleRecyclerPageAdapter(private val context: Context,
         }
 
     constructor(context: Context,
-                launcher: ReloadCallback,
+                launcher: ActivityResultLauncher<Intent>,
                 mediaHolder: TWXMediaHolder,
                 listener: AdapterListener,
                 pageNumber: Int,
@@ -118,7 +119,7 @@ class TWXArticleRecyclerPageAdapter(private val context: Context,
          fun onLayoutReady()
     }
 
-    class BackgroundLoaderChecker constructor(val adapter: TWXArticleRecyclerPageAdapter) : ImageLoadCallback, OnBackgroundedLoadedListener {
+    class BackgroundLoaderChecker constructor(val adapter: TWXArticleRecyclerPageAdapter) : Callback, OnBackgroundedLoadedListener {
         var backgroundedLoadedListener: OnBackgroundedLoadedListener? = null
         private var successTag : String? = null
 

@@ -7,12 +7,12 @@ import android.view.ViewParent;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager;
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TWXViewHelper {
    public static final TWXViewHelper INSTANCE = new TWXViewHelper();
@@ -22,7 +22,7 @@ public final class TWXViewHelper {
 
    // Returns null while the horizontal movement is still below the threshold.
    public final Boolean isScrollingHorizontally(float scale, float startY, float startX, MotionEvent event, int threshold) {
-      i.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       Boolean horizontal;
       // The threshold is scaled, so with threshold 10 and scale 2 the finger must move more than
       // 20 on X. Past that, equal X and Y movement gives false, not null.
@@ -37,7 +37,7 @@ public final class TWXViewHelper {
 
    // Returns null while the vertical movement is still below the threshold.
    public final Boolean isScrollingVertically(float scale, float startY, float startX, MotionEvent event, int threshold) {
-      i.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       Boolean vertical;
       // Same rule on the Y axis. A tie with X movement gives false once the threshold is passed.
       if (Math.abs(startY - event.getY()) > (float)threshold * scale) {
@@ -50,7 +50,7 @@ public final class TWXViewHelper {
    }
 
    public final void requestDisallowHorizontalViews(View item, boolean disallow) {
-      i.f(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       // This walks every ancestor up to the root instead of stopping at the first match, so nested
       // scrolling containers all get the same request.
       for (ViewParent parent = item.getParent(); parent != null; parent = parent.getParent()) {
@@ -60,7 +60,7 @@ public final class TWXViewHelper {
             parent.requestDisallowInterceptTouchEvent(disallow);
          } else if (parent instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView)parent;
-            n0_2 layoutManager = recyclerView.getLayoutManager();
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof TWXFreeFlowLayoutManager) {
                TWXFreeFlowLayoutManager manager = (TWXFreeFlowLayoutManager)layoutManager;
                // Scroll direction 2 appears in both this method and the vertical one, so such
@@ -86,14 +86,14 @@ public final class TWXViewHelper {
    }
 
    public final void requestDissalowVerticalViews(View item, boolean disallow) {
-      i.f(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       // Unlike the horizontal method, ViewFlipper ancestors are left alone here.
       for (ViewParent parent = item.getParent(); parent != null; parent = parent.getParent()) {
          if (parent instanceof TWXViewPager && ((TWXViewPager)parent).getOrientation() == 1) {
             parent.requestDisallowInterceptTouchEvent(disallow);
          } else if (parent instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView)parent;
-            n0_2 layoutManager = recyclerView.getLayoutManager();
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof TWXFreeFlowLayoutManager) {
                TWXFreeFlowLayoutManager manager = (TWXFreeFlowLayoutManager)layoutManager;
                // Directions 0 and 2 take vertical requests. A list with direction 1 keeps
@@ -133,7 +133,7 @@ public final class TWXViewHelper {
             pageViewer.requestDisallowInterceptTouchEvent(disallow);
          } else if (parent instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView)parent;
-            n0_2 layoutManager = recyclerView.getLayoutManager();
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof TWXFreeFlowLayoutManager) {
                TWXFreeFlowLayoutManager manager = (TWXFreeFlowLayoutManager)layoutManager;
                // Only directions 0, 1 and 2 are covered. A free-flow list with any other value is

@@ -1,6 +1,6 @@
 package com.allalin.pdflibrary.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,37 +97,37 @@ public final class FragmentPdfReaderBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = AppResources.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = AppResources.id.nothing_found_text;
-      TextView nothingFoundText = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nothingFoundText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundText == null) {
         break missingId;
       }
 
       id = AppResources.id.page_numbering;
-      TextView pageNumbering = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView pageNumbering = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageNumbering == null) {
         break missingId;
       }
 
       id = AppResources.id.pdfviewer;
-      TWXPdfViewer pdfviewer = (TWXPdfViewer) ViewFinder.findChildView(id, rootView);
+      TWXPdfViewer pdfviewer = (TWXPdfViewer) ViewBindings.findChildViewById(rootView, id);
       if (pdfviewer == null) {
         break missingId;
       }
 
       id = AppResources.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = AppResources.id.tocView;
-      LinearLayout tocView = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout tocView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tocView == null) {
         break missingId;
       }

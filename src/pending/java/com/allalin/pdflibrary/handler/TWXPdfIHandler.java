@@ -7,7 +7,7 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import callback.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Callbacks a host implements to follow viewer events; it extends Parcelable so an implementation
@@ -28,5 +28,5 @@ public interface TWXPdfIHandler extends Parcelable {
      * Receives the view control and a ReloadCallback together with the url, so the handler can act
      * on the open document.
      */
-    public void onLinkClicked(String linkUrl, Context context,PDFViewCtrl mPdfViewCtrl, ReloadCallback reloadCallback);
+    public void onLinkClicked(String linkUrl, Context context,PDFViewCtrl mPdfViewCtrl, ActivityResultLauncher reloadCallback);
 }

@@ -1,18 +1,18 @@
 package com.allalin.pdflibrary.handler;
 
-import A4.c_2;
+import com.squareup.picasso.OkHttp3Downloader;
 
-import B5.F_2;
-import B5.I;
-import B5.Q_2;
+import okhttp3.CacheControl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import G4.E_2;
-import G4.L_2;
-import G4.N_2;
-import G4.O_2;
-import G4.q_2;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler.Result;
+import com.squareup.picasso.RequestHandler;
+import com.squareup.picasso.Downloader;
 
-import S2.H_2;
+import kotlin.math.MathKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,15 +43,14 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import q5.a_2;
-import q5.f_2;
-import q5.n_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Picasso request handler that renders pdf pages or tiles of jpg and png images into bitmaps; one
  * instance per process, reached through getInstance.
  */
-public final class TWXPicassoHandler extends O_2 {
+public final class TWXPicassoHandler extends RequestHandler {
     public static final Companion Companion = new Companion();
 
     static {
@@ -63,7 +62,7 @@ public final class TWXPicassoHandler extends O_2 {
     private static TWXPicassoHandler handler;
     private final Context appContext;
     private final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-    private q_2 downloader;
+    private Downloader downloader;
     // Last loaded document per thread id
     private final LongSparseArray<TWXPDFInfo> pdfDocs = new LongSparseArray<>();
 
@@ -90,22 +89,22 @@ public final class TWXPicassoHandler extends O_2 {
             super();
             // Every "%20" is turned into a space, then every "%2" into "+"; the first pass runs
             // first so "%20" is never read as "%2" followed by "0".
-            String clean = n_2.k(n_2.k(uri, "%20", " "), "%2", "+");
+            String clean = StringsKt.replace(StringsKt.replace(uri, "%20", " ", false), "%2", "+", false);
             this.parameters = new HashMap<>();
             // Without a '?' the whole string is the path and the parameter map stays empty.
-            if (f_2.t(clean, '?', 0, 6) != -1) {
-                String parsed = clean.substring(0, f_2.t(clean, '?', 0, 6));
+            if (StringsKt.indexOf(clean, '?', 0, false) != -1) {
+                String parsed = clean.substring(0, StringsKt.indexOf(clean, '?', 0, false));
                 this.path = parsed;
-                int start = f_2.t(clean, '?', 0, 6) + 1;
+                int start = StringsKt.indexOf(clean, '?', 0, false) + 1;
                 this.parameters = new ArrayMap<>();
 
                 // start becomes 0 once no '&' is left (-1 + 1), which ends the loop after the last
                 // pair.
                 while (start > 0) {
                     try {
-                        String key = clean.substring(start, f_2.u(clean, "=", start, false, 4));
-                        String value = f_2.t(clean, '&', start, 4) != -1 ? clean.substring(f_2.u(clean, "=", start, false, 4) + 1, f_2.t(clean, '&', start, 4)) : clean.substring(f_2.u(clean, "=", start, false, 4) + 1);
-                        start = f_2.t(clean, '&', start, 4) + 1;
+                        String key = clean.substring(start, StringsKt.indexOf(clean, "=", start, false));
+                        String value = StringsKt.indexOf(clean, '&', start, false) != -1 ? clean.substring(StringsKt.indexOf(clean, "=", start, false) + 1, StringsKt.indexOf(clean, '&', start, false)) : clean.substring(StringsKt.indexOf(clean, "=", start, false) + 1);
+                        start = StringsKt.indexOf(clean, '&', start, false) + 1;
                         this.parameters.put(key, value);
                     } catch (Exception e) {
                         return;
@@ -147,41 +146,30 @@ public final class TWXPicassoHandler extends O_2 {
          * flag bit 1 gives no-cache and bit 2 gives no-store; flag 0 sends no Cache-Control
          * header.
          */
-        private final I createRequest(String path, int flag) {
-            B5.i cacheControl = null;
+        private final okhttp3.Request createRequest(String path, int flag) {
+            CacheControl cacheControl = null;
             if (flag != 0) {
                 boolean cacheAllowed = (flag & 1) == 0;
                 boolean storeAllowed = (flag & 2) == 0;
-                cacheControl = new B5.i(
-                        !cacheAllowed,
-                        !storeAllowed,
-                        -1,
-                        -1,
-                        false,
-                        false,
-                        false,
-                        -1,
-                        -1,
-                        false,
-                        false,
-                        false,
-                        null
-                        );
+                CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+                if (!cacheAllowed) cacheBuilder.noCache();
+                if (!storeAllowed) cacheBuilder.noStore();
+                cacheControl = cacheBuilder.build();
             }
 
-            B5.H_2 builder = new B5.H_2();
-            builder.e(path);
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(path);
             if (cacheControl != null) {
                 String header = cacheControl.toString();
                 // An empty directive string removes the header instead of sending an empty value.
                 if (header.length() == 0) {
-                    builder.c.g("Cache-Control");
+                    builder.removeHeader("Cache-Control");
                 } else {
-                    builder.b("Cache-Control", header);
+                    builder.header("Cache-Control", header);
                 }
             }
 
-            return builder.a();
+            return builder.build();
         }
     }
 
@@ -199,7 +187,7 @@ public final class TWXPicassoHandler extends O_2 {
     }
 
     // Decodes one tile of an image that is split into horizontalTimes x verticalTimes parts.
-    private N_2 loadImage(Path path) {
+    private Result loadImage(Path path) {
         String value;
         int pageX = 0;
         if (path.getParam("x") != null) {
@@ -225,7 +213,7 @@ public final class TWXPicassoHandler extends O_2 {
             verticalTimes = Integer.parseInt(value);
         }
 
-        N_2 result;
+        Result result;
         try {
             BitmapRegionDecoder decoder;
             if (Build.VERSION.SDK_INT >= 31) {
@@ -247,7 +235,7 @@ public final class TWXPicassoHandler extends O_2 {
                     splitHeight * pageY + splitHeight
                     );
             Bitmap bitmap = decoder.decodeRegion(rect, bitmapOptions);
-            result = new N_2(bitmap, E_2.DISK);
+            result = new Result(bitmap, LoadedFrom.DISK);
         } catch (Exception e) {
             Log.e("PICASSO ERROR", "PICASSO ERROR", e);
             throw new RuntimeException(e);
@@ -260,11 +248,11 @@ public final class TWXPicassoHandler extends O_2 {
      * Returns null when the file is missing or the document or page fails to load; other failures
      * are rethrown as RuntimeException.
      */
-    private N_2 loadPdf(Path path, L_2 request, int flag) {
-        E_2 from = null;
+    private Result loadPdf(Path path, Request request, int flag) {
+        LoadedFrom from = null;
 
         try {
-            from = E_2.DISK;
+            from = LoadedFrom.DISK;
             long id = Thread.currentThread().getId();
             String value;
             String password = "";
@@ -342,9 +330,9 @@ public final class TWXPicassoHandler extends O_2 {
                 BufferedInputStream bufferedIn;
                 // Local files are read directly; www or http paths, and https paths when a
                 // downloader is set, are downloaded, and assets are read from the apk.
-                if (!isAssetPdf && !n_2.m(path.getPath(), "www.", false)
-                        && !n_2.m(path.getPath(), "http", false)
-                        && (!n_2.m(path.getPath(), "https", false) || this.downloader == null)) {
+                if (!isAssetPdf && !StringsKt.startsWith(path.getPath(), "www.", false)
+                        && !StringsKt.startsWith(path.getPath(), "http", false)
+                        && (!StringsKt.startsWith(path.getPath(), "https", false) || this.downloader == null)) {
                     String pdfPath = path.getPath();
                     File pdfFile = new File(pdfPath);
                     // Casting the length to int truncates files over 2 GB; a single read call may
@@ -372,19 +360,19 @@ public final class TWXPicassoHandler extends O_2 {
                     InputStream in;
                     if (!isAssetPdf) {
                         String pdfPath = path.getPath();
-                        I downloadRequest = Companion.createRequest(pdfPath, flag);
-                        q_2 pdfDownloader = this.downloader;
+                        okhttp3.Request downloadRequest = Companion.createRequest(pdfPath, flag);
+                        Downloader pdfDownloader = this.downloader;
                         // The call is blocking, which Picasso allows because load runs on its
                         // worker threads.
-                        B5.N_2 response = ((F_2) ((c_2) pdfDownloader).b).a(downloadRequest).f();
-                        Q_2 body = response.g;
-                        if (response.w()) {
+                        Response response = ((OkHttp3Downloader) pdfDownloader).load(downloadRequest);
+                        ResponseBody body = response.body();
+                        if (response.isSuccessful()) {
                             // Without a cached response the data came from the network
-                            if (response.i_2 == null) {
-                                from = E_2.NETWORK;
+                            if (response.cacheResponse() == null) {
+                                from = LoadedFrom.NETWORK;
                             }
 
-                            byte[] netPdfBuffer = body.c();
+                            byte[] netPdfBuffer = body.bytes();
                             String netPdfFilePath = path.getPath();
                             newPdf = new TWXPDFInfo(netPdfBuffer, netPdfFilePath);
                             body.close();
@@ -420,7 +408,7 @@ public final class TWXPicassoHandler extends O_2 {
             PDFDoc doc = new PDFDoc(buffer);
             // The password is turned into bytes before startLoad; with no password parameter it is
             // empty.
-            byte[] passwordBytes = password.getBytes(a_2.a);
+            byte[] passwordBytes = password.getBytes(Charsets.UTF_8);
             Progressive progressiveDoc = doc.startLoad(passwordBytes, true, null);
 
             // Resume while the SDK reports more work (1); 0 means an error
@@ -445,13 +433,13 @@ public final class TWXPicassoHandler extends O_2 {
                 }
 
                 // A 0 target side in the request falls back to the page's own size in points.
-                double height = (double)request.d;
-                if (request.d == 0) {
+                double height = (double)request.targetHeight;
+                if (request.targetHeight == 0) {
                     height = mPDFPage.getHeight();
                 }
 
-                double width = (double)request.c;
-                if (request.c == 0) {
+                double width = (double)request.targetWidth;
+                if (request.targetWidth == 0) {
                     width = mPDFPage.getWidth();
                 }
 
@@ -460,7 +448,7 @@ public final class TWXPicassoHandler extends O_2 {
                 if (width != 0.0 && height != 0.0) {
                     Bitmap mBitmap;
                     Matrix2D matrix;
-                    if (request.g) {
+                    if (request.centerInside) {
                         // Fit the page using the smaller target side
                         if (!(width > height)) {
                             height = width;
@@ -476,10 +464,10 @@ public final class TWXPicassoHandler extends O_2 {
 
                         double bitmapWidth = pageWidth * frameScale;
                         double bitmapHeight = pageHeight * frameScale;
-                        mBitmap = Bitmap.createBitmap((int)H_2.d(bitmapWidth), (int)H_2.d(bitmapHeight), Bitmap.Config.ARGB_8888);
+                        mBitmap = Bitmap.createBitmap((int)MathKt.roundToLong(bitmapWidth), (int)MathKt.roundToLong(bitmapHeight), Bitmap.Config.ARGB_8888);
                         matrix = mPDFPage.getDisplayMatrix(
-                                (int)H_2.d((double)pageSplitWidth * scale) * pageX * -1,
-                                (int)H_2.d((double)pageSplitHeight * scale) * pageY * -1,
+                                (int)MathKt.roundToLong((double)pageSplitWidth * scale) * pageX * -1,
+                                (int)MathKt.roundToLong((double)pageSplitHeight * scale) * pageY * -1,
                                 (int)Math.ceil(bitmapWidth),
                                 (int)Math.ceil(bitmapHeight),
                                 0
@@ -507,8 +495,8 @@ public final class TWXPicassoHandler extends O_2 {
                         // Negative offsets move the page up and left so that tile (x, y) lands at
                         // the bitmap origin; the tile size is splitwidth and splitheight times
                         // scale.
-                        int offsetX = (int)H_2.d((double)pageSplitWidth * scale) * pageX * -1;
-                        int splitOffsetY = (int)H_2.d((double)pageSplitHeight * scale) * pageY;
+                        int offsetX = (int)MathKt.roundToLong((double)pageSplitWidth * scale) * pageX * -1;
+                        int splitOffsetY = (int)MathKt.roundToLong((double)pageSplitHeight * scale) * pageY;
                         int offsetY = splitOffsetY * -1;
                         // The last vertical tile only covers what is left of the page
                         double bitmapHeight = verticalTimes > 1 && verticalTimes == pageY + 1
@@ -540,11 +528,11 @@ public final class TWXPicassoHandler extends O_2 {
 
                     // The render is always ARGB_8888; any other requested config gets a copy drawn
                     // in that config.
-                    if (Bitmap.Config.ARGB_8888 == request.h) {
-                        return new N_2(mBitmap, from);
+                    if (Bitmap.Config.ARGB_8888 == request.config) {
+                        return new Result(mBitmap, from);
                     }
 
-                    Bitmap.Config config = request.h;
+                    Bitmap.Config config = request.config;
                     if (config != null) {
                         Bitmap rgbaBitmap = Bitmap.createBitmap(
                                 mBitmap.getWidth(),
@@ -559,10 +547,10 @@ public final class TWXPicassoHandler extends O_2 {
                         }
 
                         canvas.drawBitmap(mBitmap, 0.0F, 0.0F, new Paint());
-                        return new N_2(rgbaBitmap, from);
+                        return new Result(rgbaBitmap, from);
                     }
 
-                    return new N_2(mBitmap, from);
+                    return new Result(mBitmap, from);
                 }
 
                 return null;
@@ -575,15 +563,15 @@ public final class TWXPicassoHandler extends O_2 {
     }
 
     @Override
-    public N_2 load(L_2 request, int flag) {
-        String str = request.a.toString();
+    public Result load(Request request, int flag) {
+        String str = request.uri.toString();
         Path p = new Path(str);
         // Only paths ending in .pdf, .jpg or .png are loaded; any other path returns null.
-        if (!n_2.h(p.getPath(), ".pdf", false)) {
+        if (!StringsKt.endsWith(p.getPath(), ".pdf", false)) {
             String pathName = p.getPath();
-            if (!n_2.h(pathName, ".jpg", false)) {
+            if (!StringsKt.endsWith(pathName, ".jpg", false)) {
                 pathName = p.getPath();
-                return !n_2.h(pathName, ".png", false) ? null : this.loadImage(p);
+                return !StringsKt.endsWith(pathName, ".png", false) ? null : this.loadImage(p);
             } else {
                 return this.loadImage(p);
             }
@@ -593,8 +581,8 @@ public final class TWXPicassoHandler extends O_2 {
     }
 
     @Override
-    public boolean canHandleRequest(L_2 data) {
-        Uri uri = data.a;
+    public boolean canHandleRequest(Request data) {
+        Uri uri = data.uri;
         String str;
         if (uri != null) {
             try {
@@ -603,7 +591,7 @@ public final class TWXPicassoHandler extends O_2 {
                 String path = p.getPath();
                 // A .pdf path or the handle_by_twixl=true parameter claims the request; a parse
                 // error logs and declines it.
-                if (f_2.n(path, ".pdf", false)) {
+                if (StringsKt.contains(path, ".pdf", false)) {
                     return true;
                 }
 
@@ -627,7 +615,7 @@ public final class TWXPicassoHandler extends O_2 {
         }
     }
 
-    public final void setDownloader(q_2 downloader) {
+    public final void setDownloader(Downloader downloader) {
         this.downloader = downloader;
     }
 

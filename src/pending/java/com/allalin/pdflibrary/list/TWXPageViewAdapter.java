@@ -1,7 +1,7 @@
 package com.allalin.pdflibrary.list;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -152,11 +152,11 @@ public final class TWXPageViewAdapter extends RecyclerView.Adapter<TWXPageViewAd
             constraintSet.setDimensionRatio(imageView.getId(), pageWidth + ":" + (int) pageHeight);
 
             // Load the image
-            ImageRequest request = new ImageRequest(ImageLoader.get(), uri);
+            RequestCreator request = Picasso.get().load(uri);
             // RGB_565 uses two bytes per pixel, half of ARGB_8888, and drops alpha.
             request.config(Bitmap.Config.RGB_565);
-            request.data.resize(viewRadius, viewRadius);
-            request.prepare();
+            request.resize(viewRadius, viewRadius);
+            request.centerInside();
             request.into(imageView, null);
 
             ((ConstraintLayout) holder.getView()).setConstraintSet(constraintSet);

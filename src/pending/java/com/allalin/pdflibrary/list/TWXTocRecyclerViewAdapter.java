@@ -1,7 +1,7 @@
 package com.allalin.pdflibrary.list;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -120,21 +120,15 @@ public final class TWXTocRecyclerViewAdapter extends RecyclerView.Adapter<TWXToc
             Uri uri = builder.build();
 
             // Load the image
-            ImageRequest request = new ImageRequest(ImageLoader.get(), uri);
+            RequestCreator request = Picasso.get().load(uri);
             request.config(Bitmap.Config.RGB_565);
             // Show the close icon if the image can't be loaded
             int errorImage = R.drawable.ic_close;
             // A resource id of 0 means no resource.
-            if (errorImage == 0) {
-                throw new IllegalArgumentException("Error image resource invalid.");
-            }
-            if (request.errorDrawable != null) {
-                throw new IllegalStateException("Error image already set.");
-            }
             // If the thumbnail fails to load, the close icon is shown in its place, with no fade.
-            request.errorResId = errorImage;
-            request.noFade = true;
-            request.prepare();
+            request.error(errorImage);
+            request.noFade();
+            request.centerInside();
             request.into(holder.getMImage(), null);
 
         } catch (PDFException e) {

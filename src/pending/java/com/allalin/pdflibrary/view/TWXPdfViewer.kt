@@ -26,7 +26,8 @@ import com.zaltero.uiextensions.Module
 import com.zaltero.uiextensions.ToolHandler
 import com.zaltero.uiextensions.UIExtensionsManager
 import com.allalin.pdflibrary.handler.TWXPdfIHandler
-import callback.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import java.lang.reflect.Field
 
 class TWXPdfViewer : FrameLayout {
@@ -67,7 +68,7 @@ class TWXPdfViewer : FrameLayout {
     /**
      * Opens an already loaded document. The context must be an Activity or the casts throw.
      */
-    fun init(handler: TWXPdfIHandler, launcher: ReloadCallback, fittoscreen : Boolean, doc: PDFDoc?){
+    fun init(handler: TWXPdfIHandler, launcher: ActivityResultLauncher<Intent>, fittoscreen : Boolean, doc: PDFDoc?){
         init(handler,launcher)
         pdfViewCtrl.setDoc(doc)
         if(fittoscreen){
@@ -87,7 +88,7 @@ class TWXPdfViewer : FrameLayout {
     /**
      * The password is passed as the platform default charset bytes of the string.
      */
-    fun init(handler: TWXPdfIHandler, launcher: ReloadCallback, fittoscreen : Boolean, path: String?, password : String){
+    fun init(handler: TWXPdfIHandler, launcher: ActivityResultLauncher<Intent>, fittoscreen : Boolean, path: String?, password : String){
         init(handler,launcher)
         manager!!.openDocument(path, password.toByteArray())
         if(fittoscreen){
@@ -109,7 +110,7 @@ class TWXPdfViewer : FrameLayout {
      * Must run before any document is set, because manager is only created here and the public
      * init methods dereference it with !!.
      */
-    private fun init(handler: TWXPdfIHandler, launcher : ReloadCallback) {
+    private fun init(handler: TWXPdfIHandler, launcher : ActivityResultLauncher<Intent>) {
 
         this.handler = handler
 

@@ -1,15 +1,14 @@
 package com.allalin.twixlreader.notifications;
 
-import http.CallFactory;
-import http.HttpClient;
-import http.RequestBuilder;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.firebase.messaging.s_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.allalin.articlelibrary.kits.TWXHttpKit;
 
 import java.util.Map;
@@ -28,9 +27,9 @@ public final class Notification
 	private final String attachmentURL;
 	private final String linkURL;
 
-	public Notification(s_2 message)
+	public Notification(RemoteMessage message)
 	{
-		data = message.a();
+		data = message.getData();
 		title = getStringWithName("alert");
 		description = getStringWithName("description");
 		attachmentURL = getStringWithName("attachment-url");
@@ -55,17 +54,17 @@ public final class Notification
 	 * Blocks on a synchronous HTTP call, so it must not run on the main thread. It throws
 	 * NullPointerException when there is no body or the bytes don't decode.
 	 */
-	public final Bitmap getAttachment(Context context)
+	public final Bitmap getAttachment(Context context) throws java.io.IOException
 	{
 		Objects.requireNonNull(context);
-		HttpClient client = TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true);
-		CallFactory call = new CallFactory(client);
-		RequestBuilder request = new RequestBuilder();
+		OkHttpClient.Builder client = TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true);
+		OkHttpClient call = new OkHttpClient(client);
+		Request.Builder request = new Request.Builder();
 
 		Objects.requireNonNull(attachmentURL);
 		request.url(attachmentURL);
 
-		ResponseBody body = call.newCall(request.build()).execute().body;
+		ResponseBody body = call.newCall(request.build()).execute().body();
 		Objects.requireNonNull(body);
 
 		Bitmap bitmap = BitmapFactory.decodeStream(body.source().inputStream());

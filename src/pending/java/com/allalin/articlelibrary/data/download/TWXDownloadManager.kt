@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.data.download
 
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -106,9 +106,9 @@ object TWXDownloadManager {
                                 for ((_, value) in contentItem.imageLibrary!!) {
                                     if (value != null && value.isNotEmpty()) {
                                         try {
-                                            val request = ImageLoader.instance().load(value)
+                                            val request = Picasso.get().load(value)
                                             request.setRetries(3)
-                                            request.execute()
+                                            request.get()
                                         } catch (e: Exception) {
                                             loadErrorCount++
                                         }
@@ -191,9 +191,9 @@ object TWXDownloadManager {
                                 for ((_, value) in item.imageLibrary!!) {
                                     if (value != null && value.isNotEmpty()) {
                                         try {
-                                            val request = ImageLoader.instance().load(value)
+                                            val request = Picasso.get().load(value)
                                             request.setRetries(3)
-                                            request.execute()
+                                            request.get()
                                         } catch (e: Exception) {
                                             loadErrorCount++
                                         }
@@ -528,9 +528,9 @@ object TWXDownloadManager {
                                 for ((_, value) in contentItem.imageLibrary!!) {
                                     if (value != null && value.isNotEmpty()) {
                                         try {
-                                            val request = ImageLoader.instance().load(value)
+                                            val request = Picasso.get().load(value)
                                             request.setRetries(3)
-                                            request.execute()
+                                            request.get()
                                         } catch (e: Exception) {
                                             // Each image that failed is keyed by its own URL, so
                                             // the same URL failing twice is counted once.

@@ -1,11 +1,9 @@
 package com.allalin.articlelibrary.data.download
 
-import C.s_2
+import androidx.core.app.NotificationCompat
 
-import G4.G_2
-import G4.V_2
-import G4.h
-import G4.r_2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 
 import android.annotation.SuppressLint
 import android.app.KeyguardManager
@@ -36,7 +34,7 @@ class TWXDownloadOfflineJob(
     private val offlineProgressImages: MutableMap<String, String> = HashMap()
     private val offlineProgressArticles: MutableMap<String, String> = HashMap()
     private var notificationId = 0
-    private var builder: s_2? = null
+    private var builder: NotificationCompat.Builder? = null
     /**
      * Keys are "offline_<downloadId>_<articleId>_<name or image>". False means pending and true
      * means finished; completion waits for every value to be true.
@@ -94,20 +92,19 @@ class TWXDownloadOfflineJob(
      * Setup notification for show progress in android status bar
      */
     @SuppressLint("RestrictedApi")
-    private fun build() = s_2(context!!, CHANNEL_ID).apply {
+    private fun build() = NotificationCompat.Builder(context!!, CHANNEL_ID).apply {
 
-        n = 10
-        o = 0
-        this.c(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        this.c(Notification.FLAG_ONGOING_EVENT, false)
+        setProgress(10, 0, false)
+        this.setOnlyAlertOnce(true)
+        this.setOngoing(false)
 
         if (!title.isNullOrEmpty()) {
-            e = s_2.b("Download Offline (${title})")
+            setContentTitle("Download Offline (${title})")
         } else {
-            e = s_2.b("Download Offline")
+            setContentTitle("Download Offline")
         }
 
-        v.icon = context.applicationInfo.icon
+        setSmallIcon(context.applicationInfo.icon)
     }
 
     /**
@@ -153,11 +150,9 @@ class TWXDownloadOfflineJob(
 
             builder?.let { nBuild ->
 
-                nBuild.n = downloadCount.size
+                nBuild.setProgress(downloadCount.size, progressDownload.size, false)
 
-                nBuild.o = progressDownload.size
-
-                nBuild.m = s_2.b("${progressDownload.size}/${downloadCount.size}")
+                nBuild.setSubText("${progressDownload.size}/${downloadCount.size}")
 
                 displayNotificationOnlyWhenScreenLocked()
 
@@ -227,7 +222,7 @@ class TWXDownloadOfflineJob(
         // next update.
         val isKeyguardLocked = myKM != null && myKM?.isKeyguardLocked == true
         if (isKeyguardLocked) {
-            mNotifyManager!!.notify(notificationId, builder!!.a())
+            mNotifyManager!!.notify(notificationId, builder!!.build())
         } else {
             mNotifyManager!!.cancel(notificationId)
         }
@@ -288,7 +283,7 @@ class TWXDownloadOfflineJob(
 
             builder = build()
 
-            builder!!.f = s_2.b("Download in progress")
+            builder!!.setContentText("Download in progress")
 
             val database = TWXDatabaseHelper.getDatabase(context)
             filesDownloadSize = HashMap()
@@ -349,17 +344,17 @@ class TWXDownloadOfflineJob(
                         // The first fetch reads only from the cache, at policy 3. If it succeeds,
                         // the image is not counted as pending.
                         try {
-                            val creator = G_2.d().e(image)
-                            creator.h(3)
-                            creator.d()
+                            val creator = Picasso.get().load(image)
+                            creator.networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE)
+                            creator.get()
                         } catch (e: Exception) {
                             // Reaching this point registers the image as pending, and it is
                             // completed by a stage 6 update that the callback pushes.
                             downloadCount[tag + "_" + image] = false
                             imagesDownloadSize[image!!] = 100
 
-                            val creator = G_2.d().e(image)
-                            val callback = object : h {
+                            val creator = Picasso.get().load(image)
+                            val callback = object : Callback {
 
                                 override fun onSuccess() {
                                     TWXDownloadSubscribe.pushDownloadArticleUpdate(
@@ -381,33 +376,7 @@ class TWXDownloadOfflineJob(
                             }
 
                             // Fetch the image, reporting completion through the callback
-                            val started = System.nanoTime()
-                            if (creator.c) {
-                                throw IllegalStateException("Fit cannot be used with fetch.")
-                            }
-                            val data = creator.b
-                            if (data.a()) {
-                                val priority = data.h
-                                if (priority == 0) {
-                                    if (priority != 0) {
-                                        throw IllegalStateException("Priority already set.")
-                                    }
-                                    data.h = 1
-                                }
-                                val request = creator.c(started)
-                                val key = V_2.a(request, StringBuilder())
-                                val loader = creator.a
-                                // A cached result completes at once unless bit 1 of the memory
-                                // policy skips the cache. Otherwise the action is queued on the
-                                // loader's handler.
-                                if ((creator.f and 1) == 0 && loader.f(key) != null) {
-                                    callback.onSuccess()
-                                } else {
-                                    val action = r_2(creator.a, request, creator.f, creator.g, key, callback)
-                                    val handler = loader.d.h
-                                    handler.sendMessage(handler.obtainMessage(1, action))
-                                }
-                            }
+                            creator.fetch(callback)
                         }
                     }
                 }
@@ -418,7 +387,7 @@ class TWXDownloadOfflineJob(
             if (downloadCount.isEmpty()) {
                 close(runDatabaseTransaction = true, downloadId = downloadId)
             } else {
-                builder!!.m = s_2.b("${progressDownload.size}/${downloadCount.size}")
+                builder!!.setSubText("${progressDownload.size}/${downloadCount.size}")
                 displayNotificationOnlyWhenScreenLocked()
             }
         } ?: run {

@@ -1,8 +1,8 @@
 package com.allalin.articlelibrary.data.purchase;
 
-import app.billing.a_2;
-import app.billing.e_2;
-import app.billing.j_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
 
@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * One callback class for three store responses; mode picks the handler, and any value other than 0
  * or 1 goes to the third.
  */
-public final class CheckItemsInStoreCallback implements j_2 {
+public final class CheckItemsInStoreCallback implements ProductDetailsResponseListener {
     public final int mode;
     public final TWXPurchaseRepository$checkItemsInStore$1       checker;
     public final TWXPurchaseRepository                            repository;
-    public final a_2                                              details;
+    public final BillingClient                                      details;
     public final TWXIPurchaseRepository.PurchaseCallback          callback;
     public final ArrayList items;
     public final boolean                                          inStoreOnly;
@@ -22,7 +22,7 @@ public final class CheckItemsInStoreCallback implements j_2 {
 
     public CheckItemsInStoreCallback(TWXPurchaseRepository$checkItemsInStore$1 checker,
                                      TWXPurchaseRepository repository,
-                                     a_2   details,
+                                     BillingClient   details,
                                      TWXIPurchaseRepository.PurchaseCallback callback,
                                      ArrayList items,
                                      boolean inStoreOnly,
@@ -47,8 +47,8 @@ public final class CheckItemsInStoreCallback implements j_2 {
      * here; each handler must cope with those itself.
      */
     @Override
-    public final void j(e_2 billingResult,
-                        ArrayList purchaseHistoryRecords) {
+    public final void onProductDetailsResponse(BillingResult billingResult,
+                        java.util.List purchaseHistoryRecords) {
         switch (mode) {
             case 0:
                 TWXPurchaseRepository$checkItemsInStore$1.handleFirstStoreResponse(checker, repository, details, callback, items, inStoreOnly, includeSubscriptions, billingResult, purchaseHistoryRecords);

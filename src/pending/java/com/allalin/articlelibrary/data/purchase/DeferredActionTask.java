@@ -12,17 +12,15 @@ import com.allalin.articlelibrary.data.retrofit.calls.AnalyticsCalls;
 import com.allalin.articlelibrary.data.room.TWXDatabase;
 import com.allalin.articlelibrary.kits.TWXCacheKit$cleanupProjectDirectory$1;
 
-import io.sentry.android.core.C_2;
-import io.sentry.android.core.internal.util.h;
+import io.sentry.android.core.BuildInfoProvider;
+import io.sentry.android.core.internal.util.FirstDrawDoneListener;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import H0.c_2;
+import androidx.media3.exoplayer.audio.AudioSink;
 
-import v0.f_2;
-import v0.j_2;
 import v0.x_2;
 
 /**
@@ -93,18 +91,17 @@ public final class DeferredActionTask implements Runnable {
                 if (decorView != null) {
                     window.setCallback((Window.Callback) name);
                     Runnable listener = (Runnable) data;
-                    h foo = new h(decorView, listener);
-                    ((C_2)callback).getClass();
-                    decorView.getViewTreeObserver().addOnDrawListener(foo);
+                    FirstDrawDoneListener.registerForNextDraw(decorView, listener, (BuildInfoProvider) callback);
+                    ((BuildInfoProvider)callback).getClass();
                 }
                 break;
             
             // Any mode above 3 is treated as the AudioTrack release path.
             default:
                 AudioTrack self = (AudioTrack) target;
-                f_2 onPlaybackPositionUpdateListener = (f_2) name;
+                AudioSink.Listener onPlaybackPositionUpdateListener = (AudioSink.Listener) name;
                 Handler handler = (Handler) data;
-                c_2 eventMonitor = (c_2) callback;
+                AudioSink.AudioTrackConfig eventMonitor = (AudioSink.AudioTrackConfig) callback;
                 try {
                     self.flush();
                     self.release();
@@ -112,7 +109,7 @@ public final class DeferredActionTask implements Runnable {
                     // Posting to a handler whose looper thread has died would never be delivered,
                     // so it is skipped.
                     if (onPlaybackPositionUpdateListener != null && handler.getLooper().getThread().isAlive()) {
-                        handler.post(new j_2(onPlaybackPositionUpdateListener, 1, eventMonitor));
+                        handler.post(() -> onPlaybackPositionUpdateListener.onAudioTrackReleased(eventMonitor));
                     }
                     // The count and shutdown of the shared executor are done under the lock so
                     // that only the last release shuts it down and clears the field.

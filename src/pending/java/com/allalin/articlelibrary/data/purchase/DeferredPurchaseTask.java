@@ -1,8 +1,8 @@
 package com.allalin.articlelibrary.data.purchase;
 
-import A0.A_2;
-import A0.E_2;
-import A0.v_2;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import android.util.Pair;
 
@@ -10,9 +10,9 @@ import com.android.billingclient.api.Purchase;
 
 import t0.T_2;
 
-import u0.c_2;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 
-import app.billing.a_2;
+import com.android.billingclient.api.BillingClient;
 
 /**
  * Runnable that bundles the arguments of one deferred call; mode picks which call run() makes, so
@@ -26,7 +26,7 @@ public final class DeferredPurchaseTask implements Runnable {
     public final Object listener;
     public final int code;
 
-    public DeferredPurchaseTask(TWXPurchaseRepository receiver, a_2 purchaseType, Purchase purchase, int purchaseCode, h5.a_2 listener) {
+    public DeferredPurchaseTask(TWXPurchaseRepository receiver, BillingClient purchaseType, Purchase purchase, int purchaseCode, kotlin.jvm.functions.Function0 listener) {
         this.mode     = 0;
         this.receiver = receiver;
         this.argument = purchaseType;
@@ -39,7 +39,7 @@ public final class DeferredPurchaseTask implements Runnable {
      * Mode 1 packs two values into argument: the Pair's first must be an Integer and its second an
      * E_2, or run() throws ClassCastException.
      */
-    public DeferredPurchaseTask(T_2 receiver, Pair argument, v_2 purchase, A_2 listener, int purchaseCode) {
+    public DeferredPurchaseTask(T_2 receiver, Pair argument, LoadEventInfo purchase, MediaLoadData listener, int purchaseCode) {
         this.mode     = 1;
         this.receiver = receiver;
         this.argument = argument;
@@ -52,15 +52,15 @@ public final class DeferredPurchaseTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TWXPurchaseRepository.handlePurchase((TWXPurchaseRepository) receiver, (a_2) argument, (Purchase) purchase, code, (h5.a_2) listener);
+                TWXPurchaseRepository.handlePurchase((TWXPurchaseRepository) receiver, (BillingClient) argument, (Purchase) purchase, code, (kotlin.jvm.functions.Function0) listener);
                 break;
 
             // Every mode other than 0 takes this branch, so receiver must be a T_2 whose b.i is a
             // c_2.
             default:
-                c_2 failureRetryLimitedA = (c_2) ((T_2) receiver).b.i;
+                AnalyticsCollector failureRetryLimitedA = (AnalyticsCollector) ((T_2) receiver).b.i;
                 Pair purchaseType = (Pair) argument;
-                failureRetryLimitedA.b((Integer) purchaseType.first, (E_2) purchaseType.second, (v_2) purchase, (A_2) listener, code);
+                failureRetryLimitedA.onLoadStarted((Integer) purchaseType.first, (MediaPeriodId) purchaseType.second, (LoadEventInfo) purchase, (MediaLoadData) listener, code);
                 break;
         }
     }

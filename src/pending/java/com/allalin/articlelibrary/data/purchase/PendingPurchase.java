@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.data.purchase;
 
-import app.billing.e_2;
+import com.android.billingclient.api.BillingResult;
 
 import com.android.billingclient.api.Purchase;
 
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class PendingPurchase {
     public final Purchase purchase;
-    public final h5.a_2 details;
+    public final kotlin.jvm.functions.Function0 details;
     public final int type;
     public final List purchases;
     public final TWXPurchaseRepository repository;
-    public final b2.a_2 billingClient;
+    public final com.android.billingclient.api.BillingClient billingClient;
 
-    public PendingPurchase(Purchase purchase, h5.a_2 details, int type, List purchases,
-                           TWXPurchaseRepository repository, b2.a_2 billingClient) {
+    public PendingPurchase(Purchase purchase, kotlin.jvm.functions.Function0 details, int type, List purchases,
+                           TWXPurchaseRepository repository, com.android.billingclient.api.BillingClient billingClient) {
         this.purchase = purchase;
         this.details = details;
         this.type = type;
@@ -28,7 +28,7 @@ public final class PendingPurchase {
         this.billingClient = billingClient;
     }
 
-    public final void onBillingResult(e_2 billingResult) {
+    public final void onBillingResult(BillingResult billingResult) {
         TWXPurchaseRepository.handleBillingResult(purchase, details, type, purchases, repository, billingClient,
                 billingResult);
     }

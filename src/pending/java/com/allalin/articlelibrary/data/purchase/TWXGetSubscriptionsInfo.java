@@ -1,19 +1,19 @@
 package com.allalin.articlelibrary.data.purchase;
 
-import F3.j_2;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.billing.e_2;
-import app.billing.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import com.android.billingclient.api.Purchase;
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackCompletion;
 import com.allalin.articlelibrary.kits.TWXDateKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import d4.d_2;
+import com.android.billingclient.api.PendingPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * Queries active Google Play subscriptions once and completes the callback with a JSON array
  * string, or with null on any failure.
  */
-public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
-    private b2.a_2 mBillingClient;
+public final class TWXGetSubscriptionsInfo implements PurchasesUpdatedListener, com.android.billingclient.api.BillingClientStateListener {
+    private com.android.billingclient.api.BillingClient mBillingClient;
     private final TWXCallbackCompletion callback;
     private final Context context;
 
@@ -43,12 +43,12 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
     public final void start() {
         TWXLogger.INSTANCE.info("Start restoring subscriptions");
         try {
-            a0.f_2 builder = new a0.f_2(context);
-            builder.a = new d_2(21);
-            builder.c = this;
-            b2.b_2 billingClient = builder.a();
+            com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(context);
+            builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            builder.setListener(this);
+            com.android.billingclient.api.BillingClient billingClient = builder.build();
             mBillingClient = billingClient;
-            billingClient.f(this);
+            billingClient.startConnection(this);
         } catch (Exception err) {
             TWXLogger.INSTANCE.error(err);
             callback.complete(null);
@@ -56,8 +56,8 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
     }
 
     @Override
-    public void onBillingSetupFinished(e_2 billingResult) {
-        int responseCode = billingResult.a;
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         // A code of 0 is the success code. Any other code ends the flow and releases the client.
         if (responseCode == 0) {
             TWXLogger.INSTANCE.info("Google In-app Billing is set up OK");
@@ -66,7 +66,7 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
             TWXLogger.INSTANCE.paywallLog("Google In-app Billing setup failed", responseCode);
             callback.complete(null);
             if (mBillingClient != null) {
-                mBillingClient.b();
+                mBillingClient.endConnection();
             }
         }
     }
@@ -77,29 +77,29 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
     }
 
     private final void getActiveSubscriptions() {
-        I3.f_2 paramsBuilder = new I3.f_2();
-        paramsBuilder.a = "subs";
-        j_2 params = paramsBuilder.c();
-        mBillingClient.e(params, (billingResult, subscriptions) ->
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType("subs");
+        QueryPurchasesParams params = paramsBuilder.build();
+        mBillingClient.queryPurchasesAsync(params, (billingResult, subscriptions) ->
                 onActiveSubscriptionsReceived(this, billingResult, subscriptions));
     }
 
-    private static final void onActiveSubscriptionsReceived(TWXGetSubscriptionsInfo info, e_2 billingResult,
+    private static final void onActiveSubscriptionsReceived(TWXGetSubscriptionsInfo info, BillingResult billingResult,
             List subscriptions) {
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             TWXLogger.INSTANCE.info("Received active subscriptions history from Google Play ");
             TWXLogger.INSTANCE.info("Number of active subscriptions: " + subscriptions.size());
             try {
                 JSONArray purchases = new JSONArray();
                 for (Purchase purchase : (List<Purchase>) subscriptions) {
-                    for (String sku : (ArrayList<String>) purchase.a()) {
+                    for (String sku : (ArrayList<String>) purchase.getProducts()) {
                         // Falls back to the current time when the purchase time is not positive.
-                        long timeStamp = purchase.c() > 0L ? purchase.c() : TWXDateKit.INSTANCE.getUnixTimestamp();
+                        long timeStamp = purchase.getPurchaseTime() > 0L ? purchase.getPurchaseTime() : TWXDateKit.INSTANCE.getUnixTimestamp();
                         JSONObject receipt = new JSONObject();
                         receipt.put("product_identifier", sku);
                         receipt.put("purchased_on", timeStamp);
-                        receipt.put("receipt", purchase.a);
-                        receipt.put("auto_renewal", purchase.d());
+                        receipt.put("receipt", purchase.getOriginalJson());
+                        receipt.put("auto_renewal", purchase.isAutoRenewing());
 
                         // SKUs containing "internal.test" are flagged as sandbox.
                         if (sku.contains("internal.test")) {
@@ -111,11 +111,11 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
                         // Only state 1 receipts go into the output. The order id is added after
                         // the put, but it still shows up, because the array holds this same
                         // object.
-                        if (purchase.b() == 1) {
+                        if (purchase.getPurchaseState() == 1) {
                             purchases.put(receipt);
                         }
 
-                        String orderId = purchase.c.optString("orderId");
+                        String orderId = purchase.getOrderId();
                         // An empty order id is stored as null, which JSONObject.put treats as
                         // removing the key.
                         if (TextUtils.isEmpty(orderId)) {
@@ -123,11 +123,11 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
                         }
                         receipt.put("order_id", orderId);
 
-                        int state = purchase.b();
+                        int state = purchase.getPurchaseState();
                         String status = state != 0 ? state != 1 ? state != 2 ? "INVALID" : "PENDING" : "PURCHASED" : "UNKNOWN";
                         TWXLogger.INSTANCE.info("- Active subscription: " + sku + " - subscription state: " + status
-                                + " - signup time (not autorenewal): " + new Date(purchase.c())
-                                + " - isAutoRenewing: " + purchase.d());
+                                + " - signup time (not autorenewal): " + new Date(purchase.getPurchaseTime())
+                                + " - isAutoRenewing: " + purchase.isAutoRenewing());
                     }
                 }
                 // Indents by 4 spaces. The client is not released on this success path.
@@ -136,16 +136,16 @@ public final class TWXGetSubscriptionsInfo implements l_2, b2.c_2 {
                 info.callback.complete(null);
             }
         } else {
-            TWXLogger.INSTANCE.error("Failed to query subscriptions history from Google Play: " + billingResult.b);
+            TWXLogger.INSTANCE.error("Failed to query subscriptions history from Google Play: " + billingResult.getDebugMessage());
             if (info.mBillingClient != null) {
-                info.mBillingClient.b();
+                info.mBillingClient.endConnection();
             }
             info.callback.complete(null);
         }
     }
 
     @Override
-    public void onPurchasesUpdated(e_2 billingResult, List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         TWXLogger.INSTANCE.info("PURCHASES UPDATED");
     }
 }

@@ -35,7 +35,7 @@ public interface TWXIPurchaseRepository {
     ArrayList<TWXNewPurchaseOption> getPurchaseOptionsForCollection(TWXCollection project, List<TWXDuration> durations);
 
     void itemWasBought(Activity context, List<? extends Purchase> purchases, TWXNewPurchaseOption option,
-                       TWXProject project, h5.a_2 callback);
+                       TWXProject project, kotlin.jvm.functions.Function0 callback);
 
     interface PurchaseCallback {
         void onBillingError(int billingResultResponseCode);
@@ -46,6 +46,6 @@ public interface TWXIPurchaseRepository {
         void onBillingSucces(ArrayList<TWXNewPurchaseOption> options, boolean containsSubscriptions);
 
         void onPurchasesUpdated(int billingResultResponseCode, List<? extends Purchase> purchases,
-                                TWXNewPurchaseOption purchaseOption, h5.a_2 callback);
+                                TWXNewPurchaseOption purchaseOption, kotlin.jvm.functions.Function0 callback);
     }
 }

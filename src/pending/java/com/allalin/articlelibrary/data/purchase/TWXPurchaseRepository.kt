@@ -6,19 +6,19 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import androidx.databinding.z_2
+import com.android.billingclient.api.QueryProductDetailsParams
 
-import D2.k_2
+import com.android.billingclient.api.BillingFlowParams
 
-import X2.I0_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
 
-import app.billing.a_2
-import app.billing.c_2
-import app.billing.d_2
-import app.billing.e_2
-import app.billing.i
-import app.billing.l_2
-import app.billing.m_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams.Product
 
 import com.android.billingclient.api.Purchase
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackWithResult
@@ -39,25 +39,25 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
 
     private var isDebug = false
 
-    private fun getBillingClient(context: Context, listener: l_2): a_2 = a0.f_2(context)
+    private fun getBillingClient(context: Context, listener: PurchasesUpdatedListener): BillingClient = BillingClient.newBuilder(context)
         .apply {
-            a = d4.d_2(21)
-            c = listener
+            enablePendingPurchases(com.android.billingclient.api.PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            setListener(listener)
         }
-        .a()
+        .build()
 
     override fun buyItem(activity: Activity, callback: TWXIPurchaseRepository.PurchaseCallback, option: TWXNewPurchaseOption) {
-        var purchaseClient: a_2? = null
-        val billingClient: a_2 = getBillingClient(activity, l_2 { responseCode, list ->
-            callback.onPurchasesUpdated(responseCode.a, list, option) {
-                purchaseClient?.b()
+        var purchaseClient: BillingClient? = null
+        val billingClient: BillingClient = getBillingClient(activity, PurchasesUpdatedListener { responseCode, list ->
+            callback.onPurchasesUpdated(responseCode.responseCode, list, option) {
+                purchaseClient?.endConnection()
             }
         })
         purchaseClient = billingClient
 
-        billingClient.f(object : c_2 {
-            override fun onBillingSetupFinished(billingResult: e_2) {
-                val responseCode = billingResult.a
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                val responseCode = billingResult.responseCode
 
                 when (responseCode) {
                     7, 0 -> {
@@ -68,80 +68,78 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                         }
 
                         // Query for the single product of this option
-                        val queryProducts: MutableList<m_2> = mutableListOf()
-                        val productBuilder = io.sentry.internal.debugmeta.c_2(20, false)
-                        productBuilder.b = option.productIdentifier!!
-                        productBuilder.c = billingType
-                        queryProducts.add(productBuilder.n())
+                        val queryProducts: MutableList<Product> = mutableListOf()
+                        val productBuilder = Product.newBuilder()
+                        productBuilder.setProductId(option.productIdentifier!!)
+                        productBuilder.setProductType(billingType)
+                        queryProducts.add(productBuilder.build())
 
-                        val queryProductDetailsBuilder = z_2(3).apply {
-                            y(queryProducts)
+                        val queryProductDetailsBuilder = QueryProductDetailsParams.newBuilder().apply {
+                            setProductList(queryProducts)
                         }
 
-                        purchaseClient!!.d(queryProductDetailsBuilder.l()) { billingResult2, productDetailsList ->
-                            if (billingResult2.a == 0) {
+                        purchaseClient!!.queryProductDetailsAsync(queryProductDetailsBuilder.build()) { billingResult2, productDetailsList ->
+                            if (billingResult2.responseCode == 0) {
                                 if (productDetailsList!!.isNotEmpty()) {
-                                    val billingFlowParams: B4.j_2
+                                    val billingFlowParams: BillingFlowParams
                                     if (billingType == "inapp") {
-                                        val productDetailsParamsList = ArrayList<d_2>()
-                                        val paramsBuilder = I0_2()
+                                        val productDetailsParamsList = ArrayList<ProductDetailsParams>()
+                                        val paramsBuilder = ProductDetailsParams.newBuilder()
                                         val productDetails = productDetailsList[0]!!
-                                        paramsBuilder.a = productDetails
+                                        paramsBuilder.setProductDetails(productDetails)
                                         // Use the one-time offer token when the product has one
-                                        val oneTimePurchaseOfferDetails = productDetails.a()
+                                        val oneTimePurchaseOfferDetails = productDetails.oneTimePurchaseOfferDetails
                                         if (oneTimePurchaseOfferDetails != null) {
-                                            val offerToken = oneTimePurchaseOfferDetails.b
+                                            val offerToken = oneTimePurchaseOfferDetails.zzb()
                                             if (offerToken != null) {
-                                                paramsBuilder.b = offerToken
+                                                paramsBuilder.setOfferToken(offerToken)
                                             }
                                         }
-                                        val details = paramsBuilder.a as i?
+                                        val details = productDetails as ProductDetails?
                                         if (details == null) {
                                             throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
                                         }
-                                        if (details.h != null && paramsBuilder.b as String? == null) {
+                                        if (details.subscriptionOfferDetails != null && productDetails.oneTimePurchaseOfferDetails?.zzb() as String? == null) {
                                             throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
                                         }
-                                        productDetailsParamsList.add(d_2(paramsBuilder))
+                                        productDetailsParamsList.add(paramsBuilder.build())
 
-                                        val flowBuilder = io.sentry.internal.debugmeta.c_2(19, false)
-                                        flowBuilder.c = k_2(21)
-                                        flowBuilder.b = ArrayList(productDetailsParamsList)
-                                        billingFlowParams = flowBuilder.m()
+                                        val flowBuilder = BillingFlowParams.newBuilder()
+                                        flowBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
+                                        billingFlowParams = flowBuilder.build()
                                     } else {
-                                        val productDetailsParamsList = ArrayList<d_2>()
-                                        val paramsBuilder = I0_2()
+                                        val productDetailsParamsList = ArrayList<ProductDetailsParams>()
+                                        val paramsBuilder = ProductDetailsParams.newBuilder()
                                         val productDetails = productDetailsList[0]!!
-                                        paramsBuilder.a = productDetails
+                                        paramsBuilder.setProductDetails(productDetails)
                                         // Use the one-time offer token when the product has one
-                                        val oneTimePurchaseOfferDetails = productDetails.a()
+                                        val oneTimePurchaseOfferDetails = productDetails.oneTimePurchaseOfferDetails
                                         if (oneTimePurchaseOfferDetails != null) {
-                                            val offerToken = oneTimePurchaseOfferDetails.b
+                                            val offerToken = oneTimePurchaseOfferDetails.zzb()
                                             if (offerToken != null) {
-                                                paramsBuilder.b = offerToken
+                                                paramsBuilder.setOfferToken(offerToken)
                                             }
                                         }
                                         // Subscriptions use the token of their first offer
-                                        val subscriptionOfferToken = productDetailsList[0]!!.h!![0]!!.a
+                                        val subscriptionOfferToken = productDetailsList[0]!!.subscriptionOfferDetails!![0]!!.offerToken
                                         if (TextUtils.isEmpty(subscriptionOfferToken)) {
                                             throw IllegalArgumentException("offerToken can not be empty")
                                         }
-                                        paramsBuilder.b = subscriptionOfferToken
-                                        val details = paramsBuilder.a as i?
+                                        paramsBuilder.setOfferToken(subscriptionOfferToken)
+                                        val details = productDetails as ProductDetails?
                                         if (details == null) {
                                             throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
                                         }
-                                        if (details.h != null && subscriptionOfferToken == null) {
+                                        if (details.subscriptionOfferDetails != null && subscriptionOfferToken == null) {
                                             throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
                                         }
-                                        productDetailsParamsList.add(d_2(paramsBuilder))
+                                        productDetailsParamsList.add(paramsBuilder.build())
 
-                                        val flowBuilder = io.sentry.internal.debugmeta.c_2(19, false)
-                                        flowBuilder.c = k_2(21)
-                                        flowBuilder.b = ArrayList(productDetailsParamsList)
-                                        billingFlowParams = flowBuilder.m()
+                                        val flowBuilder = BillingFlowParams.newBuilder()
+                                        flowBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
+                                        billingFlowParams = flowBuilder.build()
                                     }
-                                    purchaseClient!!.c(activity, billingFlowParams)
+                                    purchaseClient!!.launchBillingFlow(activity, billingFlowParams)
                                 }
                             }
                         }
@@ -149,7 +147,7 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
 
                     else -> {
                         callback.onBillingError(responseCode)
-                        purchaseClient!!.b()
+                        purchaseClient!!.endConnection()
                     }
                 }
 
@@ -167,29 +165,29 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
     }
 
     override fun checkItemsInStore(context: Context, billingCallback: TWXIPurchaseRepository.PurchaseCallback, options: ArrayList<TWXNewPurchaseOption>, deleteWhenNotFound: Boolean, displayRestoreButton: Boolean) {
-        val client: a_2 = getBillingClient(context, l_2 { _, _ -> })
-        client.f(object : c_2 {
-            private var productDetailsInApp: List<i>? = null
-            private var productDetailsSubs: List<i>? = null
+        val client: BillingClient = getBillingClient(context, PurchasesUpdatedListener { _, _ -> })
+        client.startConnection(object : BillingClientStateListener {
+            private var productDetailsInApp: List<ProductDetails>? = null
+            private var productDetailsSubs: List<ProductDetails>? = null
 
-            override fun onBillingSetupFinished(billingResult: e_2) {
-                val skus1 = arrayListOf<m_2>()
-                val skus2 = arrayListOf<m_2>()
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                val skus1 = arrayListOf<Product>()
+                val skus2 = arrayListOf<Product>()
 
                 options.forEach {
                     when (it.type) {
                         0 -> {
-                            val productBuilder = io.sentry.internal.debugmeta.c_2(20, false)
-                            productBuilder.b = it.productIdentifier!!
-                            productBuilder.c = "subs"
-                            skus1.add(productBuilder.n())
+                            val productBuilder = Product.newBuilder()
+                            productBuilder.setProductId(it.productIdentifier!!)
+                            productBuilder.setProductType("subs")
+                            skus1.add(productBuilder.build())
                         }
 
                         1 -> {
-                            val productBuilder = io.sentry.internal.debugmeta.c_2(20, false)
-                            productBuilder.b = it.productIdentifier!!
-                            productBuilder.c = "inapp"
-                            skus2.add(productBuilder.n())
+                            val productBuilder = Product.newBuilder()
+                            productBuilder.setProductId(it.productIdentifier!!)
+                            productBuilder.setProductType("inapp")
+                            skus2.add(productBuilder.build())
                         }
                     }
                 }
@@ -198,24 +196,24 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                 val hasInApp = skus2.isNotEmpty()
 
                 if (hasSubs && hasInApp) {
-                    val queryProductDetailsBuilder = z_2(3).apply {
-                        y(skus1)
+                    val queryProductDetailsBuilder = QueryProductDetailsParams.newBuilder().apply {
+                        setProductList(skus1)
                     }
-                    client.d(queryProductDetailsBuilder.l()) { responseCode12, productDetailsSubs ->
-                        val responseCode = responseCode12.a
+                    client.queryProductDetailsAsync(queryProductDetailsBuilder.build()) { responseCode12, productDetailsSubs ->
+                        val responseCode = responseCode12.responseCode
                         if (responseCode != 0 && responseCode != 7) {
                             billingCallback.onBillingError(responseCode)
-                            client.b()
+                            client.endConnection()
                         } else {
                             this.productDetailsSubs = productDetailsSubs
-                            val productDetailsParams = z_2(3).apply {
-                                y(skus2)
+                            val productDetailsParams = QueryProductDetailsParams.newBuilder().apply {
+                                setProductList(skus2)
                             }
-                            client.d(productDetailsParams.l()) { responseCode1, productDetailsInApp ->
-                                val responseCode2 = responseCode1.a
+                            client.queryProductDetailsAsync(productDetailsParams.build()) { responseCode1, productDetailsInApp ->
+                                val responseCode2 = responseCode1.responseCode
                                 if (responseCode2 != 0 && responseCode2 != 7) {
                                     billingCallback.onBillingError(responseCode2)
-                                    client.b()
+                                    client.endConnection()
                                 } else {
                                     this.productDetailsInApp = productDetailsInApp
                                     checkItemsinStore(client, billingCallback, options, this.productDetailsSubs, productDetailsInApp, deleteWhenNotFound, displayRestoreButton)
@@ -224,28 +222,28 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                         }
                     }
                 } else if (hasSubs) {
-                    val productDetailsParams = z_2(3).apply {
-                        y(skus1)
+                    val productDetailsParams = QueryProductDetailsParams.newBuilder().apply {
+                        setProductList(skus1)
                     }
-                    client.d(productDetailsParams.l()) { responseCode12, productDetailsSubs ->
-                        val responseCode = responseCode12.a
+                    client.queryProductDetailsAsync(productDetailsParams.build()) { responseCode12, productDetailsSubs ->
+                        val responseCode = responseCode12.responseCode
                         if (responseCode != 0 && responseCode != 7) {
                             billingCallback.onBillingError(responseCode)
-                            client.b()
+                            client.endConnection()
                         } else {
                             this.productDetailsSubs = productDetailsSubs
                             checkItemsinStore(client, billingCallback, options, productDetailsSubs, this.productDetailsInApp, deleteWhenNotFound, displayRestoreButton)
                         }
                     }
                 } else if (hasInApp) {
-                    val productDetailsParams = z_2(3).apply {
-                        y(skus2)
+                    val productDetailsParams = QueryProductDetailsParams.newBuilder().apply {
+                        setProductList(skus2)
                     }
-                    client.d(productDetailsParams.l()) { responseCode1, productDetailsInApp ->
-                        val responseCode = responseCode1.a
+                    client.queryProductDetailsAsync(productDetailsParams.build()) { responseCode1, productDetailsInApp ->
+                        val responseCode = responseCode1.responseCode
                         if (responseCode != 0 && responseCode != 7) {
                             billingCallback.onBillingError(responseCode)
-                            client.b()
+                            client.endConnection()
                         } else {
                             this.productDetailsInApp = productDetailsInApp
                             checkItemsinStore(client, billingCallback, options, this.productDetailsSubs, productDetailsInApp, deleteWhenNotFound, displayRestoreButton)
@@ -253,23 +251,23 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                     }
                 } else {
                     billingCallback.onBillingError(4)
-                    client.b()
+                    client.endConnection()
                 }
             }
 
             override fun onBillingServiceDisconnected() {
                 billingCallback.onBillingError(6)
-                client.b()
+                client.endConnection()
             }
         })
     }
 
     private fun checkItemsinStore(
-        client: a_2,
+        client: BillingClient,
         callback: TWXIPurchaseRepository.PurchaseCallback,
         options: ArrayList<TWXNewPurchaseOption>,
-        productDetailsSubs: List<i>?,
-        productDetailsInApp: List<i>?,
+        productDetailsSubs: List<ProductDetails>?,
+        productDetailsInApp: List<ProductDetails>?,
         deleteWhenNotFound: Boolean,
         displayRestoreButton: Boolean
     ) {
@@ -281,18 +279,18 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                 var found = false
                 if (productDetailsSubs != null && option.type == 0) {
                     for (details in productDetailsSubs) {
-                        if (productIdentifier == details.c) {
+                        if (productIdentifier == details.productId) {
                             TWXLogger.info("Found details for: %s", productIdentifier)
-                            option.price = details.h?.get(0)?.b?.a?.get(0)?.a
+                            option.price = details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                             found = true
                         }
                     }
                 }
                 if (productDetailsInApp != null && option.type == 1) {
                     for (details in productDetailsInApp) {
-                        if (productIdentifier == details.c) {
+                        if (productIdentifier == details.productId) {
                             TWXLogger.info("Found details for: %s", productIdentifier)
-                            option.price = details.a()?.a
+                            option.price = details.oneTimePurchaseOfferDetails?.formattedPrice
                             found = true
                         }
                     }
@@ -308,18 +306,18 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                 }
             }
         }
-        client.b()
+        client.endConnection()
         callback.onBillingSucces(options, displayRestoreButton)
     }
 
     override fun itemWasBought(activity: Activity, purchases: List<Purchase>?, option: TWXNewPurchaseOption, project: TWXProject, onComplete: () -> Unit) {
         if (purchases != null && purchases.isNotEmpty()) {
-            val client = getBillingClient(activity, l_2 { _, _ -> })
-            client.f(object : c_2 {
-                override fun onBillingSetupFinished(billingResult: e_2) {
-                    val pending = purchases.filterNot { it.c.optBoolean("acknowledged", true) || isPendingPayment(it) }
+            val client = getBillingClient(activity, PurchasesUpdatedListener { _, _ -> })
+            client.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
+                    val pending = purchases.filterNot { it.isAcknowledged || isPendingPayment(it) }
                     if (pending.isEmpty()) {
-                        client.b()
+                        client.endConnection()
                     } else {
                         val total = pending.size
                         var completed = 0
@@ -332,7 +330,7 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                             ) {
                                 completed++
                                 if (completed >= total) {
-                                    client.b()
+                                    client.endConnection()
                                 }
                             }
                         }
@@ -340,12 +338,12 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
                 }
 
                 override fun onBillingServiceDisconnected() {
-                    client.b()
+                    client.endConnection()
                 }
             })
 
             purchases.filterNot { isPendingPayment(it) }.forEach { purchase ->
-                purchase.a().forEach { product ->
+                purchase.products.forEach { product ->
 
                     TWXDatabaseHelper.executeTask(activity, object : RoomCallback<TWXDuration> {
                         override fun executeQuery(database: TWXDatabase): TWXDuration? {
@@ -388,23 +386,23 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
         }
     }
 
-    fun getPrices(activity: Activity, productDetails: List<m_2> = ArrayList(), callback: TWXCallbackWithResult<MutableList<i>>) {
-        val billingClient = getBillingClient(activity, l_2 { _, _ -> })
+    fun getPrices(activity: Activity, productDetails: List<Product> = ArrayList(), callback: TWXCallbackWithResult<MutableList<ProductDetails>>) {
+        val billingClient = getBillingClient(activity, PurchasesUpdatedListener { _, _ -> })
 
-        billingClient.f(object  : c_2 {
-            override fun onBillingSetupFinished(billingResult: e_2) {
-                val productDetailsParams = z_2(3).apply {
-                    y(productDetails)
+        billingClient.startConnection(object  : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                val productDetailsParams = QueryProductDetailsParams.newBuilder().apply {
+                    setProductList(productDetails)
                 }
 
-                billingClient.d(productDetailsParams.l()) {
-                    responseCode, productDetailsList -> callback.callback(productDetailsList); billingClient.b()
+                billingClient.queryProductDetailsAsync(productDetailsParams.build()) {
+                    responseCode, productDetailsList -> callback.callback(productDetailsList); billingClient.endConnection()
                 }
             }
 
             override fun onBillingServiceDisconnected() {
                 TWXLogger.info("Google In-app Billing is disconnected")
-                callback.callback(null); billingClient.b()
+                callback.callback(null); billingClient.endConnection()
             }
         })
     }
@@ -476,20 +474,20 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
 
     // A purchase whose payment has not completed yet reports state 4 in its JSON
     private fun isPendingPayment(purchase: Purchase): Boolean =
-        purchase.c.optInt("purchaseState", 1) == 4
+        org.json.JSONObject(purchase.originalJson).optInt("purchaseState", 1) == 4
 
     fun acknowledgeWithRetry(
-        client: a_2,
+        client: BillingClient,
         purchase: Purchase,
         attempt: Int,
         onComplete: () -> Unit
     ) {
         // Delays in milliseconds before each retry
         val backoffs = listOf<Long>(1000, 2000, 4000)
-        val purchaseJson = purchase.c
+        val purchaseJson = org.json.JSONObject(purchase.originalJson)
 
         if (purchaseJson.optBoolean("acknowledged", true)) {
-            TWXLogger.info("Purchase already acknowledged: " + purchase.a().joinToString())
+            TWXLogger.info("Purchase already acknowledged: " + purchase.products.joinToString())
             onComplete()
             return
         }
@@ -497,22 +495,22 @@ class TWXPurchaseRepository : TWXIPurchaseRepository {
         val token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"))
             ?: throw IllegalArgumentException("Purchase token must be set")
 
-        val ackParams = I3.f_2()
-        ackParams.a = token
+        val ackParams = AcknowledgePurchaseParams.newBuilder()
+        ackParams.setPurchaseToken(token)
 
-        client.a(ackParams) { ackResult ->
+        client.acknowledgePurchase(ackParams.build()) { ackResult ->
             val maxAttempts = 3
-            if (ackResult.a == 0) {
-                TWXLogger.info("Purchase acknowledged: " + purchase.a().joinToString())
+            if (ackResult.responseCode == 0) {
+                TWXLogger.info("Purchase acknowledged: " + purchase.products.joinToString())
                 onComplete()
             } else {
-                TWXLogger.error("Failed to acknowledge purchase: " + ackResult.b)
+                TWXLogger.error("Failed to acknowledge purchase: " + ackResult.debugMessage)
                 if (attempt < maxAttempts) {
                     val delay = backoffs.getOrElse(attempt) { 4000L }
                     Handler(Looper.getMainLooper())
                         .postDelayed({ acknowledgeWithRetry(client, purchase, attempt + 1, onComplete) }, delay)
                 } else {
-                    TWXLogger.error("Acknowledgement failed after retries: " + purchase.a().joinToString())
+                    TWXLogger.error("Acknowledgement failed after retries: " + purchase.products.joinToString())
                     onComplete()
                 }
             }

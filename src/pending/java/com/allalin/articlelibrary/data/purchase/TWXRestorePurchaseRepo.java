@@ -1,11 +1,11 @@
 package com.allalin.articlelibrary.data.purchase;
 
-import F3.j_2;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import android.content.Context;
 
-import app.billing.e_2;
-import app.billing.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import com.android.billingclient.api.Purchase;
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackCompletion;
@@ -14,7 +14,7 @@ import com.allalin.articlelibrary.data.retrofit.calls.PurchaseCalls;
 import com.allalin.articlelibrary.data.room.models.TWXProject;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import d4.d_2;
+import com.android.billingclient.api.PendingPurchasesParams;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ import java.util.List;
  * posted to the server before the next step. Completes with null on success, NO_PURCHASES_RESTORED
  * when both lists are empty, or an error string.
  */
-public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
+public final class TWXRestorePurchaseRepo implements PurchasesUpdatedListener, com.android.billingclient.api.BillingClientStateListener {
     public static final String NO_PURCHASES_RESTORED = "No previous purchases were restored";
     public static final Companion Companion = new Companion();
 
-    private b2.a_2 mBillingClient;
+    private com.android.billingclient.api.BillingClient mBillingClient;
     final TWXCallbackCompletion callback;
     private final TWXProject project;
     private final Context context;
@@ -41,12 +41,12 @@ public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
     public final void start() {
         TWXLogger.INSTANCE.info("Start restoring purchases and subscriptions");
         try {
-            a0.f_2 builder = new a0.f_2(context);
-            builder.a = new d_2(21);
-            builder.c = this;
-            b2.b_2 billingClient = builder.a();
+            com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(context);
+            builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            builder.setListener(this);
+            com.android.billingclient.api.BillingClient billingClient = builder.build();
             mBillingClient = billingClient;
-            billingClient.f(this);
+            billingClient.startConnection(this);
         } catch (Exception err) {
             TWXLogger.INSTANCE.error(err);
             // "6" is the generic failure string used throughout this flow.
@@ -55,17 +55,17 @@ public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
     }
 
     @Override
-    public void onBillingSetupFinished(e_2 billingResult) {
-        int responseCode = billingResult.a;
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             TWXLogger.INSTANCE.info("Google In-app Billing is set up OK");
             getActivePurchasesAndSubscriptions();
         } else {
             TWXLogger.INSTANCE.paywallLog("Google In-app Billing setup failed (restore)", responseCode);
             // On setup failure, the callback gets the numeric response code as a string.
-            callback.complete(String.valueOf(billingResult.a));
+            callback.complete(String.valueOf(billingResult.getResponseCode()));
             if (mBillingClient != null) {
-                mBillingClient.b();
+                mBillingClient.endConnection();
             }
         }
     }
@@ -76,21 +76,21 @@ public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
     }
 
     @Override
-    public void onPurchasesUpdated(e_2 billingResult, List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         TWXLogger.INSTANCE.info("PURCHASES UPDATED");
     }
 
     private final void getActivePurchasesAndSubscriptions() {
-        I3.f_2 paramsBuilder = new I3.f_2();
-        paramsBuilder.a = "inapp";
-        j_2 params = paramsBuilder.c();
-        mBillingClient.e(params, (billingResult, purchases) ->
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType("inapp");
+        QueryPurchasesParams params = paramsBuilder.build();
+        mBillingClient.queryPurchasesAsync(params, (billingResult, purchases) ->
                 onPurchasesReceived(this, billingResult, purchases));
     }
 
-    private static final void onPurchasesReceived(TWXRestorePurchaseRepo repo, e_2 billingResult,
+    private static final void onPurchasesReceived(TWXRestorePurchaseRepo repo, BillingResult billingResult,
             List purchases) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             TWXLogger.INSTANCE.info("Received the purchases history from Google Play");
             TWXLogger.INSTANCE.info("Number of purchases: " + purchases.size());
@@ -114,23 +114,23 @@ public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
         } else {
             TWXLogger.INSTANCE.info("Failed to receive the app purchases history from Google Play, error " + responseCode);
             if (repo.mBillingClient != null) {
-                repo.mBillingClient.b();
+                repo.mBillingClient.endConnection();
             }
             repo.callback.complete("6");
         }
     }
 
     final void getActiveSubscriptions(List<Purchase> purchases) {
-        I3.f_2 paramsBuilder = new I3.f_2();
-        paramsBuilder.a = "subs";
-        j_2 params = paramsBuilder.c();
-        mBillingClient.e(params, (billingResult, subscriptions) ->
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType("subs");
+        QueryPurchasesParams params = paramsBuilder.build();
+        mBillingClient.queryPurchasesAsync(params, (billingResult, subscriptions) ->
                 onSubscriptionsReceived(purchases, this, billingResult, subscriptions));
     }
 
     private static final void onSubscriptionsReceived(List purchases, TWXRestorePurchaseRepo repo,
-            e_2 billingResult, List subscriptions) {
-        int responseCode = billingResult.a;
+            BillingResult billingResult, List subscriptions) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             TWXLogger.INSTANCE.info("Received the subscription history from Google Play");
             TWXLogger.INSTANCE.info("Number of subscriptions: " + subscriptions.size());
@@ -162,7 +162,7 @@ public final class TWXRestorePurchaseRepo implements l_2, b2.c_2 {
         // This runs right after the upload starts, not when it finishes, and on every path. The
         // client is released while the server callback may still be pending.
         if (repo.mBillingClient != null) {
-            repo.mBillingClient.b();
+            repo.mBillingClient.endConnection();
         }
     }
 

@@ -10,7 +10,7 @@ import com.allalin.articlelibrary.kits.TWXCrashKit;
 import com.allalin.articlelibrary.kits.TWXDebugKit;
 import com.allalin.articlelibrary.kits.TWXFileKit;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UnknownFormatConversionException;
 
-import textutil.Strings;
+import kotlin.text.StringsKt;
 
 public final class TWXLogger {
     public static final TWXLogger INSTANCE = new TWXLogger();
@@ -75,7 +75,7 @@ public final class TWXLogger {
         String appIdWithDot = appId + ".";
         // Before performStartupTasks sets the identifier, the prefix becomes "null." and nothing
         // is usually stripped.
-        return Strings.replace(className, appIdWithDot, "");
+        return StringsKt.replace(className, appIdWithDot, "", false);
     }
 
     private final void logToFile(String type, String message) {

@@ -1,17 +1,15 @@
 package com.allalin.articlelibrary.kits.http;
 
-import B5.A_2;
-import B5.H_2;
-import B5.I;
-import B5.L_2;
-import B5.N_2;
-import B5.Q_2;
-import B5.w_2;
-import B5.z_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import G5.f_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
-import P5.h;
+import okio.Buffer;
 
 import android.content.Context;
 import android.net.Uri;
@@ -24,8 +22,8 @@ import com.allalin.articlelibrary.kits.TWXFileKit;
 import com.allalin.articlelibrary.kits.TWXHttpKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.e_2;
-import i5.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,15 +37,13 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import q5.n_2;
-
-import w1.a_2;
+import kotlin.text.StringsKt;
 
 /**
  * OkHttp interceptor that rejects calls when offline, replaces the User-Agent, logs requests as
  * curl commands wrapped in Paw links, and turns non-2xx/3xx responses into IOExceptions.
  */
-public final class TWXHttpLogger implements A_2 {
+public final class TWXHttpLogger implements Interceptor {
     public static final Companion INSTANCE = new Companion(null);
     private final Context appContext;
 
@@ -55,33 +51,33 @@ public final class TWXHttpLogger implements A_2 {
      * Only the application context is kept, so the interceptor does not hold on to an activity.
      */
     public TWXHttpLogger(Context context) {
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
-        i.e(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.appContext = applicationContext;
     }
 
     @Override
-    public N_2 intercept(z_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            i.f(chain, "chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             TWXHttpKit httpKit = TWXHttpKit.INSTANCE;
             // Fails fast with a localized message before any network work when the device is
             // unreachable.
             if (!httpKit.isReachable(this.appContext)) {
                 throw new IOException(this.appContext.getResources().getString(ResourceIds.string.error_no_network_connection));
             }
-            f_2 realChain = (f_2) chain;
-            H_2 requestBuilder = realChain.e.a();
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            Request.Builder requestBuilder = realChain.request().newBuilder();
             // The existing User-Agent is removed first so the header carries exactly one value.
-            requestBuilder.c.g("User-Agent");
-            requestBuilder.c.a("User-Agent", "com.allalin.articlelibrary/" + TWXReaderSettings.INSTANCE.twixlVersion() + " twixl/" + TWXReaderSettings.INSTANCE.appVersion(this.appContext) + " android/" + Build.VERSION.SDK_INT);
-            I request = requestBuilder.a();
+            requestBuilder.removeHeader("User-Agent");
+            requestBuilder.addHeader("User-Agent", "com.allalin.articlelibrary/" + TWXReaderSettings.INSTANCE.twixlVersion() + " twixl/" + TWXReaderSettings.INSTANCE.appVersion(this.appContext) + " android/" + Build.VERSION.SDK_INT);
+            Request request = requestBuilder.build();
             Locale locale = Locale.getDefault();
-            i.e(locale, "getDefault(...)");
-            String upperCase = request.b.toUpperCase(locale);
-            i.e(upperCase, "toUpperCase(...)");
-            String url = request.a.i_2;
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+            String upperCase = request.method().toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+            String url = request.url().toString();
             if (shouldLogRequest(request)) {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add("curl");
@@ -92,26 +88,26 @@ public final class TWXHttpLogger implements A_2 {
                 // GET requests are logged with method and URL only; other methods also list their
                 // headers and body.
                 if (!upperCase.equalsIgnoreCase("GET")) {
-                    w_2 headers = request.c;
+                    Headers headers = request.headers();
                     Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-                    i.e(comparator, "CASE_INSENSITIVE_ORDER");
+                    Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
                     // Header names are lower-cased and grouped case-insensitively, so repeated
                     // headers end up as one -H entry with their values concatenated without a
                     // separator.
                     TreeMap treeMap = new TreeMap(comparator);
                     int size = headers.size();
                     for (int index = 0; index < size; index++) {
-                        String headerName = headers.b(index);
+                        String headerName = headers.name(index);
                         Locale locale2 = Locale.US;
-                        i.e(locale2, "US");
+                        Intrinsics.checkNotNullExpressionValue(locale2, "US");
                         String lowerCase = headerName.toLowerCase(locale2);
-                        i.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                         List headerValues = (List) treeMap.get(lowerCase);
                         if (headerValues == null) {
                             headerValues = new ArrayList(2);
                             treeMap.put(lowerCase, headerValues);
                         }
-                        headerValues.add(headers.d(index));
+                        headerValues.add(headers.value(index));
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
                         String name = (String) entry.getKey();
@@ -127,7 +123,7 @@ public final class TWXHttpLogger implements A_2 {
                     }
                     // Only when the request has no Content-Type of its own is the form-encoded
                     // type added, mirroring what curl would send with -d.
-                    if (headers.a("Content-Type") == null) {
+                    if (headers.get("Content-Type") == null) {
                         Companion companion3 = INSTANCE;
                         arrayList.add(companion3.escapeForCommandLine("-H"));
                         arrayList.add(companion3.escapeForCommandLine("Content-Type: application/x-www-form-urlencoded; charset=utf-8"));
@@ -138,32 +134,32 @@ public final class TWXHttpLogger implements A_2 {
                 }
                 String command = TextUtils.join(" ", arrayList);
                 String uri = new Uri.Builder().scheme("paw").authority("new.document").appendPath("open").appendQueryParameter("text", command).appendQueryParameter("importer", "com.luckymarmot.PawExtensions.cURLImporter").build().toString();
-                i.e(uri, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
                 // Requests with credentials, analytics submissions and problem reports are not logged as Paw links.
-                if (q5.f_2.n(uri, "password", false)) {
+                if (StringsKt.contains(uri, "password", false)) {
                     TWXLogger.INSTANCE.info("🐾 Open in Paw:  Not allowed. Request has username&password");
                 } else {
                     Locale locale3 = Locale.getDefault();
                     String lowerCaseUrl = url.toLowerCase(locale3);
-                    if (!n_2.h(lowerCaseUrl, "/reader/3/analytics-submit", false)) {
+                    if (!StringsKt.endsWith(lowerCaseUrl, "/reader/3/analytics-submit", false)) {
                         Locale locale4 = Locale.getDefault();
                         String lowerCaseUrl2 = url.toLowerCase(locale4);
-                        if (!n_2.h(lowerCaseUrl2, "/reader/3/report-a-problem", false)) {
+                        if (!StringsKt.endsWith(lowerCaseUrl2, "/reader/3/report-a-problem", false)) {
                             TWXLogger.INSTANCE.info("🐾 " + uri);
                         }
                     }
                 }
             }
             long startNanos = System.nanoTime();
-            N_2 response = realChain.b(request);
+            Response response = realChain.proceed(request);
             long tookMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
             TWXFileKit fileKit = TWXFileKit.INSTANCE;
-            Q_2 responseBody = response.g;
+            ResponseBody responseBody = response.body();
             // Throws if the response has no body, because the size and error text below read from
             // it.
-            i.c(responseBody);
-            String fileSize = fileKit.formattedFileSize(responseBody.g());
-            int code = response.d;
+            Intrinsics.checkNotNull(responseBody);
+            String fileSize = fileKit.formattedFileSize(responseBody.contentLength());
+            int code = response.code();
             // Redirect codes 300 to 399 are logged with a warning sign and still returned.
             if (200 <= code && code < 300) {
                 if (shouldLogRequest(request)) {
@@ -171,27 +167,27 @@ public final class TWXHttpLogger implements A_2 {
                 }
             } else if (300 > code || code >= 400) {
                 // Any status outside 2xx and 3xx is logged and reported as an IOException.
-                String errorBody = responseBody.G();
+                String errorBody = responseBody.string();
                 TWXLogger logger = TWXLogger.INSTANCE;
-                logger.info("💥 " + upperCase + " " + url + " > " + code + ", " + fileSize + " [" + tookMillis + "ms] (" + n_2.k(errorBody, "\n", "--") + ")");
-                if (request.d != null) {
-                    String body = n_2.k(INSTANCE.bodyToString(request), "\n", "--");
+                logger.info("💥 " + upperCase + " " + url + " > " + code + ", " + fileSize + " [" + tookMillis + "ms] (" + StringsKt.replace(errorBody, "\n", "--", false) + ")");
+                if (request.body() != null) {
+                    String body = StringsKt.replace(INSTANCE.bodyToString(request), "\n", "--", false);
                     // Checks "password_value" before "password", so the longer key decides where
                     // the cut begins.
-                    if (!q5.f_2.n(body, "password_value", false) && !q5.f_2.n(body, "password", false)) {
+                    if (!StringsKt.contains(body, "password_value", false) && !StringsKt.contains(body, "password", false)) {
                         logger.info("💥 REQUEST BODY:".concat(body));
                     } else {
-                        String secretKey = q5.f_2.n(body, "password_value", false) ? "password_value" : "password";
+                        String secretKey = StringsKt.contains(body, "password_value", false) ? "password_value" : "password";
                         // The removed part starts at the key and ends at the first "&" after it,
                         // inclusive. For example, "a=1&password=x&b=2" is logged as "a=1&b=2".
-                        String secretPart = body.substring(q5.f_2.u(body, secretKey, 0, false, 6));
-                        i.e(secretPart, "substring(...)");
-                        String secretTail = body.substring(q5.f_2.u(body, secretKey, 0, false, 6));
-                        i.e(secretTail, "substring(...)");
-                        int ampersand = q5.f_2.u(secretTail, "&", 0, false, 6);
+                        String secretPart = body.substring(StringsKt.indexOf(body, secretKey, 0, false));
+                        Intrinsics.checkNotNullExpressionValue(secretPart, "substring(...)");
+                        String secretTail = body.substring(StringsKt.indexOf(body, secretKey, 0, false));
+                        Intrinsics.checkNotNullExpressionValue(secretTail, "substring(...)");
+                        int ampersand = StringsKt.indexOf(secretTail, "&", 0, false);
                         // Without a following "&" the secret runs to the end of the body.
                         secretPart = ampersand < 0 ? secretPart : secretPart.substring(0, ampersand + 1);
-                        logger.info("💥 REQUEST BODY:".concat(n_2.k(body, secretPart, "")));
+                        logger.info("💥 REQUEST BODY:".concat(StringsKt.replace(body, secretPart, "", false)));
                     }
                 }
                 // The error body text becomes the exception message, so the caller sees the
@@ -217,19 +213,19 @@ public final class TWXHttpLogger implements A_2 {
      * Download and platform paths are kept out of the request and success logs, but errors on them
      * are still logged.
      */
-    private final boolean shouldLogRequest(I request) {
-        String path = request.a.b();
-        if (n_2.m(path, "/reader/3/download", false)) {
+    private final boolean shouldLogRequest(Request request) {
+        String path = request.url().encodedPath();
+        if (StringsKt.startsWith(path, "/reader/3/download", false)) {
             return false;
         }
-        return !n_2.m(path, "/twixl-platform", false);
+        return !StringsKt.startsWith(path, "/twixl-platform", false);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -239,14 +235,14 @@ public final class TWXHttpLogger implements A_2 {
             if (string == null) {
                 return string;
             }
-            if (q5.f_2.n(string, "\"", false) || q5.f_2.n(string, "@", false) || q5.f_2.n(string, "&", false) || q5.f_2.n(string, " ", false)) {
+            if (StringsKt.contains(string, "\"", false) || StringsKt.contains(string, "@", false) || StringsKt.contains(string, "&", false) || StringsKt.contains(string, " ", false)) {
                 Pattern pattern = Pattern.compile("\"");
-                i.e(pattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                 // A double quote is escaped by doubling it before the whole value is wrapped in
                 // quotes.
                 String escaped = pattern.matcher(string).replaceAll("\"\"");
-                i.e(escaped, "replaceAll(...)");
-                string = a_2.o("\"", escaped, "\"");
+                Intrinsics.checkNotNullExpressionValue(escaped, "replaceAll(...)");
+                string = "\"" + escaped + "\"";
             }
             return string;
         }
@@ -255,20 +251,20 @@ public final class TWXHttpLogger implements A_2 {
          * Works on a rebuilt copy of the request, so writing the body to the buffer does not use
          * up the original request. A request with no body gives an empty string.
          */
-        private final String bodyToString(I request) {
+        private final String bodyToString(Request request) {
             String result;
             try {
                 // Lets the IOException handler below compile.
                 if (false) {
                     throw (IOException) null;
                 }
-                I copy = request.a().a();
-                h buffer = new h();
-                L_2 body = copy.d;
+                Request copy = request.newBuilder().build();
+                Buffer buffer = new Buffer();
+                RequestBody body = copy.body();
                 if (body != null) {
-                    body.c(buffer);
+                    body.writeTo(buffer);
                 }
-                result = buffer.n0();
+                result = buffer.readUtf8();
             } catch (IOException unused) {
                 // A body that cannot be written is logged as "did not work" instead of failing the
                 // request.

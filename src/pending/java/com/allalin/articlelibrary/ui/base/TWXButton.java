@@ -6,15 +6,15 @@ import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
 import com.allalin.articlelibrary.kits.TWXFontKit;
 import com.allalin.articlelibrary.kits.TWXPixelKit;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.q_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public final class TWXButton extends q_2 {
+public final class TWXButton extends AppCompatButton {
     public TWXButton(Context context, String text) {
         super(context, null);
         // Throws if context is null, before any styling depends on it.
-        i.c(context);
+        Intrinsics.checkNotNull(context);
 
         setText(text);
         setTextColor(TWXReaderSettings.INSTANCE.appTintColor());

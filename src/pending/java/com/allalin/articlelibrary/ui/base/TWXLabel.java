@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.allalin.articlelibrary.kits.TWXFontKit;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TWXLabel extends c0_2 {
+public final class TWXLabel extends AppCompatTextView {
     public TWXLabel(Context context, String text) {
         super(context, null);
-        i.c(context);
+        Intrinsics.checkNotNull(context);
 
         setText(text);
         setTextSize(14f);

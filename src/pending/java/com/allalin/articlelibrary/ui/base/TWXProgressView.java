@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.ui.base;
 
-import S2.z_2;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -34,6 +34,6 @@ public final class TWXProgressView extends ProgressBar {
     public final void setBarTintColor(int color) {
         setProgressTintList(ColorStateList.valueOf(color));
         // The indeterminate animation also takes the tint, so both modes share one colour.
-        getIndeterminateDrawable().setColorFilter(z_2.a(color));
+        getIndeterminateDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, androidx.core.graphics.BlendModeCompat.SRC_IN));
     }
 }

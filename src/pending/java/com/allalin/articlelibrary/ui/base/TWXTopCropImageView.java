@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TWXTopCropImageView extends AppCompatImageView {
     public TWXTopCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setScaleType(ImageView.ScaleType.MATRIX);
     }
 

@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.collection
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -35,9 +36,9 @@ import com.allalin.articlelibrary.ui.error.TWXErrorWithButtonView
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
 
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
 
-import g.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Random
 
@@ -52,7 +53,7 @@ class TWXCollectionView : RelativeLayout {
 
 	internal val tag: String
 	var adapter: TWXBaseCollectionAdapter? = null
-	val activity: j_2
+	val activity: AppCompatActivity
 	private var currentItem: Int = 0
 
 	private var style: TWXCollectionStyle? = null
@@ -61,14 +62,14 @@ class TWXCollectionView : RelativeLayout {
 	private var vdecoration: TWXItemDivider? = null
 	private var hdecoration: TWXItemDivider? = null
 
-	private val launcher: c_2
+	private val launcher: ActivityResultLauncher<Intent>
 
 	var emptyView: TWXErrorWithButtonView? = null
 
 	private constructor(
 		tag: String,
-		context: j_2,
-		launcher: c_2
+		context: AppCompatActivity,
+		launcher: ActivityResultLauncher<Intent>
 	) : super(context) {
 		this.activity = context
 		this.launcher = launcher
@@ -96,8 +97,8 @@ class TWXCollectionView : RelativeLayout {
 
 	constructor(
 		tag: String,
-		context: j_2,
-		launcher: c_2,
+		context: AppCompatActivity,
+		launcher: ActivityResultLauncher<Intent>,
 		resourceId: Int,
 		messageArgument: Int,
 		titleArgument: Int,

@@ -3,7 +3,6 @@ package com.allalin.articlelibrary.ui.entitlements;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.allalin.articlelibrary.ResourceIds;
 import com.allalin.articlelibrary.data.room.models.TWXCollection;
 import com.allalin.articlelibrary.data.room.models.TWXProject;
@@ -15,9 +14,9 @@ import com.allalin.articlelibrary.kits.TWXTranslationKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.articlelibrary.util.categories.TWXString;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import q5.n_2;
+import kotlin.text.StringsKt;
 
 public final class TWXEntitlementsUtil {
 
@@ -31,7 +30,7 @@ public final class TWXEntitlementsUtil {
      * step skip itself.
      */
     public final String urlForAction(TWXProject project, TWXCollection collection, String action, Context context) {
-        i.f(project, "project");
+        Intrinsics.checkNotNullParameter(project, "project");
         return urlForAction(project, collection, action, "", "", context);
     }
 
@@ -41,7 +40,7 @@ public final class TWXEntitlementsUtil {
      */
     public final String urlForAction(TWXProject project, TWXCollection collection, String action, String variableName, String variableValue, Context context) {
 
-        i.f(project, "project");
+        Intrinsics.checkNotNullParameter(project, "project");
 
         String str;
         String entitlementsUrl = project.getEntitlementsUrl();
@@ -56,16 +55,16 @@ public final class TWXEntitlementsUtil {
             entitlementsUrlStyle = "query";
         }
 
-        if (i.b(entitlementsUrlStyle, "path")) {
-            i.c(entitlementsUrl);
-            if (!n_2.h(entitlementsUrl, "/", false)) {
+        if (Intrinsics.areEqual(entitlementsUrlStyle, "path")) {
+            Intrinsics.checkNotNull(entitlementsUrl);
+            if (!StringsKt.endsWith(entitlementsUrl, "/", false)) {
                 entitlementsUrl = entitlementsUrl + "/";
             }
-            str = L1_2.h(entitlementsUrl, action);
+            str = entitlementsUrl + action;
         } else {
             TWXString stringKit = TWXString.INSTANCE;
-            i.c(entitlementsUrl);
-            i.c(action);
+            Intrinsics.checkNotNull(entitlementsUrl);
+            Intrinsics.checkNotNull(action);
             // Query style passes the action as the "do" parameter instead.
             str = stringKit.addQueryParameter(entitlementsUrl, "do", action);
         }
@@ -74,8 +73,8 @@ public final class TWXEntitlementsUtil {
         // value is dropped.
         if (!TextUtils.isEmpty(variableName) && !TextUtils.isEmpty(variableValue)) {
             TWXString stringKit = TWXString.INSTANCE;
-            i.c(variableName);
-            i.c(variableValue);
+            Intrinsics.checkNotNull(variableName);
+            Intrinsics.checkNotNull(variableValue);
             str = stringKit.addQueryParameter(str, variableName, variableValue);
         }
 
@@ -86,7 +85,7 @@ public final class TWXEntitlementsUtil {
                 TWXString stringKit = TWXString.INSTANCE;
                 TWXDeviceKit twxDeviceKit = TWXDeviceKit.INSTANCE;
                 String uuid = twxDeviceKit.getUUID(context);
-                i.c(uuid);
+                Intrinsics.checkNotNull(uuid);
                 str = stringKit.addQueryParameter(str, "uuid", uuid);
                 TWXReaderSettings settings = TWXReaderSettings.INSTANCE;
                 str = stringKit.addQueryParameter(str, "app_id", settings.appIdentifier(context));
@@ -99,16 +98,16 @@ public final class TWXEntitlementsUtil {
             str = stringKit.addQueryParameter(str, "deviceModel", twxDeviceModel);
             // A null nav bar color throws here; the catch below logs it and returns the URL built
             // so far, so parameters after the failing one are missing.
-            i.c(navBarBackgroundColor);
+            Intrinsics.checkNotNull(navBarBackgroundColor);
             str = stringKit.addQueryParameter(str, "color", navBarBackgroundColor);
             str = stringKit.addQueryParameter(str, "twixl_version", String.valueOf(TWXReaderSettings.INSTANCE.twixlVersionAsInt()));
             str = stringKit.addQueryParameter(str, "ts", String.valueOf(TWXDateKit.INSTANCE.getUnixTimestamp()));
             str = stringKit.addQueryParameter(str, "platform", "android");
             TWXColorKit kit = TWXColorKit.INSTANCE;
-            i.c(navBarForegroundColor);
+            Intrinsics.checkNotNull(navBarForegroundColor);
             str = stringKit.addQueryParameter(str, "navBarForegroundColor", kit.parseCleanColor(navBarForegroundColor));
             str = stringKit.addQueryParameter(str, "navBarBackgroundColor", kit.parseCleanColor(navBarBackgroundColor));
-            i.c(navBarTintColor);
+            Intrinsics.checkNotNull(navBarTintColor);
             str = stringKit.addQueryParameter(str, "navBarTintColor", kit.parseCleanColor(navBarTintColor));
 
             // collection_id is sent only when a collection is given.
@@ -121,7 +120,7 @@ public final class TWXEntitlementsUtil {
             TWXLogger.INSTANCE.error(e);
         }
 
-        i.c(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 

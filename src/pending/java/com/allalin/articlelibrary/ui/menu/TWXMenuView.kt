@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.menu
 
 import android.content.Context
+import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -26,12 +27,12 @@ import com.allalin.articlelibrary.ui.collection.TWXCollectionView
 import com.allalin.articlelibrary.ui.collection.base.adapter.TWXBaseCollectionAdapter
 import com.allalin.articlelibrary.ui.collection.browse.adapter.TWXCollectionViewLayoutAdapter
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
-import d.c_2
-import g.j_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AppCompatActivity
 
 class TWXMenuView(
-    activity: j_2,
-    val launcher: c_2,
+    activity: AppCompatActivity,
+    val launcher: ActivityResultLauncher<Intent>,
     type: String,
     project: TWXProject,
     val twxWebViewListener: TWXWebViewListener
@@ -149,7 +150,7 @@ class TWXMenuView(
     }
 
     fun configureMenuView(
-        activity: j_2?,
+        activity: AppCompatActivity?,
         project: TWXProject,
         listener: TWXBaseCollectionAdapter.CollectionAdapterListener?) {
 

@@ -2,12 +2,12 @@ package com.allalin.articlelibrary.ui.viewmodel;
 
 import android.app.Activity;
 
-import androidx.databinding.m_2;
-import androidx.fragment.app.D_2;
+import androidx.databinding.ObservableField;
+import androidx.fragment.app.Fragment;
 
 import com.allalin.articlelibrary.data.room.models.TWXProject;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -15,9 +15,9 @@ import java.util.Arrays;
  * Base view model for fragments that holds the activity, the fragment switcher and the project
  * wrapped in an observable holder.
  */
-public class TWXBaseFragmentViewModel<T extends D_2> extends TWXBaseViewModel {
+public class TWXBaseFragmentViewModel<T extends Fragment> extends TWXBaseViewModel {
     private Activity activity;
-    private m_2 project;
+    private ObservableField<TWXProject> project;
     private TWXFragmentSwitcher switcher;
 
     /**
@@ -26,25 +26,25 @@ public class TWXBaseFragmentViewModel<T extends D_2> extends TWXBaseViewModel {
      */
     public final String getString(int resId) {
         String string = this.activity.getString(resId);
-        i.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public TWXBaseFragmentViewModel(TWXProject project, Activity activity, TWXFragmentSwitcher switcher) {
-        i.f(activity, "activity");
-        i.f(switcher, "switcher");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(switcher, "switcher");
         // The project is wrapped in an observable holder before being stored.
-        this.project = new m_2();
-        this.project.a(project);
+        this.project = new ObservableField<>();
+        this.project.set(project);
         this.activity = activity;
         this.switcher = switcher;
     }
 
     public final String getString(int resId, Object... args) {
-        i.f(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         // The arguments are copied into a new array before being passed on as varargs.
         String string = this.activity.getString(resId, Arrays.copyOf(args, args.length));
-        i.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -52,7 +52,7 @@ public class TWXBaseFragmentViewModel<T extends D_2> extends TWXBaseViewModel {
         return this.activity;
     }
 
-    public final m_2 getProject() {
+    public final ObservableField<TWXProject> getProject() {
         return this.project;
     }
 
@@ -61,17 +61,17 @@ public class TWXBaseFragmentViewModel<T extends D_2> extends TWXBaseViewModel {
     }
 
     public final void setActivity(Activity activity) {
-        i.f(activity, "<set-?>");
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.activity = activity;
     }
 
-    public final void setProject(m_2 project) {
-        i.f(project, "<set-?>");
+    public final void setProject(ObservableField<TWXProject> project) {
+        Intrinsics.checkNotNullParameter(project, "<set-?>");
         this.project = project;
     }
 
     public final void setSwitcher(TWXFragmentSwitcher switcher) {
-        i.f(switcher, "<set-?>");
+        Intrinsics.checkNotNullParameter(switcher, "<set-?>");
         this.switcher = switcher;
     }
 }

@@ -5,15 +5,15 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.allalin.articlelibrary.ResourceIds;
 import com.allalin.articlelibrary.kits.TWXDebugKit;
 
-import i5.e_2;
-import i5.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public class TWXBaseViewModel extends a_2 {
+public class TWXBaseViewModel extends BaseObservable {
 
     public static final Companion Companion = new Companion(null);
 
@@ -26,7 +26,7 @@ public class TWXBaseViewModel extends a_2 {
         }
 
         public final void setVisibility(View view, int visibility) {
-            i.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             // The tag holds the visibility that a running fade is heading towards; a repeated
             // request for the same target is ignored so the fade doesn't restart.
@@ -58,13 +58,13 @@ public class TWXBaseViewModel extends a_2 {
 
                     @Override
                     public void onAnimationCancel(Animator anim) {
-                        i.f(anim, "anim");
+                        Intrinsics.checkNotNullParameter(anim, "anim");
                         this.isCanceled = true;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator anim) {
-                        i.f(anim, "anim");
+                        Intrinsics.checkNotNullParameter(anim, "anim");
 
                         // The pending target is cleared on every end, cancelled or not.
                         view.setTag(ResourceIds.id.finalVisibility, null);
@@ -80,7 +80,7 @@ public class TWXBaseViewModel extends a_2 {
 
                     @Override
                     public void onAnimationStart(Animator anim) {
-                        i.f(anim, "anim");
+                        Intrinsics.checkNotNullParameter(anim, "anim");
                         view.setTag(ResourceIds.id.finalVisibility, Integer.valueOf(visibility));
                     }
                 });
@@ -89,7 +89,7 @@ public class TWXBaseViewModel extends a_2 {
             }
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,10 +2,9 @@ package com.allalin.articlelibrary.util.categories;
 
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.e_2;
-import i5.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a_2;
 
 /**
  * Logs and flushes any uncaught exception, then passes it on to the handler that was the default
@@ -22,19 +21,19 @@ public final class TWXExceptionHandler implements Thread.UncaughtExceptionHandle
 		}
 
 		public final void init(String threadName) {
-			i.f(threadName, "threadName");
+			Intrinsics.checkNotNullParameter(threadName, "threadName");
 			// The handler is built before it is installed, so its constructor still reads the
 			// previous default handler. Swapping this order would make the handler delegate to
 			// itself.
 			Thread.setDefaultUncaughtExceptionHandler(new TWXExceptionHandler(threadName, null));
 		}
 
-		public Companion(e_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}
 
-	public TWXExceptionHandler(String threadName, e_2 marker) {
+	public TWXExceptionHandler(String threadName, DefaultConstructorMarker marker) {
 		this(threadName);
 	}
 
@@ -42,15 +41,15 @@ public final class TWXExceptionHandler implements Thread.UncaughtExceptionHandle
 		this.thread = threadName;
 		Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// This requires a default handler to be set already when init is called.
-		i.c(defaultUncaughtExceptionHandler);
+		Intrinsics.checkNotNull(defaultUncaughtExceptionHandler);
 		this.uncaughtExceptionHandler = defaultUncaughtExceptionHandler;
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		i.f(thread, "thread");
-		i.f(ex, "ex");
-		String message = a_2.e("Uncaught exception. Thread:  ", this.thread, " (", thread.getName(), ")");
+		Intrinsics.checkNotNullParameter(thread, "thread");
+		Intrinsics.checkNotNullParameter(ex, "ex");
+		String message = "Uncaught exception. Thread:  " + this.thread + " (" + thread.getName() + ")";
 		TWXLogger.INSTANCE.error(message, ex);
 		// Flushing comes before delegation because the previous handler usually ends the process,
 		// and buffered log lines would be lost.

@@ -1,9 +1,9 @@
 package com.allalin.pageslibrary.viewholders.background;
 
-import G4.G_2;
-import G4.K_2;
-import G4.M_2;
-import G4.h;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ public final class TWXBackgroundViewHolder
 
     private TWXBackgroundImage image;
     private TWXArticleRecyclerPageAdapter adapter;
-    private h callback;
+    private Callback callback;
 
     public interface Listener {
         String getBackgroundUrl(TWXBackgroundImage backgroundImage, double scale);
@@ -76,34 +76,27 @@ public final class TWXBackgroundViewHolder
         // A zero-sized image or a hidden page gets a transparent drawable and no request.
         if ((model.getWidth() > 0) && model.getHeight() > 0 && pageIsVisible) {
 
-            G_2 imgLoader = G_2.d();
+            Picasso imgLoader = Picasso.get();
 
-            M_2 ir = imgLoader.e(adapter.getListener().getBackgroundUrl(model, adapter.getScale()));
-            ir.h(1, 2);
+            RequestCreator ir = imgLoader.load(adapter.getListener().getBackgroundUrl(model, adapter.getScale()));
+            ir.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE);
 
             // The request's priority can only be set once
-            K_2 requestData = ir.b;
             // Opaque backgrounds decode as RGB_565, 2 bytes per pixel instead of 4 for ARGB_8888;
             // transparent ones need the alpha channel.
             if (!model.isTransparent()) {
-                ir.b(Bitmap.Config.RGB_565);
-                if (requestData.h != 0) {
-                    throw new IllegalStateException("Priority already set.");
-                }
-                requestData.h = 3;
+                ir.config(Bitmap.Config.RGB_565);
+                ir.priority(Picasso.Priority.HIGH);
             } else {
-                ir.b(Bitmap.Config.ARGB_8888);
-                if (requestData.h != 0) {
-                    throw new IllegalStateException("Priority already set.");
-                }
-                requestData.h = 2;
+                ir.config(Bitmap.Config.ARGB_8888);
+                ir.priority(Picasso.Priority.NORMAL);
             }
             // For the same model the current drawable serves as placeholder, so the view does not
             // blank during a reload.
             if (model.equals(image)) {
-                ir.j(getBaseView().getDrawable());
+                ir.placeholder(getBaseView().getDrawable());
             } else {
-                ir.i(R.drawable.empty_drawable);
+                ir.placeholder(R.drawable.empty_drawable);
             }
 
             ColorDrawable errorDrawable = new ColorDrawable();
@@ -112,15 +105,12 @@ public final class TWXBackgroundViewHolder
             // If either scaled size is not positive, no request is sent and only the callback, if
             // any, is told of the error.
             if ((model.getHeight(adapter.getScale()) > 0) && (model.getWidth(adapter.getScale()) > 0)) {
-                if (ir.e != 0) {
-                    throw new IllegalStateException("Error image already set.");
-                }
-                ir.i = errorDrawable;
-                ir.k(model.getWidth(adapter.getScale()), model.getHeight(adapter.getScale()));
+                ir.error(errorDrawable);
+                ir.resize(model.getWidth(adapter.getScale()), model.getHeight(adapter.getScale()));
                 if (callback != null) {
-                    ir.g(getBaseView(), this.callback);
+                    ir.into(getBaseView(), this.callback);
                 } else {
-                    ir.g(getBaseView(), null);
+                    ir.into(getBaseView(), null);
                 }
             } else {
                 if (callback != null) {
@@ -208,11 +198,11 @@ public final class TWXBackgroundViewHolder
         getBaseView().setImageDrawable(null);
     }
 
-    public h getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 
-    public void setCallback(h callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 

@@ -1,8 +1,8 @@
 package com.allalin.pageslibrary.viewholders.button
 
-import G4.E_2
-import G4.G_2
-import G4.S_2
+import com.squareup.picasso.Picasso.LoadedFrom
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -37,11 +37,11 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
     private var element: TWXTwixlElement? = null
     private var movieIsInFullscreen = false;
     private var adapter: TWXArticleRecyclerPageAdapter? = null
-    private val target: S_2 = object : S_2 {
+    private val target: Target = object : Target {
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
         }
 
-        override fun onBitmapLoaded(bitmap: Bitmap, from: E_2) {
+        override fun onBitmapLoaded(bitmap: Bitmap, from: LoadedFrom) {
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
@@ -86,30 +86,30 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
                     // Zero-sized buttons are skipped because the image request is resized to the
                     // button's scaled width and height, and a zero dimension cannot be resized to.
                     if (clickFile != null && button.width > 0 && button.height > 0) {
-                        val requestCreator = G_2.d().e(clickFile!!).apply {
+                        val requestCreator = Picasso.get().load(clickFile!!).apply {
                             // Keeps the current image as the placeholder, so the press does not
                             // blank the button while the click image loads.
-                            j(baseView!!.drawable)
-                            b.b(
+                            placeholder(baseView!!.drawable)
+                            resize(
                                 button.getWidth(adapter!!.scale).toInt(),
                                 button.getHeight(adapter!!.scale).toInt()
                             )
                         }
-                        requestCreator.g(baseView, null)
+                        requestCreator.into(baseView, null)
                     }
                 }
                 // Cancel is handled like up, so a press that moves off the button still restores
                 // the normal image.
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                     if (normalFile != null && button.width > 0 && button.height > 0) {
-                        val requestCreator = G_2.d().e(normalFile!!).apply {
-                            j(baseView!!.drawable)
-                            b.b(
+                        val requestCreator = Picasso.get().load(normalFile!!).apply {
+                            placeholder(baseView!!.drawable)
+                            resize(
                                 button.getWidth(adapter!!.scale).toInt(),
                                 button.getHeight(adapter!!.scale).toInt()
                             )
                         }
-                        requestCreator.g(baseView, null)
+                        requestCreator.into(baseView, null)
                     }
                 }
             }
@@ -143,25 +143,25 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
                 clickFile = adapter.listener.getButtonClickUrl(button)
 
                 //Button
-                val normalRequestCreator = normalFile?.let { G_2.d().e(it) }
+                val normalRequestCreator = normalFile?.let { Picasso.get().load(it) }
                 // The click image is only fetched into the no-op target, so it is loaded ahead of
                 // the first touch without being shown.
-                val clickRequestCreator = clickFile?.let { G_2.d().e(it) }
+                val clickRequestCreator = clickFile?.let { Picasso.get().load(it) }
 
                 if (normalRequestCreator != null && button.width > 0 && button.height > 0) {
                     normalRequestCreator.apply {
-                        k(
+                        resize(
                             button.getWidth(adapter.scale).toInt(),
                             button.getHeight(adapter.scale).toInt()
                         )
                         // This is always true here, because the element field was just set, so the
                         // current drawable stays as the placeholder.
                         if (this@TWXButtonViewHolder.element === element) {
-                            j(baseView!!.drawable) // keep original
+                            placeholder(baseView!!.drawable) // keep original
                         } else {
-                            i(R.drawable.empty_drawable) // prevent flash
+                            placeholder(R.drawable.empty_drawable) // prevent flash
                         }
-                        g(baseView, null)
+                        into(baseView, null)
                     }
                 } else {
                     baseView?.setImageDrawable(null)
@@ -169,16 +169,16 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
                 if (clickRequestCreator != null) {
                     if (button.width > 0 && button.height > 0) {
                         clickRequestCreator?.apply {
-                            k(
+                            resize(
                                 button.getWidth(adapter.scale).toInt(),
                                 button.getHeight(adapter.scale).toInt()
                             )
                             if (this@TWXButtonViewHolder.element === element) {
-                                j(baseView!!.drawable) // keep original
+                                placeholder(baseView!!.drawable) // keep original
                             } else {
-                                i(R.drawable.empty_drawable) // prevent flash
+                                placeholder(R.drawable.empty_drawable) // prevent flash
                             }
-                            f(target)
+                            into(target)
                         }
                     }
                 }

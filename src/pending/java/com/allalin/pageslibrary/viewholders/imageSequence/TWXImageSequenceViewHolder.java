@@ -1,7 +1,7 @@
 package com.allalin.pageslibrary.viewholders.imageSequence;
 
-import G4.ImageLoader;
-import G4.ImageRequest;
+import com.squareup.picasso.Picasso;
+
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.allalin.pageslibrary.models.interfaces.TWXCallbackAnalyticEvent;
 import com.allalin.pageslibrary.viewholders.base.TWXBaseArticleViewHolder;
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager;
 
-import i5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -196,11 +196,11 @@ public final class TWXImageSequenceViewHolder extends TWXBaseArticleViewHolder<I
         this.adapter = adapter;
         // Frame 0 is shown through the image loader as a still until scrolling or playback starts.
         File imageSequenceUrl = adapter.getListener().getImageSequenceUrl(this.sequence, 0);
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        Picasso imageLoader = Picasso.get();
         Intrinsics.checkNotNull(imageSequenceUrl);
         imageLoader.getClass();
         Uri uri = Uri.fromFile(imageSequenceUrl);
-        new ImageRequest(imageLoader, uri).into(getBaseView(), null);
+        imageLoader.load(uri).into(getBaseView(), null);
         // Reversed sequences start at the last frame, with the offset at its maximum so that
         // scrolling back works.
         if (sequence.isReverse()) {

@@ -14,12 +14,12 @@ import com.allalin.pageslibrary.views.multistate.TWXMultistateContainer;
 import com.allalin.pageslibrary.views.multistate.TWXMultistateView;
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager;
 
-import d.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.List;
 import java.util.Objects;
 
-import q5.StringCompat;
+import kotlin.text.StringsKt;
 
 public final class TWXMultistateViewHolder extends TWXBaseArticleViewHolder<TWXMultistateContainer, TWXMultistate>
         implements TWXMultistateView.DoubleTapListener, TWXMultistateView.SingleTapListener, OnBackgroundedLoadedListener {
@@ -79,7 +79,7 @@ public final class TWXMultistateViewHolder extends TWXBaseArticleViewHolder<TWXM
 
     public TWXMultistateViewHolder(
             Context context,
-            ReloadCallback launcher,
+            ActivityResultLauncher launcher,
             TWXCallbackAnalyticEvent onAnalyticEventListener,
             TWXWebViewListener twxWebViewListener,
             TWXViewPager.OnViewPager2Listener viewPager2Listener,
@@ -140,7 +140,7 @@ public final class TWXMultistateViewHolder extends TWXBaseArticleViewHolder<TWXM
         int slideIndex = 0;
         for (int i = 0; i < Objects.requireNonNull(multistate).getStates().size(); i++) {
             TWXState TWXState = multistate.getStates().get(i);
-            if (StringCompat.equals(TWXState.getName(), Objects.requireNonNull(multistate).getInitialSlide(), true))
+            if (StringsKt.equals(TWXState.getName(), Objects.requireNonNull(multistate).getInitialSlide(), true))
                 slideIndex = i;
         }
         return slideIndex;

@@ -13,7 +13,7 @@ import com.allalin.pdflibrary.AppResources;
 import com.allalin.pdflibrary.handler.TWXPdfIHandler;
 import com.allalin.pdflibrary.view.TWXPdfViewer;
 
-import callback.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,14 +26,14 @@ import java.io.File;
 @SuppressLint("ClickableViewAccessibility")
 public final class TWXPdfViewHolder extends TWXBaseArticleViewHolder<TWXPdfViewer, TWXWebviewer> implements View.OnTouchListener, TWXPdfViewer.OnTouchInterceptListener {
 
-    private final ReloadCallback launcher;
+    private final ActivityResultLauncher launcher;
     private TWXWebviewer webviewer;
     private TWXArticleRecyclerPageAdapter adapter;
     private float startX;
     private float startY;
     private boolean requestDissalowed;
 
-    public TWXPdfViewHolder(Context context, ReloadCallback launcher) {
+    public TWXPdfViewHolder(Context context, ActivityResultLauncher launcher) {
         super(context, new TWXPdfViewer(context));
         Intrinsics.checkNotNullParameter(launcher, "launcher");
         this.launcher = launcher;

@@ -13,10 +13,11 @@ import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
 import com.allalin.pageslibrary.viewholders.base.TWXBaseArticleViewHolder
 import com.allalin.pageslibrary.views.recyclerview.TWXPageCollectionView
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
 class TWXScrollableHolder(context: Context?,
-                          private val launcher: c_2,
+                          private val launcher: ActivityResultLauncher<Intent>,
                           recycledViewPool: RecyclerView.RecycledViewPool?,
                           private val onAnalyticEventListener: TWXCallbackAnalyticEvent,
                           private val twxWebViewListener: TWXWebViewListener,

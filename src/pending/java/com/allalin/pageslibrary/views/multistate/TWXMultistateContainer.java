@@ -22,7 +22,7 @@ import com.allalin.pageslibrary.models.interfaces.TWXCallbackAnalyticEvent;
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener;
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager;
 
-import callback.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class TWXMultistateContainer extends RelativeLayout implements TWXM
     private int activeColor;
 
     public TWXMultistateContainer(Context context,
-                                  ReloadCallback launcher,
+                                  ActivityResultLauncher launcher,
                                   TWXCallbackAnalyticEvent onAnalyticEventListener,
                                   TWXWebViewListener twxWebViewListener,
                                   TWXViewPager.OnViewPager2Listener viewPager2Listener,

@@ -25,7 +25,8 @@ import com.allalin.pageslibrary.models.interfaces.TWXCallbackAnalyticEvent
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
 import com.allalin.pageslibrary.views.recyclerview.TWXPageCollectionView
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import java.util.Date
 import java.util.Locale
 
@@ -35,7 +36,7 @@ import java.util.Locale
  */
 class TWXMultistateView : ViewFlipper, Animation.AnimationListener, OnBackgroundedLoadedListener {
 
-    private val launcher: c_2
+    private val launcher: ActivityResultLauncher<Intent>
     private val onAnalyticEventListener: TWXCallbackAnalyticEvent
     private val twxWebViewListener: TWXWebViewListener
     private val viewPager2Listener: TWXViewPager.OnViewPager2Listener
@@ -78,7 +79,7 @@ class TWXMultistateView : ViewFlipper, Animation.AnimationListener, OnBackground
     // advances to the next slide while auto play is running
     private val runnable = Runnable { nextMultistateState(null, TWXMultistateState.NEXT_ACTION_AUTO_PLAY) }
 
-    constructor(context: Context, launcher: c_2, onAnalyticEventListener: TWXCallbackAnalyticEvent, twxWebViewListener: TWXWebViewListener, viewPager2Listener: TWXViewPager.OnViewPager2Listener, fileContentRepositoryName: String, fileFontRepositoryName: String, audioPlaysInBackground: Boolean, attrs: AttributeSet? = null) : super(context, attrs) {
+    constructor(context: Context, launcher: ActivityResultLauncher<Intent>, onAnalyticEventListener: TWXCallbackAnalyticEvent, twxWebViewListener: TWXWebViewListener, viewPager2Listener: TWXViewPager.OnViewPager2Listener, fileContentRepositoryName: String, fileFontRepositoryName: String, audioPlaysInBackground: Boolean, attrs: AttributeSet? = null) : super(context, attrs) {
         this.launcher = launcher
         this.onAnalyticEventListener = onAnalyticEventListener
         this.twxWebViewListener = twxWebViewListener

@@ -1,21 +1,18 @@
 package com.allalin.twixlreader.shared.kits;
 
-import app.bridge.DispatchRunnable;
-
-import startup.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
 import continuations.IndexedContinuation;
 
-import executors.TaskExecutor;
+import java.util.concurrent.Executor;
 
 import android.content.Context;
 
-import tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import tasks.ContinuationListener;
-import tasks.Task;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import tasks.TaskImpl;
-import tasks.TaskSource;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.allalin.articlelibrary.data.retrofit.base.TWXRetroCallback;
@@ -45,27 +42,24 @@ public final class TWXFirebaseKit
 	{
 		try
 		{
-			// Initialization runs before the first FirebaseMessaging.c() call below.
-			AppInitializer.initialize(context);
+			// Initialization runs before the first FirebaseMessaging.getInstance() call below.
+			FirebaseApp.initializeApp(context);
 
 			// Chain a continuation onto the messaging task
-			TaskImpl pendingTask = FirebaseMessaging.c().h_2;
+			TaskImpl pendingTask = FirebaseMessaging.getInstance().h_2;
 			IndexedContinuation continuation = new IndexedContinuation(11);
-			TaskExecutor executor = TaskExecutors.defaultExecutor;
+			Executor executor = TaskExecutors.MAIN_THREAD;
 			TaskImpl chainedTask = new TaskImpl();
 			ContinuationListener listener = new ContinuationListener(executor, continuation, chainedTask);
 			pendingTask.listeners.add(listener);
 			pendingTask.notifyListeners();
 
-			FirebaseMessaging.c().g();
+			FirebaseMessaging.getInstance().g();
 
 			// Get new instance ID token
-			FirebaseMessaging messaging = FirebaseMessaging.c();
-			TaskSource tokenSource = new TaskSource();
-			DispatchRunnable fetchToken = new DispatchRunnable(messaging, 13, tokenSource);
-			messaging.f.execute(fetchToken);
+			FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 			// Runs after the fetch, which was queued on the messaging executor, completes.
-			tokenSource.task.addCompleteListener(new CompleteListener()
+			messaging.getToken().addOnCompleteListener(new OnCompleteListener()
 			{
 				@Override
 				public void onComplete(Task task)

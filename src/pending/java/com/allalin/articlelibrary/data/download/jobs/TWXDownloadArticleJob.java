@@ -2,20 +2,15 @@ package com.allalin.articlelibrary.data.download.jobs;
 
 import app.bridge.TaskCallback;
 
-import B5.E_2;
-import B5.F_2;
-import B5.H_2;
-import B5.I;
-import B5.L_2;
-import B5.N_2;
-import B5.Q_2;
-import B5.k_2;
-
-import R5.P_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.Y1_2;
 import com.allalin.articlelibrary.data.download.TWXDownloadSubscribe;
 import com.allalin.articlelibrary.data.download.models.TWXArticleUpdate;
 import com.allalin.articlelibrary.data.retrofit.base.TWXRetrofitBase;
@@ -30,8 +25,9 @@ import com.allalin.articlelibrary.kits.TWXHttpKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.allalin.ZipArchive;
 
-import i5.e_2;
-import i5.i;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -46,7 +42,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import q5.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Downloads one content item: it requests a download URI, optionally fetches and unzips the file,
@@ -60,7 +56,7 @@ public final class TWXDownloadArticleJob {
     private final boolean isDownloadOffline;
     private long initialContentLengthDownload;
     private final Context context;
-    private k_2 downloadCall;
+    private Call downloadCall;
     private final int progressDownloadChunk;
     private int progressDownloadContentItemChunk;
     private final int progressProcessChunk;
@@ -128,34 +124,34 @@ public final class TWXDownloadArticleJob {
         if (fromStart && file.exists()) {
             file.delete();
         }
-        E_2 httpClient = TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true);
-        F_2 httpClientFactory = new F_2(httpClient);
-        H_2 request = TWXRetrofitBase.Companion.getRequest(urlToCall, null);
+        OkHttpClient.Builder httpClient = TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true);
+        OkHttpClient httpClientFactory = new OkHttpClient(httpClient);
+        Request.Builder request = TWXRetrofitBase.Companion.getRequest(urlToCall, null);
         if (file.exists()) {
             // resume a partially downloaded file
-            request.b("Range", "bytes=" + file.length() + "-");
+            request.header("Range", "bytes=" + file.length() + "-");
         }
-        I r = request.a();
-        F5.i call = httpClientFactory.a(r);
+        Request r = request.build();
+        Call call = httpClientFactory.newCall(r);
         this.downloadCall = call;
-        N_2 response = null;
-        Q_2 httpResponseBody = null;
+        Response response = null;
+        ResponseBody httpResponseBody = null;
         try {
-            response = call.f();
-            httpResponseBody = response.g;
-            if (response.w()) {
+            response = call.execute();
+            httpResponseBody = response.body();
+            if (response.isSuccessful()) {
                 double previousCalculatedProgress = 0;
                 // Save received file
                 if (this.initialContentLengthDownload < 0) {
-                    this.initialContentLengthDownload = httpResponseBody.g();
+                    this.initialContentLengthDownload = httpResponseBody.contentLength();
                 }
-                Closeable httpResponseBodyBytes = httpResponseBody.D();
+                Closeable httpResponseBodyBytes = httpResponseBody.source();
                 // size of the partial file before this request
                 long existingLength = file.length();
                 double newProgress = 0;
                 long totalRead = 0;
                 int bytesRead = 0;
-                InputStream stream = new BufferedInputStream(httpResponseBody.D().c0());
+                InputStream stream = new BufferedInputStream(httpResponseBody.source().inputStream());
                 try {
                     // Append to the file when a partial download exists
                     FileOutputStream fileStream = new FileOutputStream(file, file.exists());
@@ -184,15 +180,15 @@ public final class TWXDownloadArticleJob {
                             }
                         }
                     } catch (Throwable e) {
-                        Y1_2.a(fileStream, e);
+                        CloseableKt.closeFinally(fileStream, e);
                         throw e;
                     }
-                    Y1_2.a(fileStream, null);
+                    CloseableKt.closeFinally(fileStream, null);
                 } catch (Throwable e) {
-                    Y1_2.a(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                     throw e;
                 }
-                Y1_2.a(stream, null);
+                CloseableKt.closeFinally(stream, null);
                 httpResponseBodyBytes.close();
                 httpResponseBody.close();
 
@@ -211,9 +207,9 @@ public final class TWXDownloadArticleJob {
                 } catch (Exception e) {
                     // A full disk is not retried, because another attempt would fail the same way.
                     // The exception is swallowed and no failure is pushed.
-                    if (e.getCause() != null && e.getCause().getMessage() != null && f_2.n(e.getCause().getMessage(), "no space left", false)) {
+                    if (e.getCause() != null && e.getCause().getMessage() != null && StringsKt.contains(e.getCause().getMessage(), "no space left", false)) {
                         // no space left on the device, don't retry
-                    } else if (e.getMessage() != null && f_2.n(e.getMessage(), "no space left", false)) {
+                    } else if (e.getMessage() != null && StringsKt.contains(e.getMessage(), "no space left", false)) {
                         // no space left on the device, don't retry
                     } else if (!retry) {
                         throw e;
@@ -224,11 +220,11 @@ public final class TWXDownloadArticleJob {
                     }
                 }
             } else {
-                int responseCode = response.d;
-                String responseMessage = response.c;
+                int responseCode = response.code();
+                String responseMessage = response.message();
                 // 404 and 500 push the failure, other codes throw
                 if (responseCode != 404 && responseCode != 500) {
-                    L_2 requestBody = r.d;
+                    RequestBody requestBody = r.body();
                     if (requestBody != null) {
                         throw new RuntimeException(String.valueOf(requestBody));
                     } else {
@@ -278,33 +274,33 @@ public final class TWXDownloadArticleJob {
         Map<String, String> headers = TWXRetrofitBase.Companion.getBaseValues(context);
         try {
             // sometime rename file fails here -> catch and retry if is the case
-            P_2 result = ApplicationCalls.INSTANCE.uriForDownload(context, this.item.getProjectId(), this.item.getId(), headers);
-            N_2 response = result.a;
+            retrofit2.Response result = ApplicationCalls.INSTANCE.uriForDownload(context, this.item.getProjectId(), this.item.getId(), headers);
+            Response response = result.raw();
 
             // These codes are checked before the body is parsed, because the failure push throws
             // and so skips the JSON parsing.
-            if (response.d == 404 || response.d == 500) {
+            if (response.code() == 404 || response.code() == 500) {
                 this.pushDownloadArticleFailed(this.update);
-                TWXLogger.INSTANCE.error(this.item.getId() + " FAILED TO DOWNLOAD WITH CODE: " + response.d + " - " + response.c);
+                TWXLogger.INSTANCE.error(this.item.getId() + " FAILED TO DOWNLOAD WITH CODE: " + response.code() + " - " + response.message());
                 return;
             }
 
-            String responseBody = ((Q_2) result.b).G();
+            String responseBody = ((ResponseBody) result.body()).string();
             JSONObject obj = new JSONObject(responseBody);
             this.update(progressDownloadChunk);
 
             // If item is success get the url and enqueue it
-            if (response.w()) {
+            if (response.isSuccessful()) {
                 this.contentUri = obj.getString("url");
 
                 // Download packaged items and offline movies, the others only need the url
-                if (this.item.isPackaged() || isDownloadOffline && i.b(this.item.getContentType(), "movie")) {
+                if (this.item.isPackaged() || isDownloadOffline && Intrinsics.areEqual(this.item.getContentType(), "movie")) {
                     this.download(context, this.contentUri, false, true);
                 } else {
                     this.processDownloadComplete(context, this.contentUri);
                 }
 
-                ((Q_2) result.b).close();
+                ((ResponseBody) result.body()).close();
                 return;
             } else {
                 // Throw custom error from backend if returned
@@ -313,7 +309,7 @@ public final class TWXDownloadArticleJob {
                     throw new RuntimeException(backendError);
                 }
                 // Otherwise throw with the response body
-                throw new RuntimeException(String.valueOf(result.b));
+                throw new RuntimeException(String.valueOf(result.body()));
             }
         } catch (Exception error) {
             // An interrupted call usually comes from pause() or close() cancelling it. It ends
@@ -323,7 +319,7 @@ public final class TWXDownloadArticleJob {
                 return;
             }
             // when renaming the downloaded file failed, try again
-            if (error.getMessage() != null && f_2.n(error.getMessage(), "failed to rename", false)) {
+            if (error.getMessage() != null && StringsKt.contains(error.getMessage(), "failed to rename", false)) {
                 // A rename failure is retried recursively with no limit, so a rename that keeps
                 // failing recurses until the stack overflows.
                 this.getUriForDownload(context);
@@ -340,7 +336,7 @@ public final class TWXDownloadArticleJob {
     /// </summary>
     /// <returns></returns>
     private final boolean needsProcessing() {
-        return i.b(this.item.getContentType(), "article") || (i.b(this.item.getContentType(), "indesign-article") || i.b(this.item.getContentType(), "embedded-webviewer"));
+        return Intrinsics.areEqual(this.item.getContentType(), "article") || (Intrinsics.areEqual(this.item.getContentType(), "indesign-article") || Intrinsics.areEqual(this.item.getContentType(), "embedded-webviewer"));
     }
 
     /// <summary>
@@ -368,7 +364,7 @@ public final class TWXDownloadArticleJob {
 
         // Media files are moved to their final path unchanged. Content types that need processing
         // are zip archives. Any other type is neither moved nor completed.
-        if (i.b(this.item.getContentType(), "pdf") || i.b(this.item.getContentType(), "image") || i.b(this.item.getContentType(), "movie")) {
+        if (Intrinsics.areEqual(this.item.getContentType(), "pdf") || Intrinsics.areEqual(this.item.getContentType(), "image") || Intrinsics.areEqual(this.item.getContentType(), "movie")) {
             TWXFileKit.INSTANCE.moveItemFromPath(file, fullFolder);
             // push download complete
             processDownloadComplete(context, downloadUrl);
@@ -475,7 +471,7 @@ public final class TWXDownloadArticleJob {
      */
     public final void pause() {
         if (this.downloadCall != null) {
-            ((F5.i) this.downloadCall).cancel();
+            ((Call) this.downloadCall).cancel();
             this.downloadCall = null;
         }
         this.lastPauseTime = new Date();
@@ -543,7 +539,7 @@ public final class TWXDownloadArticleJob {
      */
     public final void close() {
         if (this.downloadCall != null) {
-            ((F5.i) this.downloadCall).cancel();
+            ((Call) this.downloadCall).cancel();
             this.downloadCall = null;
         }
         this.isPaused = true;
@@ -582,7 +578,7 @@ public final class TWXDownloadArticleJob {
         private Companion() {
         }
 
-        public Companion(e_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,12 +1,10 @@
 package com.allalin.articlelibrary.data.download.jobs;
 
-import B5.N_2;
-import B5.Q_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import P5.j_2;
-import P5.s_2;
-
-import R5.P_2;
+import okio.BufferedSource;
+import okio.BufferedSink;
 
 import android.content.Context;
 
@@ -22,7 +20,7 @@ import com.allalin.articlelibrary.kits.core.TWXLogger;
 import java.io.File;
 import java.util.Map;
 
-import z3.a_2;
+import okio.Okio;
 
 /**
  * Downloads a project's search database file to local storage and reports progress and outcome to
@@ -54,25 +52,25 @@ public final class TWXSearchDBDownloadJob {
         }
 
         Map<String, String> baseValues = TWXRetrofitBase.Companion.getBaseValues(context);
-        P_2 response = SearchCalls.INSTANCE.downloadSearchDb(context, projectId, baseValues);
+        retrofit2.Response response = SearchCalls.INSTANCE.downloadSearchDb(context, projectId, baseValues);
 
-        N_2 httpResponse = response.a;
-        Object body = response.b;
-        if (!httpResponse.w()) {
-            String message = httpResponse.c;
+        Response httpResponse = response.raw();
+        Object body = response.body();
+        if (!httpResponse.isSuccessful()) {
+            String message = httpResponse.message();
             TWXLogger.INSTANCE.error(message + " " + body);
             throw new Exception(message);
         }
 
         // This check always holds here, because a failed response has already thrown above.
-        if (httpResponse.w()) {
-            N_2 networkResponse = httpResponse.h;
+        if (httpResponse.isSuccessful()) {
+            Response networkResponse = httpResponse.networkResponse();
             // A 304 can come back as a cached success, so the network response has to be checked,
             // not only the outer code.
-            if (networkResponse != null && networkResponse.d == 304) {
+            if (networkResponse != null && networkResponse.code() == 304) {
                 listener.onNothingChanged();
             } else {
-                int code = httpResponse.d;
+                int code = httpResponse.code();
                 if (code == 200) {
                     File searchDBPath = TWXDatabaseHelper.INSTANCE.getSearchDBPath(context, projectId);
                     File parentFolder = searchDBPath.getParentFile();
@@ -86,16 +84,16 @@ public final class TWXSearchDBDownloadJob {
                         searchDBPath.createNewFile();
                     }
 
-                    Q_2 responseBody = (Q_2) body;
-                    j_2 source = responseBody.D();
-                    s_2 bufferedSink = a_2.a(a_2.h(searchDBPath));
-                    long contentLength = responseBody.g();
+                    ResponseBody responseBody = (ResponseBody) body;
+                    BufferedSource source = responseBody.source();
+                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(searchDBPath));
+                    long contentLength = responseBody.contentLength();
                     long totalBytesRead = 0L;
                     int oldProgress = -10;
                     while (true) {
                         // Reads at most 8192 bytes per call. A return of -1 marks end of stream.
                         long bufferSize = 8192;
-                        long bytesRead = source.O(bufferedSink.b, bufferSize);
+                        long bytesRead = source.read(bufferedSink.getBuffer(), bufferSize);
                         if (bytesRead == -1L) {
                             break;
                         }
@@ -108,7 +106,7 @@ public final class TWXSearchDBDownloadJob {
                             oldProgress = (int) progress;
                             listener.onProgress(oldProgress);
                         }
-                        bufferedSink.c();
+                        bufferedSink.emit();
                     }
 
                     bufferedSink.flush();

@@ -1,10 +1,8 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import B5.F_2;
-import B5.N_2;
-import B5.Q_2;
-
-import R5.n_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
@@ -16,7 +14,7 @@ import com.allalin.articlelibrary.kits.TWXDeviceKit;
 import com.allalin.articlelibrary.kits.TWXHttpKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -32,13 +30,13 @@ public final class AnalyticsCalls extends TWXRetrofitBase {
      * non-success response with no body, which reports nothing.
      */
     public static void sendAnalyticsEvent(String str, Context context, JSONObject jSONObject, final TWXRetroCallback twxRetroCallback) {
-        N_2 response;
+        Response response;
         try {
             Companion companion = TWXRetrofitBase.Companion;
             // The JSON body is the shared base values plus the event under "analyticsData", the
             // application id under "appKey" and the device UUID under "uuid", pretty-printed with
             // an indent of 4.
-            response = new F_2(TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true)).a(companion.postRequest(context, companion.getApi(str) + "analytics-submit", null, new JSONObject(companion.getBaseValues(context)).put("analyticsData", jSONObject).put("appKey", TWXReaderSettings.INSTANCE.applicationId()).put("uuid", TWXDeviceKit.INSTANCE.getUUID(context)).toString(4))).f();
+            response = new OkHttpClient(TWXHttpKit.INSTANCE.getOkHttpClient(context, true, true)).newCall(companion.postRequest(context, companion.getApi(str) + "analytics-submit", null, new JSONObject(companion.getBaseValues(context)).put("analyticsData", jSONObject).put("appKey", TWXReaderSettings.INSTANCE.applicationId()).put("uuid", TWXDeviceKit.INSTANCE.getUUID(context)).toString(4))).execute();
         } catch (Exception e) {
             // A failure while building or executing the request returns early, because there is no
             // response to read.
@@ -48,17 +46,17 @@ public final class AnalyticsCalls extends TWXRetrofitBase {
         }
         // The status message is taken before the body is read, so it can serve as the failure text
         // when the error body has no "error" field.
-        String string = response.c;
+        String string = response.message();
         try {
-            Q_2 body = response.g;
+            ResponseBody body = response.body();
             // A success passes the status code and an empty placeholder object, so callers learn
             // only that the send worked.
-            if (response.w()) {
-                twxRetroCallback.onResponse(response.d, new Object());
+            if (response.isSuccessful()) {
+                twxRetroCallback.onResponse(response.code(), new Object());
             } else if (body != null) {
                 // Any error body that is not a JSON object throws here and ends in the outer
                 // catch, which reports that exception instead.
-                JSONObject jSONObject2 = new JSONObject(body.G());
+                JSONObject jSONObject2 = new JSONObject(body.string());
                 if (!jSONObject2.has("error")) {
                     TWXLogger.INSTANCE.error(string);
                     twxRetroCallback.onFailure(new Throwable(string));
@@ -83,14 +81,14 @@ public final class AnalyticsCalls extends TWXRetrofitBase {
      * callbacks arrive off the caller's thread.
      */
     public final void analyticsCall(Context context, String str, JSONObject jSONObject, TWXRetroCallback<Object> twxRetroCallback) {
-        i.f(twxRetroCallback, "callback");
+        Intrinsics.checkNotNullParameter(twxRetroCallback, "callback");
         new Thread(new DeferredActionTask(str, context, jSONObject, twxRetroCallback)).start();
     }
 
     public final void newAnalyticsCall(Context context, byte[] bArr, final TWXRetroCallback<Object> twxRetroCallback) {
-        i.f(bArr, "data");
-        i.f(twxRetroCallback, "callback");
-        new Thread(new n_2(5, context, bArr, twxRetroCallback)).start();
+        Intrinsics.checkNotNullParameter(bArr, "data");
+        Intrinsics.checkNotNullParameter(twxRetroCallback, "callback");
+        new Thread(() -> sendNewAnalyticsEvent(context, bArr, twxRetroCallback)).start();
     }
 
     /**
@@ -98,22 +96,22 @@ public final class AnalyticsCalls extends TWXRetrofitBase {
      * the "submit" endpoint, and the client is built with a different first flag.
      */
     public static void sendNewAnalyticsEvent(Context context, byte[] bArr, final TWXRetroCallback twxRetroCallback) {
-        N_2 response;
+        Response response;
         try {
             Companion companion = TWXRetrofitBase.Companion;
-            response = new F_2(TWXHttpKit.INSTANCE.getOkHttpClient(context, false, true)).a(companion.postRequestGzip(companion.getNewAnalyticsApi() + "submit", bArr)).f();
+            response = new OkHttpClient(TWXHttpKit.INSTANCE.getOkHttpClient(context, false, true)).newCall(companion.postRequestGzip(companion.getNewAnalyticsApi() + "submit", bArr)).execute();
         } catch (Exception e) {
             TWXLogger.INSTANCE.error("Failed to send analytics", e);
             twxRetroCallback.onFailure(e);
             return;
         }
-        String string = response.c;
+        String string = response.message();
         try {
-            Q_2 body = response.g;
-            if (response.w()) {
-                twxRetroCallback.onResponse(response.d, new Object());
+            ResponseBody body = response.body();
+            if (response.isSuccessful()) {
+                twxRetroCallback.onResponse(response.code(), new Object());
             } else if (body != null) {
-                JSONObject jSONObject = new JSONObject(body.G());
+                JSONObject jSONObject = new JSONObject(body.string());
                 if (!jSONObject.has("error")) {
                     TWXLogger.INSTANCE.error(string);
                     twxRetroCallback.onFailure(new Throwable(string));

@@ -1,10 +1,10 @@
 package com.allalin.articlelibrary.data.retrofit.calls
 
-import B5.Q_2
+import okhttp3.ResponseBody
 
-import R5.P_2
-import R5.d_2
-import R5.g_2
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 
 import android.app.Activity
 import android.content.Context
@@ -31,9 +31,10 @@ import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings
 import com.allalin.articlelibrary.kits.TWXGsonKit
 import com.allalin.articlelibrary.kits.core.TWXLogger
 
-import r4.i
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
-import s4.f_2
+import com.google.gson.internal.bind.JsonTreeWriter
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -151,11 +152,11 @@ object ApplicationCalls : TWXRetrofitBase() {
                         params,
                         entitlementsToken,
                         1
-                    )?.w(object :
-                        g_2<TWXProjectWithRelations?> {
+                    )?.enqueue(object :
+                        Callback<TWXProjectWithRelations?> {
                         override fun onResponse(
-                            call: d_2<TWXProjectWithRelations?>,
-                            response: P_2<TWXProjectWithRelations?>
+                            call: Call<TWXProjectWithRelations?>,
+                            response: Response<TWXProjectWithRelations?>
                         ) {
                             TWXDatabaseHelper.executeTask(
                                 activity,
@@ -197,25 +198,23 @@ object ApplicationCalls : TWXRetrofitBase() {
                                             //get countrycode
                                             if (jsScripting != null) {
                                                 // write the map into a JSON tree and walk its top-level entries
-                                                val writer = f_2()
-                                                TWXGsonKit.gson.h(
+                                                val writer = JsonTreeWriter()
+                                                TWXGsonKit.gson.toJson(
                                                     jsScripting,
                                                     jsScripting.javaClass,
                                                     writer
                                                 )
-                                                val stack = writer.l
                                                 // The writer's stack must be empty after writing,
                                                 // meaning exactly one complete element was produced.
                                                 // Otherwise check throws IllegalStateException,
                                                 // which propagates out of the transaction.
-                                                check(stack.isEmpty()) { "Expected one JSON element but was $stack" }
-                                                val jsonElement = writer.n
-                                                check(jsonElement is p4.i) { "Not a JSON Object: $jsonElement" }
+                                                val jsonElement = writer.get()
+                                                check(jsonElement is JsonObject) { "Not a JSON Object: $jsonElement" }
 
-                                                val iter = jsonElement.a.entries.iterator() as i
+                                                val iter = jsonElement.entrySet().iterator()
                                                 while (iter.hasNext()) {
-                                                    val value = iter.b().value as p4.f_2
-                                                    val json: String = TWXGsonKit.gson.g(value)
+                                                    val value = iter.next().value as JsonElement
+                                                    val json: String = TWXGsonKit.gson.toJson(value)
                                                     val jsons: JSONObject =
                                                         convertStringToJson(json)
                                                     if (jsons.has("CountryCode")) {
@@ -231,24 +230,24 @@ object ApplicationCalls : TWXRetrofitBase() {
                                         // transaction. An exception anywhere rolls back the whole
                                         // project refresh instead of leaving partial tables.
                                         database.runInTransaction {
-                                            if (response.a.w()) {
+                                            if (response.raw().isSuccessful) {
                                                 val setting: TWXReaderSettings =
                                                     TWXReaderSettings
-                                                val networkResponse = response.a.h
+                                                val networkResponse = response.raw().networkResponse
                                                 // A 304 Not Modified from the network layer skips
                                                 // all table rewrites unless reviewer mode is on. In
                                                 // reviewer mode the refresh is forced even for a
                                                 // 304.
                                                 if (setting.isReviewerMode || networkResponse == null || networkResponse
-                                                        .d != 304
+                                                        .code != 304
                                                 ) {
                                                     // In reviewer mode the body is dereferenced even
                                                     // when the status is not 200. A null body there
                                                     // throws at the non-null assertion below.
-                                                    if (response.a.d == 200 && response.b != null || setting.isReviewerMode) {
+                                                    if (response.raw().code == 200 && response.body() != null || setting.isReviewerMode) {
                                                         val twxProjectWithRelations: TWXProjectWithRelations =
-                                                            response.b!!
-                                                        code = response.a.d
+                                                            response.body()!!
+                                                        code = response.raw().code
                                                         if (twxProjectWithRelations.project != null) {
                                                             val storedProject: TWXProject? =
                                                                 database.projectsDao()!!
@@ -421,12 +420,12 @@ object ApplicationCalls : TWXRetrofitBase() {
                                                     // For a 304 the code becomes 304, and only the
                                                     // country code is refreshed, if a body with
                                                     // scripting is present.
-                                                    code = networkResponse.d
-                                                    if (response.b != null && response.b!!
+                                                    code = networkResponse.code
+                                                    if (response.body() != null && response.body()!!
                                                             .scripting != null
                                                     ) {
                                                         setCountryCode(
-                                                            response.b!!
+                                                            response.body()!!
                                                                 .scripting
                                                         )
                                                     }
@@ -448,8 +447,8 @@ object ApplicationCalls : TWXRetrofitBase() {
                                 })
                         }
 
-                        override fun onFailure(call: d_2<TWXProjectWithRelations?>, t: Throwable) {
-                            TWXLogger.error(call.G().a.i_2, t)
+                        override fun onFailure(call: Call<TWXProjectWithRelations?>, t: Throwable) {
+                            TWXLogger.error(call.request().url.toString(), t)
 
                             // Every network failure is reported as 404, regardless of the real
                             // cause.
@@ -519,8 +518,8 @@ object ApplicationCalls : TWXRetrofitBase() {
     fun resources(
         context: Context?,
         projectId: String?, params: Map<String, String>?
-    ): P_2<Q_2?> {
-        return getDistributionBufferedApi(context, projectId!!).resources(projectId, params)!!.d()
+    ): Response<ResponseBody?> {
+        return getDistributionBufferedApi(context, projectId!!).resources(projectId, params)!!.execute()
     }
 
     @Throws(IOException::class)
@@ -529,11 +528,11 @@ object ApplicationCalls : TWXRetrofitBase() {
         projectId: String?,
         uri: String?,
         parameters: Map<String, String>
-    ): P_2<Q_2?> {
+    ): Response<ResponseBody?> {
         return getDistributionBufferedApi(context, projectId!!).uriForDownload(
             projectId,
             uri,
             parameters
-        )!!.d()
+        )!!.execute()
     }
 }

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import R5.d_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import com.allalin.articlelibrary.data.userSettings.TWXPreferences;
 import com.allalin.articlelibrary.kits.TWXDateKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q5.f_2;
+import kotlin.text.StringsKt;
 
 public final class PurchaseCalls extends TWXRetrofitBase {
 
@@ -39,35 +39,35 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * is called, so a failed upload still leaves it registered.
      */
     public final void purchase(Context context, TWXProject project, List<? extends Purchase> purchases, final TWXRetroCallback<Void> callback) {
-        i.f(project, "project");
-        i.f(purchases, "purchases");
-        i.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         try {
             JSONArray jSONArray = new JSONArray();
             Iterator it = purchases.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                Iterator it2 = purchase.a().iterator();
+                Iterator it2 = purchase.getProducts().iterator();
                 while (it2.hasNext()) {
                     String str = (String) it2.next();
                     // A non-positive purchase time falls back to the current timestamp, so the
                     // server never gets zero.
-                    long purchasedOn = purchase.c() > 0 ? purchase.c() : TWXDateKit.INSTANCE.getUnixTimestamp();
-                    TWXLogger.INSTANCE.info("Register Purchase: " + str + " - original purchaseOn (not after renewal): " + new Date(purchasedOn) + " is auto renewing: " + purchase.d());
+                    long purchasedOn = purchase.getPurchaseTime() > 0 ? purchase.getPurchaseTime() : TWXDateKit.INSTANCE.getUnixTimestamp();
+                    TWXLogger.INSTANCE.info("Register Purchase: " + str + " - original purchaseOn (not after renewal): " + new Date(purchasedOn) + " is auto renewing: " + purchase.isAutoRenewing());
                     TWXPreferences.INSTANCE.registerPurchase(str, context);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("product_identifier", str);
                     jSONObject.put("purchased_on", purchasedOn);
-                    jSONObject.put("receipt", purchase.a);
-                    jSONObject.put("auto_renewal", purchase.d());
-                    i.c(str);
+                    jSONObject.put("receipt", purchase.getOriginalJson());
+                    jSONObject.put("auto_renewal", purchase.isAutoRenewing());
+                    Intrinsics.checkNotNull(str);
                     // Product ids containing "internal.test" are flagged as sandbox transactions.
-                    if (f_2.n(str, "internal.test", false)) {
+                    if (StringsKt.contains(str, "internal.test", false)) {
                         jSONObject.put("is_sandbox_transaction", true);
                     } else {
                         jSONObject.put("is_sandbox_transaction", false);
                     }
-                    String orderId = purchase.c.optString("orderId");
+                    String orderId = purchase.getOrderId();
                     // An empty order id is sent as null, not as an empty string.
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = null;
@@ -79,11 +79,11 @@ public final class PurchaseCalls extends TWXRetrofitBase {
             // Building the request or a null API throws into the catch below, which turns every
             // local error into onFailure.
             TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, project.getId(), true);
-            i.c(distributionApi);
-            d_2<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
+            Intrinsics.checkNotNull(distributionApi);
+            Call<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
             // A null call sends nothing and never invokes the callback.
             if (call != null) {
-                call.w(new TWXRetrofitBase.TWXCallback(callback));
+                call.enqueue(new TWXRetrofitBase.TWXCallback(callback));
             }
         } catch (Exception e) {
             callback.onFailure(e);
@@ -96,9 +96,9 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * purchase.
      */
     public final void purchase(Context context, TWXProject project, TWXNewPurchaseOption option, final TWXRetroCallback<Void> callback) {
-        i.f(project, "project");
-        i.f(option, "option");
-        i.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(option, "option");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         try {
             JSONArray jSONArray = new JSONArray();
             TWXLogger.INSTANCE.info("Register Purchase: " + option.getProductIdentifier());
@@ -107,17 +107,17 @@ public final class PurchaseCalls extends TWXRetrofitBase {
             jSONObject.put("product_identifier", option.getProductIdentifier());
             jSONObject.put("purchased_on", TWXDateKit.INSTANCE.getUnixTimestamp());
             String productIdentifier = option.getProductIdentifier();
-            if (productIdentifier == null || !f_2.n(productIdentifier, "internal.test", false)) {
+            if (productIdentifier == null || !StringsKt.contains(productIdentifier, "internal.test", false)) {
                 jSONObject.put("is_sandbox_transaction", false);
             } else {
                 jSONObject.put("is_sandbox_transaction", true);
             }
             jSONArray.put(jSONObject);
             TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, project.getId(), true);
-            i.c(distributionApi);
-            d_2<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
+            Intrinsics.checkNotNull(distributionApi);
+            Call<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
             if (call != null) {
-                call.w(new TWXRetrofitBase.TWXCallback(callback));
+                call.enqueue(new TWXRetrofitBase.TWXCallback(callback));
             }
         } catch (Exception e) {
             callback.onFailure(e);
@@ -130,49 +130,49 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * still posted.
      */
     public final void purchaseHistory(Context context, TWXProject project, List<Purchase> purchases, String productType, final TWXRetroCallback<Void> callback) {
-        i.f(project, "project");
-        i.f(purchases, "purchases");
-        i.f(productType, "productType");
-        i.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(productType, "productType");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         try {
             JSONArray jSONArray = new JSONArray();
             for (Purchase purchase : purchases) {
-                Iterator it = purchase.a().iterator();
+                Iterator it = purchase.getProducts().iterator();
                 while (it.hasNext()) {
                     String productIdentifier = (String) it.next();
-                    long purchasedOn = purchase.c() > 0 ? purchase.c() : TWXDateKit.INSTANCE.getUnixTimestamp();
+                    long purchasedOn = purchase.getPurchaseTime() > 0 ? purchase.getPurchaseTime() : TWXDateKit.INSTANCE.getUnixTimestamp();
                     TWXPreferences.INSTANCE.registerPurchase(productIdentifier, context);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("product_identifier", productIdentifier);
                     jSONObject.put("purchased_on", purchasedOn);
-                    jSONObject.put("receipt", purchase.a);
+                    jSONObject.put("receipt", purchase.getOriginalJson());
                     // The renewal flag applies only to the "subs" product type and is left out for
                     // one-time purchases.
                     if (productType.equals("subs")) {
-                        jSONObject.put("auto_renewal", purchase.d());
+                        jSONObject.put("auto_renewal", purchase.isAutoRenewing());
                     }
-                    i.c(productIdentifier);
-                    if (f_2.n(productIdentifier, "internal.test", false)) {
+                    Intrinsics.checkNotNull(productIdentifier);
+                    if (StringsKt.contains(productIdentifier, "internal.test", false)) {
                         jSONObject.put("is_sandbox_transaction", true);
                     } else {
                         jSONObject.put("is_sandbox_transaction", false);
                     }
-                    if (purchase.b() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         jSONArray.put(jSONObject);
                     }
                     // The order id is set after the entry has been added to the array. This still
                     // reaches the upload because the array holds the same object.
-                    String orderId = purchase.c.optString("orderId");
+                    String orderId = purchase.getOrderId();
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = null;
                     }
                     jSONObject.put("order_id", orderId);
-                    int state = purchase.b();
+                    int state = purchase.getPurchaseState();
                     // State mapping used only for logging: 0 UNKNOWN, 1 PURCHASED, 2 PENDING,
                     // anything else INVALID.
                     String purchaseState = state != 0 ? state != 1 ? state != 2 ? "INVALID" : "PENDING" : "PURCHASED" : "UNKNOWN";
                     if (productType.equals("subs")) {
-                        TWXLogger.INSTANCE.info("Restore active subscription: " + productIdentifier + " - subscription state: " + purchaseState + " - signup time (not autorenewal): " + new Date(purchase.c()) + " - isAutoRenewing: " + purchase.d());
+                        TWXLogger.INSTANCE.info("Restore active subscription: " + productIdentifier + " - subscription state: " + purchaseState + " - signup time (not autorenewal): " + new Date(purchase.getPurchaseTime()) + " - isAutoRenewing: " + purchase.isAutoRenewing());
                     } else {
                         TWXLogger.INSTANCE.info("Restore purchase: " + productIdentifier + " - purchase state: " + purchaseState + "  - purchaseOn: " + new Date(purchasedOn));
                     }
@@ -180,10 +180,10 @@ public final class PurchaseCalls extends TWXRetrofitBase {
             }
             TWXLogger.INSTANCE.info("Send restored " + (productType.equals("subs") ? "subscriptions" : "purchases") + " to the platform");
             TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, project.getId(), true);
-            i.c(distributionApi);
-            d_2<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
+            Intrinsics.checkNotNull(distributionApi);
+            Call<Void> call = distributionApi.purchase(Companion.getBaseValues(context), jSONArray.toString(4), project.getId(), project.getId());
             if (call != null) {
-                call.w(new TWXRetrofitBase.TWXCallback(callback));
+                call.enqueue(new TWXRetrofitBase.TWXCallback(callback));
             }
         } catch (Exception e) {
             callback.onFailure(e);

@@ -1,7 +1,7 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import R5.P_2;
-import R5.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import android.content.Context;
 
@@ -11,9 +11,9 @@ import com.allalin.articlelibrary.data.retrofit.model.RegisterModel;
 import com.allalin.articlelibrary.data.userSettings.TWXPreferences;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import q5.n_2;
+import kotlin.text.StringsKt;
 
 public final class RegisterCalls$register$1 extends TWXRetrofitBase.TWXCallback<RegisterModel> {
     final Context $context;
@@ -30,26 +30,26 @@ public final class RegisterCalls$register$1 extends TWXRetrofitBase.TWXCallback<
     }
 
     @Override
-    public void onResponse(d_2<RegisterModel> call, P_2<RegisterModel> response) {
-        i.f(call, "call");
-        i.f(response, "response");
-        RegisterModel model = response.b;
+    public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        RegisterModel model = response.body();
         // A response without a parsed body returns silently and never calls the wrapped callback.
         if (model == null) {
             return;
         }
-        i.c(model);
+        Intrinsics.checkNotNull(model);
         // The result is compared ignoring case, so "OK" also counts as success. Only then is the
         // token saved and success forwarded.
-        if (n_2.i(model.getResult(), "ok", true)) {
+        if (StringsKt.equals(model.getResult(), "ok", true)) {
             TWXPreferences.INSTANCE.setPushNotificationToken(this.$token, this.$context);
-            TWXLogger.INSTANCE.info(i.k("Register succeeded: ", this.$token));
+            TWXLogger.INSTANCE.info(Intrinsics.stringPlus("Register succeeded: ", this.$token));
             super.onResponse(call, response);
             return;
         }
         if (model != null) {
             TWXLogger.INSTANCE.error(model.getError());
-            i.c(model);
+            Intrinsics.checkNotNull(model);
             String error2 = model.getError();
             // A result other than "ok" becomes a failure whose message is the server's error text.
             super.onFailure(call, new RuntimeException(error2));

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import R5.d_2;
+import retrofit2.Call;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.allalin.articlelibrary.data.retrofit.model.RegisterModel;
 import com.allalin.articlelibrary.data.room.models.TWXProject;
 import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegisterCalls extends TWXRetrofitBase {
 
@@ -25,14 +25,14 @@ public final class RegisterCalls extends TWXRetrofitBase {
      * locally only after the server answers "ok".
      */
     public final void register(Context context, String projectId, final String token, final TWXRetroCallback<RegisterModel> callback) {
-        i.f(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         final String strApplicationId = TWXReaderSettings.INSTANCE.applicationId();
         TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, projectId, true);
-        i.c(distributionApi);
-        d_2<RegisterModel> call = distributionApi.registerPushToken(Companion.getBaseValues(context), token, strApplicationId, strApplicationId);
+        Intrinsics.checkNotNull(distributionApi);
+        Call<RegisterModel> call = distributionApi.registerPushToken(Companion.getBaseValues(context), token, strApplicationId, strApplicationId);
         // A null call means no request is made and the callback is never invoked.
         if (call != null) {
-            call.w(new RegisterCalls$register$1(callback, token, context));
+            call.enqueue(new RegisterCalls$register$1(callback, token, context));
         }
     }
 
@@ -41,12 +41,12 @@ public final class RegisterCalls extends TWXRetrofitBase {
      * callback class.
      */
     public final void registerTestDevice(Context context, TWXProject project, final TWXRetroCallback<RegisterModel> callback) {
-        i.f(project, "project");
+        Intrinsics.checkNotNullParameter(project, "project");
         TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, project.getId(), true);
-        i.c(distributionApi);
-        d_2<RegisterModel> call = distributionApi.registerTestDevice(Companion.getBaseValues(context), project.getId());
+        Intrinsics.checkNotNull(distributionApi);
+        Call<RegisterModel> call = distributionApi.registerTestDevice(Companion.getBaseValues(context), project.getId());
         if (call != null) {
-            call.w(new RegisterCalls$registerTestDevice$1(callback));
+            call.enqueue(new RegisterCalls$registerTestDevice$1(callback));
         }
     }
 }

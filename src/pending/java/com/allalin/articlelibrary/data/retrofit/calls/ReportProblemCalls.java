@@ -1,8 +1,8 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import R5.d_2;
+import retrofit2.Call;
 
-import U4.w_2;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import com.allalin.articlelibrary.kits.TWXTranslationKit;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.articlelibrary.util.categories.TWXString;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public final class ReportProblemCalls extends TWXRetrofitBase {
     public final void reportAProblem(Context context, TWXProject project, String appName, String appVersion, String message, TWXRetroCallback<Void> callback) {
         String strApplicationId;
         TWXTranslationKit tWXTranslationKit = TWXTranslationKit.INSTANCE;
-        i.c(context);
+        Intrinsics.checkNotNull(context);
         String subject = tWXTranslationKit.translate(context, ResourceIds.string.report_a_problem_email_subject);
         String supportEmail2 = project == null ? null : project.getSupportEmail();
         if (supportEmail2 == null) {
@@ -51,21 +51,21 @@ public final class ReportProblemCalls extends TWXRetrofitBase {
         if (strApplicationId == null) {
             strApplicationId = TWXReaderSettings.INSTANCE.applicationId();
         }
-        Map<String, String> params = w_2.e(Companion.getBaseValues(context));
+        Map<String, String> params = MapsKt.toMutableMap(Companion.getBaseValues(context));
         // "app_key" is added only for a non-empty id. The parameters are a mutable copy, so the
         // shared base values are left unchanged.
         if (strApplicationId.length() > 0) {
             params.put("app_key", strApplicationId);
         }
         TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, strApplicationId, true);
-        i.c(distributionApi);
+        Intrinsics.checkNotNull(distributionApi);
         TWXString tWXString = TWXString.INSTANCE;
         // The current log text is attached, and null name, version and log are sent as empty
         // strings. The subject is prefixed with the app name in brackets, e.g. "[Reader] "
         // followed by the translated subject.
-        d_2<Void> call = distributionApi.reportAProblem(params, supportEmail2, tWXString.safeEmptyString(appName), tWXString.safeEmptyString(appVersion), tWXString.safeEmptyString(TWXLogger.INSTANCE.getLogText()), "1", message, i.k("[" + ((Object) TWXReaderSettings.INSTANCE.fullAppName(context)) + "] ", subject));
+        Call<Void> call = distributionApi.reportAProblem(params, supportEmail2, tWXString.safeEmptyString(appName), tWXString.safeEmptyString(appVersion), tWXString.safeEmptyString(TWXLogger.INSTANCE.getLogText()), "1", message, Intrinsics.stringPlus("[" + ((Object) TWXReaderSettings.INSTANCE.fullAppName(context)) + "] ", subject));
         if (call != null) {
-            call.w(new TWXRetrofitBase.TWXCallback(callback));
+            call.enqueue(new TWXRetrofitBase.TWXCallback(callback));
         }
     }
 }

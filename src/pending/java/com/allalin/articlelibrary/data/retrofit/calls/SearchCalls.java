@@ -1,16 +1,16 @@
 package com.allalin.articlelibrary.data.retrofit.calls;
 
-import B5.Q_2;
+import okhttp3.ResponseBody;
 
-import R5.P_2;
-import R5.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import android.content.Context;
 
 import com.allalin.articlelibrary.data.retrofit.base.TWXRetrofitBase;
 import com.allalin.articlelibrary.data.retrofit.model.SearchModel;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Map;
@@ -25,11 +25,11 @@ public final class SearchCalls extends TWXRetrofitBase {
      * Synchronous: blocks the calling thread and throws IOException on network failure. The caller
      * owns and must close the returned body.
      */
-    public final P_2<Q_2> downloadSearchDb(Context context, String path, Map<String, String> params) throws IOException {
-        d_2<Q_2> call = Companion.getSearchBufferedApi(context).downloadSearchDb(path, params);
-        i.c(call);
-        P_2<Q_2> response = call.d();
-        i.e(response, "execute(...)");
+    public final Response<ResponseBody> downloadSearchDb(Context context, String path, Map<String, String> params) throws IOException {
+        Call<ResponseBody> call = Companion.getSearchBufferedApi(context).downloadSearchDb(path, params);
+        Intrinsics.checkNotNull(call);
+        Response<ResponseBody> response = call.execute();
+        Intrinsics.checkNotNullExpressionValue(response, "execute(...)");
         return response;
     }
 
@@ -38,8 +38,8 @@ public final class SearchCalls extends TWXRetrofitBase {
      * status.
      */
     public final SearchModel searchSync(Context context, String language, String query, String start) throws IOException {
-        d_2<SearchModel> call = Companion.getSearchApi(context).search(language, query, start);
-        i.c(call);
-        return (SearchModel) call.d().b;
+        Call<SearchModel> call = Companion.getSearchApi(context).search(language, query, start);
+        Intrinsics.checkNotNull(call);
+        return (SearchModel) call.execute().body();
     }
 }

@@ -1,11 +1,12 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs a single-id content item query chosen by kind.
  */
-public final class ContentItemIdDispatcher implements l_2 {
+public final class ContentItemIdDispatcher implements Function1 {
     public final int kind;
     public final String id;
     public final TWXContentItemDao_Impl impl;
@@ -17,18 +18,18 @@ public final class ContentItemIdDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Kinds 0 to 3 select a query; any other kind looks the item up by id.
         switch (kind) {
             case 0:
-                return TWXContentItemDao_Impl.queryAllFromProject(id, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryAllFromProject(id, impl, (SQLiteConnection) input);
             case 1:
-                return TWXContentItemDao_Impl.queryByProductIdentifierQuery(id, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryByProductIdentifierQuery(id, impl, (SQLiteConnection) input);
             case 2:
-                return TWXContentItemDao_Impl.queryByName(id, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryByName(id, impl, (SQLiteConnection) input);
             case 3:
-                return TWXContentItemDao_Impl.queryAllByProjectIdQuery(id, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryAllByProjectIdQuery(id, impl, (SQLiteConnection) input);
         }
-        return TWXContentItemDao_Impl.queryById(id, impl, (K1.a_2) input);
+        return TWXContentItemDao_Impl.queryById(id, impl, (SQLiteConnection) input);
     }
 }

@@ -1,11 +1,12 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Carries only the DAO; kind 0 orders by last visit, any other kind returns all items.
  */
-public final class ContentItemImplDispatcher implements l_2 {
+public final class ContentItemImplDispatcher implements Function1 {
     public final int kind;
     public final TWXContentItemDao_Impl impl;
 
@@ -15,11 +16,11 @@ public final class ContentItemImplDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                return TWXContentItemDao_Impl.queryItemsByLastVisited(impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryItemsByLastVisited(impl, (SQLiteConnection) input);
         }
-        return TWXContentItemDao_Impl.queryAllItems(impl, (K1.a_2) input);
+        return TWXContentItemDao_Impl.queryAllItems(impl, (SQLiteConnection) input);
     }
 }

@@ -1,12 +1,13 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Forwards three strings and the DAO; kind 0 queries by collection and id, any other kind looks up
  * by project and name.
  */
-public final class ContentItemTripleDispatcher implements l_2 {
+public final class ContentItemTripleDispatcher implements Function1 {
     public final int kind;
     public final String first;
     public final String second;
@@ -23,12 +24,12 @@ public final class ContentItemTripleDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                return TWXContentItemDao_Impl.queryByCollectionAndId(first, second, third, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.queryByCollectionAndId(first, second, third, impl, (SQLiteConnection) input);
             default:
-                return TWXContentItemDao_Impl.lookupByProjectAndName(first, second, third, impl, (K1.a_2) input);
+                return TWXContentItemDao_Impl.lookupByProjectAndName(first, second, third, impl, (SQLiteConnection) input);
         }
     }
 }

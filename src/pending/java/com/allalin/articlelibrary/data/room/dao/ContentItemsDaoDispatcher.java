@@ -2,13 +2,14 @@ package com.allalin.articlelibrary.data.room.dao;
 
 import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Binds a content item DAO and item array; here kind 0 deletes and any other value inserts, the
  * reverse of the collections dispatcher.
  */
-public final class ContentItemsDaoDispatcher implements l_2 {
+public final class ContentItemsDaoDispatcher implements Function1 {
     public final int kind;
     public final TWXContentItemDao_Impl impl;
     public final TWXContentItem[] items;
@@ -20,12 +21,12 @@ public final class ContentItemsDaoDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                return TWXContentItemDao_Impl.deleteItemsQuery(impl, items, (K1.a_2) input);
+                return TWXContentItemDao_Impl.deleteItemsQuery(impl, items, (SQLiteConnection) input);
             default:
-                return TWXContentItemDao_Impl.insertItemsQuery(impl, items, (K1.a_2) input);
+                return TWXContentItemDao_Impl.insertItemsQuery(impl, items, (SQLiteConnection) input);
         }
     }
 }

@@ -10,13 +10,16 @@ import com.allalin.articlelibrary.data.room.models.TWXProject;
 import com.allalin.articlelibrary.ui.activities.TWXProjectActivity;
 import com.allalin.pdflibrary.TWXViewFragment;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * One callback class serving several unrelated targets, chosen by kind; target and argument must
  * have the types the chosen case casts them to.
  */
-public final class DaoDispatcher implements l_2 {
+public final class DaoDispatcher implements Function1 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -28,28 +31,28 @@ public final class DaoDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Kinds 0 to 8 select a handler; a wrong pairing of kind and types fails with a
         // ClassCastException at call time.
         switch (kind) {
             case 0:
-                return TWXAnalyticsDao_Impl.queryInsertAnalytics((TWXAnalyticsDao_Impl) target, (TWXAnalytics[]) argument, (K1.a_2) input);
+                return TWXAnalyticsDao_Impl.queryInsertAnalytics((TWXAnalyticsDao_Impl) target, (TWXAnalytics[]) argument, (SQLiteConnection) input);
             case 1:
-                return TWXAnalyticsDataDao_Impl.insertData((TWXAnalyticsDataDao_Impl) target, (TWXAnalyticsData[]) argument, (K1.a_2) input);
+                return TWXAnalyticsDataDao_Impl.insertData((TWXAnalyticsDataDao_Impl) target, (TWXAnalyticsData[]) argument, (SQLiteConnection) input);
             case 2:
-                return TWXCollectionStyleDao_Impl.runInsert((TWXCollectionStyleDao_Impl) target, (TWXCollectionStyle[]) argument, (K1.a_2) input);
+                return TWXCollectionStyleDao_Impl.runInsert((TWXCollectionStyleDao_Impl) target, (TWXCollectionStyle[]) argument, (SQLiteConnection) input);
             case 3:
-                return TWXDurationDao_Impl.insertItems((TWXDurationDao_Impl) target, (TWXDuration[]) argument, (K1.a_2) input);
+                return TWXDurationDao_Impl.insertItems((TWXDurationDao_Impl) target, (TWXDuration[]) argument, (SQLiteConnection) input);
             case 4:
-                return TWXFontsDao_Impl.insertItems((TWXFontsDao_Impl) target, (TWXCustomFont[]) argument, (K1.a_2) input);
+                return TWXFontsDao_Impl.insertItems((TWXFontsDao_Impl) target, (TWXCustomFont[]) argument, (SQLiteConnection) input);
             case 5:
-                return TWXNewItemStyleDao_Impl.prepareInsert((TWXNewItemStyleDao_Impl) target, (TWXItemStyle[]) argument, (K1.a_2) input);
+                return TWXNewItemStyleDao_Impl.prepareInsert((TWXNewItemStyleDao_Impl) target, (TWXItemStyle[]) argument, (SQLiteConnection) input);
             case 6:
-                return TWXProjectsDao_Impl.insertItems((TWXProjectsDao_Impl) target, (TWXProject[]) argument, (K1.a_2) input);
+                return TWXProjectsDao_Impl.insertItems((TWXProjectsDao_Impl) target, (TWXProject[]) argument, (SQLiteConnection) input);
             case 7:
-                return TWXProjectsDao_Impl.removeProject((TWXProjectsDao_Impl) target, (TWXProject) argument, (K1.a_2) input);
+                return TWXProjectsDao_Impl.removeProject((TWXProjectsDao_Impl) target, (TWXProject) argument, (SQLiteConnection) input);
             case 8:
-                return TWXProjectActivity.handleAppUpdateInfo((E3.b_2) target, (TWXProjectActivity) argument, (E3.a_2) input);
+                return TWXProjectActivity.handleAppUpdateInfo((AppUpdateManager) target, (TWXProjectActivity) argument, (AppUpdateInfo) input);
         }
         // Every kind outside 0 to 8 falls through to this handler, which requires a fragment
         // target and string argument and input.

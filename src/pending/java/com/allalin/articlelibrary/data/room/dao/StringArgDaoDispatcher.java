@@ -1,11 +1,12 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import h5.l_2;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Holds two strings and forwards them with the input to the query chosen by kind.
  */
-public final class StringArgDaoDispatcher implements l_2 {
+public final class StringArgDaoDispatcher implements Function1 {
     public final int kind;
     public final String first;
     public final String second;
@@ -17,23 +18,23 @@ public final class StringArgDaoDispatcher implements l_2 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Kinds 0 to 5 pick a query; any other value runs the item style lookup below.
         switch (kind) {
             case 0:
-                return TWXAnalyticsDao_Impl.queryAnalyticsByEventAndSession(first, second, (K1.a_2) input);
+                return TWXAnalyticsDao_Impl.queryAnalyticsByEventAndSession(first, second, (SQLiteConnection) input);
             case 1:
-                return TWXAnalyticsDataDao_Impl.queryByEventAndSession(first, second, (K1.a_2) input);
+                return TWXAnalyticsDataDao_Impl.queryByEventAndSession(first, second, (SQLiteConnection) input);
             case 2:
-                return TWXCollectionStyleDao_Impl.queryFromCollectionStyleId(first, second, (K1.a_2) input);
+                return TWXCollectionStyleDao_Impl.queryFromCollectionStyleId(first, second, (SQLiteConnection) input);
             case 3:
-                return TWXCollectionsDao_Impl.queryCollectionSize(first, second, (K1.a_2) input);
+                return TWXCollectionsDao_Impl.queryCollectionSize(first, second, (SQLiteConnection) input);
             case 4:
-                return TWXContentItemDao_Impl.countByProjectAndCollection(first, second, (K1.a_2) input);
+                return TWXContentItemDao_Impl.countByProjectAndCollection(first, second, (SQLiteConnection) input);
             case 5:
-                return TWXContentItemDao_Impl.countToc(first, second, (K1.a_2) input);
+                return TWXContentItemDao_Impl.countToc(first, second, (SQLiteConnection) input);
         }
         // Default branch: unknown kinds land here instead of raising an error.
-        return TWXNewItemStyleDao_Impl.queryById(first, second, (K1.a_2) input);
+        return TWXNewItemStyleDao_Impl.queryById(first, second, (SQLiteConnection) input);
     }
 }

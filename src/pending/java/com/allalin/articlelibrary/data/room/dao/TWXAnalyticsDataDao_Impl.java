@@ -2,24 +2,22 @@ package com.allalin.articlelibrary.data.room.dao;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.X_2;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
-import lambdas.StringArgLambda;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import reflect.ClassRef;
+import kotlin.reflect.KClass;
 
-import roomutil.QueryRunner;
-import roomutil.StatementColumns;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import com.allalin.articlelibrary.data.room.models.TWXAnalyticsData;
 
@@ -28,7 +26,7 @@ import java.util.List;
 
 /**
  * Room data access for the analytics_data table. Every query and update runs through
- * QueryRunner.perform on the shared database; reads pass (true, false) and writes pass (false,
+ * DBUtil.performBlocking on the shared database; reads pass (true, false) and writes pass (false,
  * true).
  */
 public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
@@ -38,42 +36,42 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
 
     @Override
     public List<TWXAnalyticsData> getAnalyticsDataByEvent(String event) {
-        return (List) QueryRunner.perform(__db, true, false, new StringArgLambda(event, 10));
+        return (List) DBUtil.performBlocking(__db, true, false, _connection -> runGetByEvent(event, _connection));
     }
 
     @Override
     public List<TWXAnalyticsData> getAnalyticsDataByEvent(String event, String sessionId) {
-        return (List) QueryRunner.perform(__db, true, false, new DaoPairDispatcher(1, event, sessionId));
+        return (List) DBUtil.performBlocking(__db, true, false, new DaoPairDispatcher(1, event, sessionId));
     }
 
     public TWXAnalyticsDataDao_Impl(RoomDatabase __db) {
-        NullChecks.checkParameter(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
         __insertAdapterOfTWXAnalyticsData = new TWXAnalyticsDataDao_Impl$1();
     }
 
     private final List<TWXAnalyticsData> _privateGetAllAnalytics() {
-        return (List) QueryRunner.perform(__db, true, false, new X_2(5));
+        return (List) DBUtil.performBlocking(__db, true, false, _connection -> runGetAllAnalytics(_connection));
     }
 
     private final int _privateGetCountThatHaveNoSessionId() {
-        return ((Number) QueryRunner.perform(__db, true, false, new X_2(7))).intValue();
+        return ((Number) DBUtil.performBlocking(__db, true, false, _connection -> runCountWithoutSessionId(_connection))).intValue();
     }
 
     private final List<String> _privateGetEventKeys() {
-        return (List) QueryRunner.perform(__db, true, false, new X_2(6));
+        return (List) DBUtil.performBlocking(__db, true, false, _connection -> runGetEventKeys(_connection));
     }
 
     // Entry points used by the query lambdas; each binds its SQL to the matching body below.
-    public static UnitValue runInsert(TWXAnalyticsDataDao_Impl impl, TWXAnalyticsData[] datas, SqlConnection connection) {
+    public static Unit runInsert(TWXAnalyticsDataDao_Impl impl, TWXAnalyticsData[] datas, SQLiteConnection connection) {
         return insert$lambda$0(impl, datas, connection);
     }
 
-    public static int runCountWithoutSessionId(SqlConnection connection) {
+    public static int runCountWithoutSessionId(SQLiteConnection connection) {
         return getCountThatHaveNoSessionId$lambda$1("SELECT count(id) FROM analytics_data WHERE session_id IS NULL", connection);
     }
 
-    public static UnitValue runUpdateSessionId(String sessionId, SqlConnection connection) {
+    public static Unit runUpdateSessionId(String sessionId, SQLiteConnection connection) {
         // Tags at most 250 rows that have no session id with the given id in one statement.
         // Callers that must tag every such row have to repeat until getCountThatHaveNoSessionId
         // returns 0. For example, 600 untagged rows need three calls: 250, 250, then 100.
@@ -81,12 +79,12 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
                 sessionId, connection);
     }
 
-    private static final UnitValue clearSessionId$lambda$9(String sql, String sessionId, SqlConnection _connection) {
+    private static final Unit clearSessionId$lambda$9(String sql, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
             // The prepared statement is closed in finally so it is released even when binding or
             // step throws.
-            SqlStatement _stmt = _connection.prepare(sql);
+            SQLiteStatement _stmt = _connection.prepare(sql);
             try {
                 if (sessionId == null) {
                     _stmt.bindNull(1);
@@ -97,23 +95,23 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
             } finally {
                 _stmt.close();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             throw rethrow(error);
         }
     }
 
-    public static List runGetByEventAndSession(String event, String sessionId, SqlConnection connection) {
+    public static List runGetByEventAndSession(String event, String sessionId, SQLiteConnection connection) {
         // With a null sessionId, "session_id=?" binds NULL, which matches no row in SQL. Rows with
         // no session id never come back from this lookup.
         return getAnalyticsDataByEvent$lambda$5("SELECT * FROM analytics_data WHERE event=? AND session_id=?", event, sessionId,
                 connection);
     }
 
-    private static final UnitValue deleteBySessionId$lambda$10(String sql, String sessionId, SqlConnection _connection) {
+    private static final Unit deleteBySessionId$lambda$10(String sql, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             try {
                 if (sessionId == null) {
                     _stmt.bindNull(1);
@@ -124,37 +122,37 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
             } finally {
                 _stmt.close();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             throw rethrow(error);
         }
     }
 
-    public static int runCountWithSessionId(String sessionId, SqlConnection connection) {
+    public static int runCountWithSessionId(String sessionId, SQLiteConnection connection) {
         return getCountTHatHaveSessionId$lambda$2("SELECT count(id) FROM analytics_data WHERE session_id = ?", sessionId, connection);
     }
 
-    public static List runGetEventKeys(SqlConnection connection) {
+    public static List runGetEventKeys(SQLiteConnection connection) {
         return getEventKeys$lambda$3("SELECT DISTINCT event FROM analytics_data", connection);
     }
 
-    public static List runGetAllAnalytics(SqlConnection connection) {
+    public static List runGetAllAnalytics(SQLiteConnection connection) {
         return getAllAnalytics$lambda$6("SELECT * FROM analytics_data", connection);
     }
 
-    private static final List getAllAnalytics$lambda$6(String sql, SqlConnection _connection) {
+    private static final List getAllAnalytics$lambda$6(String sql, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             ArrayList _result;
             try {
                 // Columns are looked up by name once before the loop, so SELECT * stays correct if
                 // column order changes. indexOrThrow fails if a column is missing.
-                int _cursorIndexOfId = StatementColumns.indexOrThrow(_stmt, "id");
-                int _cursorIndexOfJson = StatementColumns.indexOrThrow(_stmt, "json");
-                int _cursorIndexOfProvider = StatementColumns.indexOrThrow(_stmt, "provider");
-                int _cursorIndexOfEvent = StatementColumns.indexOrThrow(_stmt, "event");
-                int _cursorIndexOfSessionId = StatementColumns.indexOrThrow(_stmt, "session_id");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _cursorIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+                int _cursorIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+                int _cursorIndexOfSessionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "session_id");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     TWXAnalyticsData _item = new TWXAnalyticsData();
@@ -192,10 +190,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final List getAllAnalyticsBySessionId$lambda$7(String sql, String sessionId, SqlConnection _connection) {
+    private static final List getAllAnalyticsBySessionId$lambda$7(String sql, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             ArrayList _result;
             try {
                 if (sessionId == null) {
@@ -203,11 +201,11 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
                 } else {
                     _stmt.bindText(1, sessionId);
                 }
-                int _cursorIndexOfId = StatementColumns.indexOrThrow(_stmt, "id");
-                int _cursorIndexOfJson = StatementColumns.indexOrThrow(_stmt, "json");
-                int _cursorIndexOfProvider = StatementColumns.indexOrThrow(_stmt, "provider");
-                int _cursorIndexOfEvent = StatementColumns.indexOrThrow(_stmt, "event");
-                int _cursorIndexOfSessionId = StatementColumns.indexOrThrow(_stmt, "session_id");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _cursorIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+                int _cursorIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+                int _cursorIndexOfSessionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "session_id");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     TWXAnalyticsData _item = new TWXAnalyticsData();
@@ -243,10 +241,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final List getAnalyticsDataByEvent$lambda$4(String sql, String event, SqlConnection _connection) {
+    private static final List getAnalyticsDataByEvent$lambda$4(String sql, String event, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             ArrayList _result;
             try {
                 if (event == null) {
@@ -254,11 +252,11 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
                 } else {
                     _stmt.bindText(1, event);
                 }
-                int _cursorIndexOfId = StatementColumns.indexOrThrow(_stmt, "id");
-                int _cursorIndexOfJson = StatementColumns.indexOrThrow(_stmt, "json");
-                int _cursorIndexOfProvider = StatementColumns.indexOrThrow(_stmt, "provider");
-                int _cursorIndexOfEvent = StatementColumns.indexOrThrow(_stmt, "event");
-                int _cursorIndexOfSessionId = StatementColumns.indexOrThrow(_stmt, "session_id");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _cursorIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+                int _cursorIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+                int _cursorIndexOfSessionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "session_id");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     TWXAnalyticsData _item = new TWXAnalyticsData();
@@ -294,10 +292,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final List getAnalyticsDataByEvent$lambda$5(String sql, String event, String sessionId, SqlConnection _connection) {
+    private static final List getAnalyticsDataByEvent$lambda$5(String sql, String event, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             ArrayList _result;
             try {
                 if (event == null) {
@@ -310,11 +308,11 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
                 } else {
                     _stmt.bindText(2, sessionId);
                 }
-                int _cursorIndexOfId = StatementColumns.indexOrThrow(_stmt, "id");
-                int _cursorIndexOfJson = StatementColumns.indexOrThrow(_stmt, "json");
-                int _cursorIndexOfProvider = StatementColumns.indexOrThrow(_stmt, "provider");
-                int _cursorIndexOfEvent = StatementColumns.indexOrThrow(_stmt, "event");
-                int _cursorIndexOfSessionId = StatementColumns.indexOrThrow(_stmt, "session_id");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _cursorIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+                int _cursorIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+                int _cursorIndexOfSessionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "session_id");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     TWXAnalyticsData _item = new TWXAnalyticsData();
@@ -350,10 +348,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final int getCountTHatHaveSessionId$lambda$2(String sql, String sessionId, SqlConnection _connection) {
+    private static final int getCountTHatHaveSessionId$lambda$2(String sql, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             try {
                 if (sessionId == null) {
                     _stmt.bindNull(1);
@@ -371,10 +369,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final int getCountThatHaveNoSessionId$lambda$1(String sql, SqlConnection _connection) {
+    private static final int getCountThatHaveNoSessionId$lambda$1(String sql, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             try {
                 return _stmt.step() ? (int) _stmt.getLong(0) : 0;
             } finally {
@@ -385,10 +383,10 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    private static final List getEventKeys$lambda$3(String sql, SqlConnection _connection) {
+    private static final List getEventKeys$lambda$3(String sql, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             ArrayList _result;
             try {
                 _result = new ArrayList<>();
@@ -406,40 +404,40 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         }
     }
 
-    public static List runGetBySessionId(String sessionId, SqlConnection connection) {
+    public static List runGetBySessionId(String sessionId, SQLiteConnection connection) {
         // A null sessionId matches nothing here, because "= NULL" is never true. Use
         // getCountThatHaveNoSessionId to see rows that have no session id.
         return getAllAnalyticsBySessionId$lambda$7("SELECT * FROM analytics_data WHERE session_id=?", sessionId, connection);
     }
 
-    public static UnitValue runClearSessionId(String sessionId, SqlConnection connection) {
+    public static Unit runClearSessionId(String sessionId, SQLiteConnection connection) {
         // Detaches rows from a session without deleting them, so they count as session-less again
         // and can be picked up by updateSessionId.
         return clearSessionId$lambda$9("UPDATE analytics_data SET session_id = NULL WHERE session_id=?", sessionId, connection);
     }
 
-    private static final UnitValue insert$lambda$0(TWXAnalyticsDataDao_Impl impl, TWXAnalyticsData[] datas,
-            SqlConnection _connection) {
-        NullChecks.checkParameter(_connection, "_connection");
+    private static final Unit insert$lambda$0(TWXAnalyticsDataDao_Impl impl, TWXAnalyticsData[] datas,
+            SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
         // Runs the adapter's INSERT OR REPLACE for each entity; an empty array writes nothing.
         impl.__insertAdapterOfTWXAnalyticsData.insert(_connection, datas);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static List runGetByEvent(String event, SqlConnection connection) {
+    public static List runGetByEvent(String event, SQLiteConnection connection) {
         return getAnalyticsDataByEvent$lambda$4("SELECT * FROM analytics_data WHERE event=?", event, connection);
     }
 
-    public static UnitValue runDeleteBySessionId(String sessionId, SqlConnection connection) {
+    public static Unit runDeleteBySessionId(String sessionId, SQLiteConnection connection) {
         // Removes only the rows tagged with this session id. Untagged rows are left alone, and a
         // null id deletes nothing.
         return deleteBySessionId$lambda$10("DELETE FROM analytics_data WHERE session_id=?", sessionId, connection);
     }
 
-    private static final UnitValue updateSessionId$lambda$8(String sql, String sessionId, SqlConnection _connection) {
+    private static final Unit updateSessionId$lambda$8(String sql, String sessionId, SQLiteConnection _connection) {
         try {
-            NullChecks.checkParameter(_connection, "_connection");
-            SqlStatement _stmt = _connection.prepare(sql);
+            Intrinsics.checkNotNullParameter(_connection, "_connection");
+            SQLiteStatement _stmt = _connection.prepare(sql);
             try {
                 if (sessionId == null) {
                     _stmt.bindNull(1);
@@ -450,7 +448,7 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
             } finally {
                 _stmt.close();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             throw rethrow(error);
         }
@@ -458,12 +456,12 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
 
     @Override
     public void clearSessionId(String sessionId) {
-        QueryRunner.perform(__db, false, true, new StringArgLambda(sessionId, 9));
+        DBUtil.performBlocking(__db, false, true, _connection -> runClearSessionId(sessionId, _connection));
     }
 
     @Override
     public void deleteBySessionId(String sessionId) {
-        QueryRunner.perform(__db, false, true, new StringArgLambda(sessionId, 8));
+        DBUtil.performBlocking(__db, false, true, _connection -> runDeleteBySessionId(sessionId, _connection));
     }
 
     @Override
@@ -473,12 +471,12 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
 
     @Override
     public List<TWXAnalyticsData> getAllAnalyticsBySessionId(String sessionId) {
-        return (List) QueryRunner.perform(__db, true, false, new StringArgLambda(sessionId, 12));
+        return (List) DBUtil.performBlocking(__db, true, false, _connection -> runGetBySessionId(sessionId, _connection));
     }
 
     @Override
     public int getCountTHatHaveSessionId(String sessionId) {
-        return ((Number) QueryRunner.perform(__db, true, false, new StringArgLambda(sessionId, 7))).intValue();
+        return ((Number) DBUtil.performBlocking(__db, true, false, _connection -> runCountWithSessionId(sessionId, _connection))).intValue();
     }
 
     @Override
@@ -494,13 +492,13 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
     @Override
     public void insert(TWXAnalyticsData... data) {
         // The varargs array itself must be non-null, although it may be empty.
-        NullChecks.checkParameter(data, "data");
-        QueryRunner.perform(__db, false, true, new DaoDispatcher(this, 1, data));
+        Intrinsics.checkNotNullParameter(data, "data");
+        DBUtil.performBlocking(__db, false, true, new DaoDispatcher(this, 1, data));
     }
 
     @Override
     public void updateSessionId(String sessionId) {
-        QueryRunner.perform(__db, false, true, new StringArgLambda(sessionId, 11));
+        DBUtil.performBlocking(__db, false, true, _connection -> runUpdateSessionId(sessionId, _connection));
     }
 
     // Rethrows a checked exception without declaring it.
@@ -511,7 +509,7 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -520,8 +518,8 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         /**
          * This DAO needs no type converters, so the list is always empty.
          */
-        public final List<ClassRef> getRequiredConverters() {
-            return EmptyLists.EMPTY;
+        public final List<KClass> getRequiredConverters() {
+            return EmptyList.INSTANCE;
         }
     }
 }

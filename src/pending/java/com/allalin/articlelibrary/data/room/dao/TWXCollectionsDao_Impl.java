@@ -1,15 +1,15 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import dbutil.DatabaseUtil;
-import dbutil.StatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import collections.EmptyItemList;
+import kotlin.collections.EmptyList;
 
-import reflect.TypeRef;
+import kotlin.reflect.KClass;
 
-import sqlite.Statement;
+import androidx.sqlite.SQLiteStatement;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Room DAO for the `collections` table. Every public method runs its SQL through
- * DatabaseUtil.performBlocking and returns only when the statement has finished. Writes pass the
+ * DBUtil.performBlocking and returns only when the statement has finished. Writes pass the
  * flag pair (false, true) and reads pass (true, false); keep that split when adding methods.
  * Getters return null or an empty list when nothing matches, never an exception.
  */
@@ -31,7 +31,7 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   public static final Companion Companion = new Companion();
 
   // Every statement in this DAO is prepared on a connection that performBlocking takes from this
-  // database, so no Statement outlives the lambda that created it.
+  // database, so no SQLiteStatement outlives the lambda that created it.
   private final RoomDatabase __db;
 
   // Shared by every insert call; it holds only the SQL text and the column binding, so it keeps no
@@ -57,7 +57,7 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
       }
 
       @Override
-      public void bind(final Statement statement, final TWXCollection entity) {
+      public void bind(final SQLiteStatement statement, final TWXCollection entity) {
         // Placeholders count from 1 in the order of the column list above, so index 1 is `id`. The
         // id is bound with no null branch, unlike the optional columns that follow.
         statement.bindText(1, entity.getId());
@@ -180,7 +180,7 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
       }
 
       @Override
-      public void bind(final Statement statement,
+      public void bind(final SQLiteStatement statement,
           final TWXCollection entity) {
         // Only the id of the entity is read here, so a stale entity still deletes the row that now
         // carries that id.
@@ -193,13 +193,13 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   public void insert(final TWXCollection... collection) {
     // All entities in the varargs array are written inside one performBlocking call, not one call
     // per entity.
-    DatabaseUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // The adapter prepares the INSERT and binds and executes it once per array element. An
       // element whose id is already stored replaces that row.
       __insertAdapterOfTWXCollection.insert(_connection, collection);
-      // The lambda must return a value, so writes return UnitValue.INSTANCE and callers get
+      // The lambda must return a value, so writes return Unit.INSTANCE and callers get
       // nothing back.
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     });
   }
 
@@ -207,11 +207,11 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   public void delete(final TWXCollection... collection) {
     // Uses the same write flags as insert, so a batch delete runs the same way a batch insert
     // does.
-    DatabaseUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // The DELETE runs once per entity. An entity whose id is not in the table removes nothing
       // and raises no error.
       __deleteAdapterOfTWXCollection.handleMultiple(_connection, collection);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     });
   }
 
@@ -220,12 +220,12 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // With no WHERE clause, every collection row for every project is removed. Rows in other
     // tables, such as content_items, are not touched by this statement.
     final String _sql = "DELETE FROM collections";
-    DatabaseUtil.performBlocking(__db, false, true, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // One step runs the DELETE to completion. There is no result row to iterate.
         _stmt.step();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       } finally {
         // Closing in finally releases the prepared statement even when step throws.
         _stmt.close();
@@ -238,8 +238,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // Removes at most the rows whose id equals the argument; with a key column that is at most
     // one.
     final String _sql = "DELETE FROM collections WHERE id=?";
-    DatabaseUtil.performBlocking(__db, false, true, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id binds SQL NULL, and id=NULL is never true in SQL, so delete(null) removes
@@ -250,7 +250,7 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
           _stmt.bindText(_argIndex, id);
         }
         _stmt.step();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -262,35 +262,35 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // There is no ORDER BY, so row order follows whatever SQLite returns. Callers that need the
     // sort_order field must sort the list themselves.
     final String _sql = "SELECT * FROM collections";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column positions are looked up by name once per query, not assumed from SELECT * order,
         // so a reordered table still maps correctly. A column missing from the table makes
         // getColumnIndexOrThrow throw before any row is read.
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         // The list is created before stepping, so an empty table yields an empty list, never null.
         final List<TWXCollection> _result = new ArrayList<TWXCollection>();
         // step returns true for each available row and false once the rows are exhausted. Every
@@ -457,8 +457,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   public TWXCollection getById(final String id) {
     // Looks up a single row by key. The extra space before id has no effect on the SQL.
     final String _sql = "SELECT * FROM collections WHERE  id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id binds NULL, which matches no row, so the method returns null.
@@ -467,29 +467,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, id);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         final TWXCollection _result;
         // Only the first row is read; with id as the key there is at most one.
         if (_stmt.step()) {
@@ -634,8 +634,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // Rows are filtered by project only, in no set order. A null projectId matches nothing, even
     // rows whose project_id is NULL, because project_id=NULL is never true.
     final String _sql = "SELECT * FROM collections WHERE  project_id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // The argument is bound as text, so the comparison is exact and case-sensitive under
@@ -645,29 +645,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, projectId);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         // An unknown project gives an empty list, not null.
         final List<TWXCollection> _result = new ArrayList<TWXCollection>();
         while (_stmt.step()) {
@@ -814,8 +814,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // SQLite's lower() folds only ASCII letters, so titles that differ only in non-ASCII case do
     // not match.
     final String _sql = "SELECT * FROM collections WHERE name=? OR id=lower(?) OR lower(title)=lower(?)";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Each of the three ? placeholders is a separate parameter, so the same value must be
         // bound at 1, 2 and 3. Leaving one unbound would make that test compare against NULL.
@@ -839,29 +839,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, name);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         final TWXCollection _result;
         // When several rows match, for example one by name and another by title, only the first
         // row returned is used. With no ORDER BY, which one that is is not fixed.
@@ -1006,8 +1006,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   public TWXCollection findByProductIdentifier(final String identifier) {
     // Looks up one collection by its product_identifier string; the comparison is exact.
     final String _sql = "SELECT * FROM collections WHERE  product_identifier=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null identifier matches nothing, so rows with no product identifier can never be found
@@ -1017,29 +1017,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, identifier);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         final TWXCollection _result;
         // Only the first matching row is used. If two collections share a product identifier,
         // which one is returned is not fixed, since there is no ORDER BY.
@@ -1191,8 +1191,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // because both tests sit in one OR. Two items that target the same B each add B's size, so B
     // counts twice.
     final String _sql = "SELECT sum(ct.content_size) FROM content_items ci INNER JOIN content_items ct ON ci.target_content_item_id==ct.id OR ci.id==ct.id WHERE ci.project_id=? AND ci.collection_id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // Both arguments must be non-null to match anything. A NULL in either placeholder makes
@@ -1239,8 +1239,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // guarantees. A row written elsewhere with, say, 2 would read back as true but not match this
     // query.
     final String _sql = "SELECT * FROM collections WHERE is_hamburger_menu=1 AND project_id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null projectId matches no row, so the method returns null.
@@ -1249,29 +1249,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, projectId);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         final TWXCollection _result;
         // Only the first matching row is read. If a project has more than one flagged collection,
         // which one comes back is not fixed.
@@ -1417,8 +1417,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // Depends on is_root being stored as exactly 1, as the insert adapter writes it. One root per
     // project is expected by the caller but not enforced here.
     final String _sql = "SELECT * FROM collections WHERE is_root=1 AND project_id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null projectId matches nothing, so getRoot(null) returns null.
@@ -1427,29 +1427,29 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         } else {
           _stmt.bindText(_argIndex, projectId);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfPaidCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
-        final int _columnIndexOfPreviewCollectionId = StatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
-        final int _columnIndexOfCollectionStyleId = StatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
-        final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-        final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
-        final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-        final int _columnIndexOfIsRoot = StatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
-        final int _columnIndexOfRequiresEntitlements = StatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
-        final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-        final int _columnIndexOfSortMode = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
-        final int _columnIndexOfOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
-        final int _columnIndexOfPreviousOpenCollectionAs = StatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
-        final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-        final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-        final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-        final int _columnIndexOfIsOffline = StatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
-        final int _columnIndexOfIsAtomic = StatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
-        final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
-        final int _columnIndexOfCreatedOn = StatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
-        final int _columnIndexOfIsHamburgerMenu = StatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfPaidCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paid_collection_id");
+        final int _columnIndexOfPreviewCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_collection_id");
+        final int _columnIndexOfCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_style_id");
+        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+        final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+        final int _columnIndexOfIsRoot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_root");
+        final int _columnIndexOfRequiresEntitlements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requires_entitlements");
+        final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+        final int _columnIndexOfSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_mode");
+        final int _columnIndexOfOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "open_collection_as");
+        final int _columnIndexOfPreviousOpenCollectionAs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previous_open_collection_as");
+        final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+        final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+        final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_offline");
+        final int _columnIndexOfIsAtomic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_atomic");
+        final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
+        final int _columnIndexOfCreatedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_on");
+        final int _columnIndexOfIsHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_hamburger_menu");
         final TWXCollection _result;
         // Only the first root row is used. Extra rows flagged as root for the same project are
         // ignored, and which row comes first is not fixed.
@@ -1595,8 +1595,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // count(id)>0 turns the count into 1 or 0 inside SQL, so the method reads one integer column.
     // Rows whose id is NULL would not be counted by count(id).
     final String _sql = "SELECT count(id)>0 FROM collections WHERE  id=?";
-    return DatabaseUtil.performBlocking(__db, true, false, (_connection) -> {
-      final Statement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null collectionId binds NULL, which matches no row, so the count is 0 and the result
@@ -1635,8 +1635,8 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     private Companion() {}
 
     // This DAO needs no type converters.
-    public final List<TypeRef> getRequiredConverters() {
-      return EmptyItemList.INSTANCE;
+    public final List<KClass> getRequiredConverters() {
+      return EmptyList.INSTANCE;
     }
   }
 }

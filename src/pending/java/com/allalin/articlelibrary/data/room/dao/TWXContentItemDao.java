@@ -5,7 +5,7 @@ import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 import java.util.Date;
 import java.util.List;
 
-import paging.DataSourceFactory;
+import androidx.paging.DataSource;
 
 /**
  * Data access for content items. Many lookups are scoped by projectId and collectionId together.
@@ -17,7 +17,7 @@ public interface TWXContentItemDao {
   /**
    * Returns a paging factory rather than a list, so table-of-contents items load page by page.
    */
-  DataSourceFactory getTocItemsDatasourceFromCollection(String projectId, String collectionId);
+  DataSource.Factory getTocItemsDatasourceFromCollection(String projectId, String collectionId);
 
   public List<TWXContentItem> getAll();
 

@@ -1,14 +1,11 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import androidx.room.O_2;
-import androidx.room.P_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
-import androidx.room.X_2;
 
-import collection.BaseMap;
-import collection.IndexIterator;
-import collection.KeySet;
-import collection.RelationMap;
+import androidx.collection.SimpleArrayMap;
+import java.util.Set;
+import androidx.collection.ArrayMap;
 
 import com.allalin.articlelibrary.data.room.converter.ColorStyleConverter;
 import com.allalin.articlelibrary.data.room.converter.DateTypeConverter;
@@ -21,17 +18,16 @@ import com.allalin.articlelibrary.data.room.models.TWXCollection;
 import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 import com.allalin.articlelibrary.data.room.models.TWXItemStyle;
 
-import datasource.DataSourceFactory;
+import androidx.paging.DataSource;
 
-import dbutil.CursorUtil;
-import dbutil.RoomUtil;
-import dbutil.StringUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import dispatch.StringDispatcher;
 
-import driver.TrackedDatabase;
+import androidx.room.driver.SupportSQLiteConnection;
 
-import holders.ConvertersHolder;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,22 +36,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import paging.PagedSource;
 
-import reflect.ClassRef;
+import kotlin.reflect.KClass;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import sqlite.SQLiteConnection;
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import supportdb.SupportDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import text.StringBuilders;
 
 /**
  * This is the Room-style DAO for the content_items table. Each public method runs its work through
- * RoomUtil.performBlocking with a dispatcher object. The static ...Query methods pair an SQL
+ * DBUtil.performBlocking with a dispatcher object. The static ...Query methods pair an SQL
  * string with a ...Body helper, which prepares the statement, binds arguments, steps the rows and
  * closes the statement in a finally block. Any Throwable from that work is rethrown unchanged
  * through sneakyThrow.
@@ -69,8 +65,8 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      */
     final MapConverters mapConverters = new MapConverters();
     private final RoomDatabase db;
-    private final androidx.room.d_2 insertAdapter;
-    private final androidx.room.c_2 deleteAdapter;
+    private final EntityInsertAdapter insertAdapter;
+    private final EntityDeleteOrUpdateAdapter deleteAdapter;
 
     /**
      * Both adapters are created once per DAO instance and reused for every insert and delete. The
@@ -78,7 +74,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      */
     public TWXContentItemDao_Impl(RoomDatabase __db) {
         this.db = __db;
-        this.insertAdapter = new androidx.room.d_2() {
+        this.insertAdapter = new EntityInsertAdapter() {
             @Override
             public void bind(SQLiteStatement statement, Object entity) {
                 // This bridge overload casts to TWXContentItem, so an entity of any other type
@@ -272,19 +268,19 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         // Write operations pass (false, true) to performBlocking, and reads pass (true, false).
         // New methods should follow the same pattern for their kind. This call differs from
         // delete(TWXContentItem...) only in its last dispatcher argument.
-        RoomUtil.performBlocking(this.db, false, true, new ContentItemsDaoDispatcher(this, items, 1));
+        DBUtil.performBlocking(this.db, false, true, new ContentItemsDaoDispatcher(this, items, 1));
     }
 
     @Override
     public TWXContentItem getById(String id) {
         // This returns null when no row has this id, because queryByIdBody leaves its result null
         // when the statement yields no row.
-        return (TWXContentItem) RoomUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(id, this, 4));
+        return (TWXContentItem) DBUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(id, this, 4));
     }
 
     @Override
     public List<TWXContentItem> getAll(String projectId, String collectionId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 0));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 0));
     }
 
     @Override
@@ -296,22 +292,22 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
 
     @Override
     public void delete(TWXContentItem... item) {
-        RoomUtil.performBlocking(this.db, false, true, new ContentItemsDaoDispatcher(this, item, 0));
+        DBUtil.performBlocking(this.db, false, true, new ContentItemsDaoDispatcher(this, item, 0));
     }
 
     @Override
     public void clearAll() {
-        RoomUtil.performBlocking(this.db, false, true, new X_2(12));
+        DBUtil.performBlocking(this.db, false, true, _connection -> clearAllQuery(_connection));
     }
 
     @Override
     public void delete(String id) {
-        RoomUtil.performBlocking(this.db, false, true, new StringDispatcher(id, 24));
+        DBUtil.performBlocking(this.db, false, true, _connection -> deleteByIdQuery(id, _connection));
     }
 
     @Override
     public void deleteByProjectId(String projectId) {
-        RoomUtil.performBlocking(this.db, false, true, new StringDispatcher(projectId, 22));
+        DBUtil.performBlocking(this.db, false, true, _connection -> deleteByProjectIdQuery(projectId, _connection));
     }
 
     /**
@@ -320,17 +316,17 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      */
     @Override
     public TWXContentItem findByCollection(String projectId, String collectionId, String contentItemId) {
-        return (TWXContentItem) RoomUtil.performBlocking(this.db, true, false, new ContentItemTripleDispatcher(projectId, collectionId, contentItemId, this, 0));
+        return (TWXContentItem) DBUtil.performBlocking(this.db, true, false, new ContentItemTripleDispatcher(projectId, collectionId, contentItemId, this, 0));
     }
 
     @Override
     public TWXContentItem findByProductIdentifier(String productIdentifier) {
-        return (TWXContentItem) RoomUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(productIdentifier, this, 1));
+        return (TWXContentItem) DBUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(productIdentifier, this, 1));
     }
 
     @Override
     public TWXContentItem findbyName(String pageName) {
-        return (TWXContentItem) RoomUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(pageName, this, 2));
+        return (TWXContentItem) DBUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(pageName, this, 2));
     }
 
     @Override
@@ -338,67 +334,67 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         // The arguments are passed as (projectId, name, collectionId) to match the placeholder
         // order of the SQL. This order differs from findByCollection, which takes (projectId,
         // collectionId, contentItemId).
-        return (TWXContentItem) RoomUtil.performBlocking(this.db, true, false, new ContentItemTripleDispatcher(projectId, name, collectionId, this, 1));
+        return (TWXContentItem) DBUtil.performBlocking(this.db, true, false, new ContentItemTripleDispatcher(projectId, name, collectionId, this, 1));
     }
 
     @Override
     public List<TWXContentItem> getAllByProjectId(String projectId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(projectId, this, 3));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(projectId, this, 3));
     }
 
     @Override
     public List<TWXContentItem> getAllFromCollectionId(String projectId, String collectionId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 3));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 3));
     }
 
     @Override
     public List<TWXContentItem> getAllFromProjectId(String projectId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(projectId, this, 0));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemIdDispatcher(projectId, this, 0));
     }
 
     @Override
     public Integer getByCountOfTarget(String targetContentItemId) {
         // The result is boxed and may be null, because countByTargetBody returns null when no row
         // or a NULL value comes back. Callers that unbox it must check for null first.
-        return (Integer) RoomUtil.performBlocking(this.db, true, false, new StringDispatcher(targetContentItemId, 26));
+        return (Integer) DBUtil.performBlocking(this.db, true, false, _connection -> countByTarget(targetContentItemId, _connection));
     }
 
     @Override
     public List<TWXContentItem> getByTargetCollectionId(String projectId, String targetCollectionId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, targetCollectionId, this, 1));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, targetCollectionId, this, 1));
     }
 
     @Override
     public long getContentSize(String id) {
         // The result is unboxed through Number. A missing id yields 0, not an exception.
-        return ((Number) RoomUtil.performBlocking(this.db, true, false, new StringDispatcher(id, 27))).longValue();
+        return ((Number) DBUtil.performBlocking(this.db, true, false, _connection -> queryContentSize(id, _connection))).longValue();
     }
 
     @Override
     public int getCount(String projectId, String collectionId) {
         // The result is unboxed through Number. An unmatched project and collection pair gives 0.
-        return ((Number) RoomUtil.performBlocking(this.db, true, false, new StringArgDaoDispatcher(4, projectId, collectionId))).intValue();
+        return ((Number) DBUtil.performBlocking(this.db, true, false, new StringArgDaoDispatcher(4, projectId, collectionId))).intValue();
     }
 
     @Override
     public int getCountToc(String projectId, String collectionId) {
-        return ((Number) RoomUtil.performBlocking(this.db, true, false, new StringArgDaoDispatcher(5, projectId, collectionId))).intValue();
+        return ((Number) DBUtil.performBlocking(this.db, true, false, new StringArgDaoDispatcher(5, projectId, collectionId))).intValue();
     }
 
     @Override
     public List<TWXContentItem> getItemsByLastVisited() {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemImplDispatcher(this, 0));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemImplDispatcher(this, 0));
     }
 
     @Override
     public Date getLastUpdateVisit(String id) {
         // This returns null both when the id is unknown and when its last_visit is NULL.
-        return (Date) RoomUtil.performBlocking(this.db, true, false, new StringDispatcher(id, 25));
+        return (Date) DBUtil.performBlocking(this.db, true, false, _connection -> queryLastUpdateVisit(id, _connection));
     }
 
     @Override
     public List<TWXContentItem> getListOfHaveContent(String projectId, String collectionId) {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 2));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemQueryDispatcher(projectId, collectionId, this, 2));
     }
 
     /**
@@ -408,30 +404,30 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      * database and is given the three table names below.
      */
     @Override
-    public DataSourceFactory getTocItemsDatasourceFromCollection(String projectId, String collectionId) {
-        TreeMap queryPool = P_2.i_2;
+    public DataSource.Factory getTocItemsDatasourceFromCollection(String projectId, String collectionId) {
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The query selects the same rows that countToc counts, in sort_order order. Paging
         // offsets therefore line up with that count.
-        P_2 statement = O_2.a(2, "SELECT * FROM content_items WHERE project_id=? AND collection_id=? AND show_in_toc=1 ORDER BY sort_order ASC");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM content_items WHERE project_id=? AND collection_id=? AND show_in_toc=1 ORDER BY sort_order ASC", 2);
         if (projectId == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, projectId);
+            statement.bindString(1, projectId);
         }
         if (collectionId == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, collectionId);
+            statement.bindString(2, collectionId);
         }
         // Each call to create() returns a new paged source. The statement bound above is captured
         // once and shared by all of them.
-        return new DataSourceFactory() {
+        return new DataSource.Factory() {
             @Override
-            public PagedSource create() {
+            public DataSource create() {
                 // The writable database is fetched on every create() call, not once when the
                 // factory is built.
-                SupportDatabase database = TWXContentItemDao_Impl.this.db.getOpenHelper().getWritableDatabase();
-                TrackedDatabase trackedDatabase = new TrackedDatabase(database);
+                SupportSQLiteDatabase database = TWXContentItemDao_Impl.this.db.getOpenHelper().getWritableDatabase();
+                SupportSQLiteConnection trackedDatabase = new SupportSQLiteConnection(database);
                 RoomDatabase roomDatabase = TWXContentItemDao_Impl.this.db;
                 // These table names are given to the source together with the statement. The list
                 // should name every table whose changes should reach this source.
@@ -446,11 +442,11 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
     public boolean hasContentItem(String id) {
         // The Boolean is unboxed on return. queryHasContentItemBody always returns a primitive, so
         // the unboxed value is never null.
-        return (Boolean) RoomUtil.performBlocking(this.db, true, false, new StringDispatcher(id, 23));
+        return (Boolean) DBUtil.performBlocking(this.db, true, false, _connection -> queryHasContentItem(id, _connection));
     }
 
     private final List<TWXContentItem> privateGetAll() {
-        return (List) RoomUtil.performBlocking(this.db, true, false, new ContentItemImplDispatcher(this, 1));
+        return (List) DBUtil.performBlocking(this.db, true, false, new ContentItemImplDispatcher(this, 1));
     }
 
     /**
@@ -461,11 +457,11 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         return queryAllByProjectIdBody("SELECT * FROM content_items WHERE project_id = ?", projectId, impl, connection);
     }
 
-    public static Unit fetchRelationshipItemStylesLambda(TWXContentItemDao_Impl impl, SQLiteConnection connection, RelationMap map) {
+    public static Unit fetchRelationshipItemStylesLambda(TWXContentItemDao_Impl impl, SQLiteConnection connection, ArrayMap map) {
         return fetchRelationshipItemStylesBody(impl, connection, map);
     }
 
-    public static Unit fetchRelationshipCollectionsLambda(TWXContentItemDao_Impl impl, SQLiteConnection connection, RelationMap map) {
+    public static Unit fetchRelationshipCollectionsLambda(TWXContentItemDao_Impl impl, SQLiteConnection connection, ArrayMap map) {
         return fetchRelationshipCollectionsBody(impl, connection, map);
     }
 
@@ -607,19 +603,19 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      * keys. Large maps are split into chunks; smaller ones run a single IN query. Any Throwable,
      * checked or not, is rethrown unchanged through sneakyThrow.
      */
-    final void fetchRelationshipCollections(SQLiteConnection _connection, RelationMap _map) {
+    final void fetchRelationshipCollections(SQLiteConnection _connection, ArrayMap _map) {
         try {
-            KeySet _keySet = (KeySet) _map.keySet();
-            BaseMap _keys = _keySet.map;
+            Set _keySet = (Set) _map.keySet();
+            SimpleArrayMap _keys = _map;
             // An empty key set issues no query at all, because `IN ()` with no values would not be
             // valid SQL. The lists in the map are left untouched.
             if (_keys.isEmpty()) {
                 return;
             }
             // SQLite limits the number of bound variables, so large key sets are fetched in chunks of 999
-            if (_map.size > 999) {
-                RelationMap _tmpInnerMap = new RelationMap(999);
-                int _mapSize = _map.size;
+            if (_map.size() > 999) {
+                ArrayMap _tmpInnerMap = new ArrayMap(999);
+                int _mapSize = _map.size();
                 int _index = 0;
                 int _chunkCount = 0;
                 while (_index < _mapSize) {
@@ -639,17 +635,17 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 }
                 return;
             }
-            StringBuilder _stringBuilder = StringBuilders.create("SELECT `id`,`paid_collection_id`,`preview_collection_id`,`collection_style_id`,`project_id`,`name`,`title`,`is_free`,`is_most_recent`,`is_root`,`requires_entitlements`,`product_identifier`,`sort_mode`,`open_collection_as`,`previous_open_collection_as`,`sort_order`,`purchase_title`,`purchase_info`,`is_offline`,`is_atomic`,`published_on`,`created_on`,`is_hamburger_menu` FROM `collections` WHERE `id` IN (");
-            // This writes one `?` per key, so the placeholder count equals _keys.size. For
+            StringBuilder _stringBuilder = new StringBuilder().append("SELECT `id`,`paid_collection_id`,`preview_collection_id`,`collection_style_id`,`project_id`,`name`,`title`,`is_free`,`is_most_recent`,`is_root`,`requires_entitlements`,`product_identifier`,`sort_mode`,`open_collection_as`,`previous_open_collection_as`,`sort_order`,`purchase_title`,`purchase_info`,`is_offline`,`is_atomic`,`published_on`,`created_on`,`is_hamburger_menu` FROM `collections` WHERE `id` IN (");
+            // This writes one `?` per key, so the placeholder count equals _keys.size(). For
             // example, 3 keys give `IN (?,?,?)`. The binding loop below must then bind exactly
             // that many values, from index 1 up.
-            StringUtil.appendPlaceholders(_keys.size, _stringBuilder);
+            StringUtil.appendPlaceholders(_stringBuilder, _keys.size());
             String _sql = _stringBuilder.append(")").toString();
             SQLiteStatement _stmt = _connection.prepare(_sql);
             Iterator _iterator = _keySet.iterator();
             int _argIndex = 1;
             while (true) {
-                IndexIterator _keyIterator = (IndexIterator) _iterator;
+                Iterator _keyIterator = (Iterator) _iterator;
                 if (!_keyIterator.hasNext()) {
                     break;
                 }
@@ -661,7 +657,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
             try {
                 // If no key column index is found, the method returns without reading rows. The
                 // finally block still closes the statement on that early return.
-                int _itemKeyIndex = CursorUtil.getIdColumnIndex(_stmt);
+                int _itemKeyIndex = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
                 if (_itemKeyIndex == -1) {
                     return;
                 }
@@ -725,7 +721,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         }
     }
 
-    private static final Unit fetchRelationshipCollectionsBody(TWXContentItemDao_Impl impl, SQLiteConnection _connection, RelationMap _tmpMap) {
+    private static final Unit fetchRelationshipCollectionsBody(TWXContentItemDao_Impl impl, SQLiteConnection _connection, ArrayMap _tmpMap) {
         impl.fetchRelationshipCollections(_connection, _tmpMap);
         return Unit.INSTANCE;
     }
@@ -735,17 +731,17 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
      * from item_styles by id into the per-key lists. It uses the same empty-map early return and
      * the same 999-key chunking.
      */
-    final void fetchRelationshipItemStyles(SQLiteConnection _connection, RelationMap _map) {
+    final void fetchRelationshipItemStyles(SQLiteConnection _connection, ArrayMap _map) {
         try {
-            KeySet _keySet = (KeySet) _map.keySet();
-            BaseMap _keys = _keySet.map;
+            Set _keySet = (Set) _map.keySet();
+            SimpleArrayMap _keys = _map;
             if (_keys.isEmpty()) {
                 return;
             }
             // SQLite limits the number of bound variables, so large key sets are fetched in chunks of 999
-            if (_map.size > 999) {
-                RelationMap _tmpInnerMap = new RelationMap(999);
-                int _mapSize = _map.size;
+            if (_map.size() > 999) {
+                ArrayMap _tmpInnerMap = new ArrayMap(999);
+                int _mapSize = _map.size();
                 int _index = 0;
                 int _chunkCount = 0;
                 while (_index < _mapSize) {
@@ -762,14 +758,14 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 }
                 return;
             }
-            StringBuilder _stringBuilder = StringBuilders.create("SELECT `id`,`coll_span`,`project_id`,`row_span`,`row_height`,`background_color`,`image_layers`,`text_layers`,`line_layers`,`status_layers`,`toc_style` FROM `item_styles` WHERE `id` IN (");
-            StringUtil.appendPlaceholders(_keys.size, _stringBuilder);
+            StringBuilder _stringBuilder = new StringBuilder().append("SELECT `id`,`coll_span`,`project_id`,`row_span`,`row_height`,`background_color`,`image_layers`,`text_layers`,`line_layers`,`status_layers`,`toc_style` FROM `item_styles` WHERE `id` IN (");
+            StringUtil.appendPlaceholders(_stringBuilder, _keys.size());
             String _sql = _stringBuilder.append(")").toString();
             SQLiteStatement _stmt = _connection.prepare(_sql);
             Iterator _iterator = _keySet.iterator();
             int _argIndex = 1;
             while (true) {
-                IndexIterator _keyIterator = (IndexIterator) _iterator;
+                Iterator _keyIterator = (Iterator) _iterator;
                 if (!_keyIterator.hasNext()) {
                     break;
                 }
@@ -777,7 +773,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 _argIndex++;
             }
             try {
-                int _itemKeyIndex = CursorUtil.getIdColumnIndex(_stmt);
+                int _itemKeyIndex = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
                 if (_itemKeyIndex == -1) {
                     return;
                 }
@@ -824,7 +820,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         }
     }
 
-    private static final Unit fetchRelationshipItemStylesBody(TWXContentItemDao_Impl impl, SQLiteConnection _connection, RelationMap _tmpMap) {
+    private static final Unit fetchRelationshipItemStylesBody(TWXContentItemDao_Impl impl, SQLiteConnection _connection, ArrayMap _tmpMap) {
         impl.fetchRelationshipItemStyles(_connection, _tmpMap);
         return Unit.INSTANCE;
     }
@@ -942,38 +938,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 }
                 // These indexes are looked up by column name before the first step() and reused
                 // for the row. Each name must match a content_items column exactly.
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 // _result starts as null and is set only if step() finds a row. Extra matching
                 // rows are never stepped through.
                 _result = null;
@@ -1047,38 +1043,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(1, productIdentifier);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = null;
                 if (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1139,38 +1135,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(1, pageName);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = null;
                 if (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1242,38 +1238,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(3, collectionId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = null;
                 if (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1333,38 +1329,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(1, id);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = null;
                 if (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1420,38 +1416,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
             SQLiteStatement _stmt = _connection.prepare(_sql);
             ArrayList<TWXContentItem> _result;
             try {
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 // Every row of the result is turned into an item, in the order SQLite returns
                 // them.
@@ -1519,38 +1515,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(2, collectionId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1607,38 +1603,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
             ArrayList<TWXContentItem> _result;
             try {
                 _stmt.bindText(1, projectId);
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1703,38 +1699,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(2, collectionId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1794,38 +1790,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(1, projectId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 // Rows are appended in the order the statement yields them, so the list keeps the
                 // SQL ORDER BY.
@@ -1893,38 +1889,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(2, targetCollectionId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -1980,38 +1976,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
             SQLiteStatement _stmt = _connection.prepare(_sql);
             ArrayList<TWXContentItem> _result;
             try {
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -2073,38 +2069,38 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 } else {
                     _stmt.bindText(2, collectionId);
                 }
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-                int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_stmt, "project_id");
-                int _cursorIndexOfCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "collection_id");
-                int _cursorIndexOfCellStyleId = CursorUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
-                int _cursorIndexOfTargetContentItemId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
-                int _cursorIndexOfTargetCollectionId = CursorUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-                int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "title");
-                int _cursorIndexOfArticleUrl = CursorUtil.getColumnIndexOrThrow(_stmt, "article_url");
-                int _cursorIndexOfSharingText = CursorUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
-                int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_stmt, "is_free");
-                int _cursorIndexOfIsMostRecent = CursorUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
-                int _cursorIndexOfProductIdentifier = CursorUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
-                int _cursorIndexOfContentSize = CursorUtil.getColumnIndexOrThrow(_stmt, "content_size");
-                int _cursorIndexOfContentVersion = CursorUtil.getColumnIndexOrThrow(_stmt, "content_version");
-                int _cursorIndexOfLastVisit = CursorUtil.getColumnIndexOrThrow(_stmt, "last_visit");
-                int _cursorIndexOfShowInToc = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
-                int _cursorIndexOfShowInBrowse = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
-                int _cursorIndexOfShowInDetail = CursorUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
-                int _cursorIndexOfHasContent = CursorUtil.getColumnIndexOrThrow(_stmt, "has_content");
-                int _cursorIndexOfContentData = CursorUtil.getColumnIndexOrThrow(_stmt, "content_data");
-                int _cursorIndexOfContentUrlString = CursorUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
-                int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_stmt, "content_type");
-                int _cursorIndexOfContentTemplate = CursorUtil.getColumnIndexOrThrow(_stmt, "content_template");
-                int _cursorIndexOfTextLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "text_library");
-                int _cursorIndexOfImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "image_library");
-                int _cursorIndexOfPreviewImageLibrary = CursorUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
-                int _cursorIndexOfDiskUsage = CursorUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
-                int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_stmt, "sort_order");
-                int _cursorIndexOfPurchaseTitle = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
-                int _cursorIndexOfPurchaseInfo = CursorUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
-                int _cursorIndexOfPublishedOn = CursorUtil.getColumnIndexOrThrow(_stmt, "published_on");
+                int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _cursorIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+                int _cursorIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                int _cursorIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cell_style_id");
+                int _cursorIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_content_item_id");
+                int _cursorIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "target_collection_id");
+                int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _cursorIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "article_url");
+                int _cursorIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sharing_text");
+                int _cursorIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_free");
+                int _cursorIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_most_recent");
+                int _cursorIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_identifier");
+                int _cursorIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_size");
+                int _cursorIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_version");
+                int _cursorIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _cursorIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_toc");
+                int _cursorIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_browse");
+                int _cursorIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_in_detail");
+                int _cursorIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "has_content");
+                int _cursorIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_data");
+                int _cursorIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_url_string");
+                int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_type");
+                int _cursorIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_template");
+                int _cursorIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_library");
+                int _cursorIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image_library");
+                int _cursorIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "preview_image_library");
+                int _cursorIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disk_usage");
+                int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_order");
+                int _cursorIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_title");
+                int _cursorIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchase_info");
+                int _cursorIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "published_on");
                 _result = new ArrayList<>();
                 while (_stmt.step()) {
                     String _tmpId = _stmt.getText(_cursorIndexOfId);
@@ -2308,10 +2304,10 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         private Companion() {}
 
         /**
-         * This returns the shared ConvertersHolder.EMPTY value.
+         * This returns the shared EmptyList.INSTANCE value.
          */
-        public final List<ClassRef> getRequiredConverters() {
-            return ConvertersHolder.EMPTY;
+        public final List<KClass> getRequiredConverters() {
+            return EmptyList.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes by id only. Every other field of the entity is ignored, so a stale copy still removes

@@ -1,11 +1,11 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import S2.K_2;
-import S2.h2_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import T4.k_2;
+import kotlin.Unit;
 
-import U4.t_2;
+import kotlin.collections.EmptyList;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
@@ -14,13 +14,18 @@ import com.allalin.articlelibrary.data.room.models.TWXCustomFont;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Room DAO over the table named costum_fonts. That spelling must stay the same in every query
  * here, or the statements will target another table.
  */
 public final class TWXFontsDao_Impl implements TWXFontsDao {
-    public static final Companion Companion = new Companion((i5.e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final RoomDatabase __db;
     private final EntityInsertAdapter __insertAdapterOfTWXCustomFont;
 
@@ -28,41 +33,41 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
         private Companion() {
         }
 
-        public Companion(i5.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final List<o5.b_2> getRequiredConverters() {
-            return t_2.a;
+        public final List<KClass> getRequiredConverters() {
+            return EmptyList.INSTANCE;
         }
     }
 
     public TWXFontsDao_Impl(RoomDatabase __db) {
-        i5.i.f(__db, "__db");
+        Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
         // Bind positions 1 to 4 follow the column list in createQuery: id, font_type, checksum,
         // project_id.
         this.__insertAdapterOfTWXCustomFont = new EntityInsertAdapter<TWXCustomFont>() {
             @Override
-            public void bind(K1.c_2 _statement, TWXCustomFont customFont) {
-                i5.i.f(_statement, "statement");
-                i5.i.f(customFont, "entity");
+            public void bind(SQLiteStatement _statement, TWXCustomFont customFont) {
+                Intrinsics.checkNotNullParameter(_statement, "statement");
+                Intrinsics.checkNotNullParameter(customFont, "entity");
                 // The id is bound without a null check, so a font needs a non-null id.
-                _statement.I(1, customFont.getId());
+                _statement.bindText(1, customFont.getId());
                 if (customFont.getFontType() == null) {
-                    _statement.h(2);
+                    _statement.bindNull(2);
                 } else {
-                    _statement.I(2, customFont.getFontType());
+                    _statement.bindText(2, customFont.getFontType());
                 }
                 if (customFont.getChecksum() == null) {
-                    _statement.h(3);
+                    _statement.bindNull(3);
                 } else {
-                    _statement.I(3, customFont.getChecksum());
+                    _statement.bindText(3, customFont.getChecksum());
                 }
                 if (customFont.getProjectId() == null) {
-                    _statement.h(4);
+                    _statement.bindNull(4);
                 } else {
-                    _statement.I(4, customFont.getProjectId());
+                    _statement.bindText(4, customFont.getProjectId());
                 }
             }
 
@@ -82,8 +87,8 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
 
     @Override
     public void insert(TWXCustomFont... items) {
-        i5.i.f(items, "items");
-        K_2.b(this.__db, false, true, connection -> runInsert(this, items, connection));
+        Intrinsics.checkNotNullParameter(items, "items");
+        DBUtil.performBlocking(this.__db, false, true, connection -> runInsert(this, items, connection));
     }
 
     @Override
@@ -93,30 +98,30 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
 
     private final List<TWXCustomFont> _privateGetAll() {
         // The table name here must match the one used in createQuery.
-        return (List) K_2.b(this.__db, true, false, connection -> runGetAll("SELECT * FROM costum_fonts", connection));
+        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> runGetAll("SELECT * FROM costum_fonts", connection));
     }
 
-    private static final k_2 runInsert(TWXFontsDao_Impl impl, TWXCustomFont[] items, K1.a_2 connection) {
-        i5.i.f(connection, "_connection");
+    private static final Unit runInsert(TWXFontsDao_Impl impl, TWXCustomFont[] items, SQLiteConnection connection) {
+        Intrinsics.checkNotNullParameter(connection, "_connection");
         impl.__insertAdapterOfTWXCustomFont.insert(connection, items);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final List runGetAll(String sql, K1.a_2 connection) {
+    private static final List runGetAll(String sql, SQLiteConnection connection) {
         try {
-            i5.i.f(connection, "_connection");
-            K1.c_2 statement = connection.b0(sql);
+            Intrinsics.checkNotNullParameter(connection, "_connection");
+            SQLiteStatement statement = connection.prepare(sql);
             ArrayList list;
             try {
-                int idIndex = h2_2.d(statement, "id");
-                int fontTypeIndex = h2_2.d(statement, "font_type");
-                int checksumIndex = h2_2.d(statement, "checksum");
-                int projectIdIndex = h2_2.d(statement, "project_id");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int fontTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "font_type");
+                int checksumIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "checksum");
+                int projectIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "project_id");
                 list = new ArrayList();
-                while (statement.U()) {
+                while (statement.step()) {
                     // Column indexes come from name lookup, so the constructor argument order is
                     // what must match the TWXCustomFont fields.
-                    list.add(new TWXCustomFont(statement.p(idIndex), statement.P(fontTypeIndex) ? null : statement.p(fontTypeIndex), statement.P(checksumIndex) ? null : statement.p(checksumIndex), statement.P(projectIdIndex) ? null : statement.p(projectIdIndex)));
+                    list.add(new TWXCustomFont(statement.getText(idIndex), statement.isNull(fontTypeIndex) ? null : statement.getText(fontTypeIndex), statement.isNull(checksumIndex) ? null : statement.getText(checksumIndex), statement.isNull(projectIdIndex) ? null : statement.getText(projectIdIndex)));
                 }
             } finally {
                 statement.close();
@@ -129,31 +134,31 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
 
     @Override
     public TWXCustomFont getById(String id) {
-        return (TWXCustomFont) K_2.b(this.__db, true, false, connection -> runGetById("SELECT * FROM costum_fonts WHERE id=?", id, connection));
+        return (TWXCustomFont) DBUtil.performBlocking(this.__db, true, false, connection -> runGetById("SELECT * FROM costum_fonts WHERE id=?", id, connection));
     }
 
-    private static final TWXCustomFont runGetById(String sql, String id, K1.a_2 connection) {
+    private static final TWXCustomFont runGetById(String sql, String id, SQLiteConnection connection) {
         try {
-            i5.i.f(connection, "_connection");
-            K1.c_2 statement = connection.b0(sql);
+            Intrinsics.checkNotNullParameter(connection, "_connection");
+            SQLiteStatement statement = connection.prepare(sql);
             TWXCustomFont font;
             try {
                 // A null id binds SQL NULL, which never equals any row, so the method returns
                 // null.
                 if (id == null) {
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I(1, id);
+                    statement.bindText(1, id);
                 }
-                int idIndex = h2_2.d(statement, "id");
-                int fontTypeIndex = h2_2.d(statement, "font_type");
-                int checksumIndex = h2_2.d(statement, "checksum");
-                int projectIdIndex = h2_2.d(statement, "project_id");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int fontTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "font_type");
+                int checksumIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "checksum");
+                int projectIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "project_id");
                 font = null;
                 // The id is the table key written through OR REPLACE, so at most one row is
                 // expected here.
-                if (statement.U()) {
-                    font = new TWXCustomFont(statement.p(idIndex), statement.P(fontTypeIndex) ? null : statement.p(fontTypeIndex), statement.P(checksumIndex) ? null : statement.p(checksumIndex), statement.P(projectIdIndex) ? null : statement.p(projectIdIndex));
+                if (statement.step()) {
+                    font = new TWXCustomFont(statement.getText(idIndex), statement.isNull(fontTypeIndex) ? null : statement.getText(fontTypeIndex), statement.isNull(checksumIndex) ? null : statement.getText(checksumIndex), statement.isNull(projectIdIndex) ? null : statement.getText(projectIdIndex));
                 }
             } finally {
                 statement.close();
@@ -167,25 +172,25 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
     @Override
     public void deleteAllByProjectId(String projectId) {
         // Removes every font of the project in one DELETE statement, run as a write.
-        K_2.b(this.__db, false, true, connection -> runDeleteAllByProjectId("DELETE FROM costum_fonts WHERE project_id=?", projectId, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> runDeleteAllByProjectId("DELETE FROM costum_fonts WHERE project_id=?", projectId, connection));
     }
 
-    private static final k_2 runDeleteAllByProjectId(String sql, String projectId, K1.a_2 connection) {
+    private static final Unit runDeleteAllByProjectId(String sql, String projectId, SQLiteConnection connection) {
         try {
-            i5.i.f(connection, "_connection");
-            K1.c_2 statement = connection.b0(sql);
+            Intrinsics.checkNotNullParameter(connection, "_connection");
+            SQLiteStatement statement = connection.prepare(sql);
             try {
                 if (projectId == null) {
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I(1, projectId);
+                    statement.bindText(1, projectId);
                 }
                 // Stepping once executes the DELETE. There are no rows to read.
-                statement.U();
+                statement.step();
             } finally {
                 statement.close();
             }
-            return k_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrow(th);
         }

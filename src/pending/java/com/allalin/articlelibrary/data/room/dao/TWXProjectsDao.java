@@ -6,7 +6,7 @@ import com.allalin.articlelibrary.data.room.models.TWXProject;
 
 import java.util.List;
 
-import app.refresh.u_2;
+import androidx.paging.DataSource.Factory;
 
 public interface TWXProjectsDao {
 
@@ -34,7 +34,7 @@ public interface TWXProjectsDao {
 
     List<TWXProject> getAll();
 
-    u_2 getDatasource();
+    Factory getDatasource();
 
     LiveData getLastVisitedLiveData();
 
@@ -46,9 +46,9 @@ public interface TWXProjectsDao {
 
     void remove(TWXProject project);
 
-    u_2 searchDatasource(String searchQuery, String filter);
+    Factory searchDatasource(String searchQuery, String filter);
 
-    u_2 searchDatasource(String searchQuery, boolean includeFilter, String filter);
+    Factory searchDatasource(String searchQuery, boolean includeFilter, String filter);
 
-    u_2 searchDatasource(String searchQuery);
+    Factory searchDatasource(String searchQuery);
 }

@@ -1,19 +1,17 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import S2.K_2;
-import S2.h2_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import T4.k_2;
+import kotlin.Unit;
 
-import app.refresh.u_2;
+import androidx.paging.DataSource.Factory;
 
-import X2.I0_2;
 
-import androidx.lifecycle.I;
-import androidx.room.J_2;
-import androidx.room.O_2;
-import androidx.room.P_2;
-import androidx.room.p_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.InvalidationTracker;
 
 import com.allalin.articlelibrary.data.room.TWXDatabase_Impl;
 import com.allalin.articlelibrary.data.room.converter.DateTypeConverter;
@@ -24,7 +22,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import U4.t_2;
+import kotlin.collections.EmptyList;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.paging.LimitOffsetDataSource;
+import kotlin.reflect.KClass;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data access for the "projects" table. Every read maps all fifty columns into a TWXProject by
@@ -32,15 +36,15 @@ import U4.t_2;
  */
 public final class TWXProjectsDao_Impl implements TWXProjectsDao {
     public static final Companion Companion = new Companion();
-    private final J_2 db;
-    private final androidx.room.d_2 insertAdapter;
-    private final androidx.room.c_2 deleteAdapter;
+    private final RoomDatabase db;
+    private final EntityInsertAdapter insertAdapter;
+    private final EntityDeleteOrUpdateAdapter deleteAdapter;
 
     /**
      * Both adapters are built once here and reused by every insert and remove call on this DAO
      * instance.
      */
-    public TWXProjectsDao_Impl(J_2 database) {
+    public TWXProjectsDao_Impl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new TWXProjectsDao_Impl$1();
         this.deleteAdapter = new TWXProjectsDao_Impl$2();
@@ -48,24 +52,24 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
     public void insert(final TWXProject... items) {
-        // Writes pass (false, true) to K_2.b and reads pass (true, false). Keep that pairing when
+        // Writes pass (false, true) to DBUtil.performBlocking and reads pass (true, false). Keep that pairing when
         // adding a method, so it runs on the same path as its siblings. All the given items go to
         // the adapter in one callback.
-        K_2.b(this.db, false, true, _connection -> insertProjects(this, items, _connection));
+        DBUtil.performBlocking(this.db, false, true, _connection -> insertProjects(this, items, _connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
     public void remove(final TWXProject project) {
         // The delete adapter matches the row using the fields of the given project. Passing a
         // project with no stored row changes nothing.
-        K_2.b(this.db, false, true, _connection -> removeProject(this, project, _connection));
+        DBUtil.performBlocking(this.db, false, true, _connection -> removeProject(this, project, _connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
     public void clearAll() {
         // This empties the whole table in one statement. LiveData observers of the table see it as
         // a change and re-query, which yields null.
-        K_2.b(this.db, false, true, _connection -> deleteAll(_connection));
+        DBUtil.performBlocking(this.db, false, true, _connection -> deleteAll(_connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
@@ -76,7 +80,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
     }
 
     private List<TWXProject> _privateGetAll() {
-        return (List) K_2.b(this.db, true, false, _connection -> queryAll(_connection));
+        return (List) DBUtil.performBlocking(this.db, true, false, _connection -> queryAll(_connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
@@ -87,11 +91,11 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
     }
 
     private TWXProject _privateGetLastVisitedProject() {
-        return (TWXProject) K_2.b(this.db, true, false, _connection -> queryLastVisitedProject(_connection));
+        return (TWXProject) DBUtil.performBlocking(this.db, true, false, _connection -> queryLastVisitedProject(_connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
-    public I getLastVisitedLiveData() {
+    public LiveData getLastVisitedLiveData() {
         return _privateGetLastVisitedLiveData();
     }
 
@@ -99,22 +103,20 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * The observable re-runs its query whenever the "projects" table changes. The names in
      * tableNames must therefore match the table read in the SQL, or updates are missed.
      */
-    private I _privateGetLastVisitedLiveData() {
+    private LiveData _privateGetLastVisitedLiveData() {
         // Tracked on the projects table through the invalidation tracker.
-        p_2 invalidationTracker = this.db.getInvalidationTracker();
+        InvalidationTracker invalidationTracker = this.db.getInvalidationTracker();
         String[] tableNames = {"projects"};
         // The table names are handed to the invalidation tracker before the observable is built
         // over the same array.
-        invalidationTracker.c.h(tableNames);
-        I0_2 container = invalidationTracker.h;
         // The query callback is the same one-row "last visited" query as getLastVisitedProject. An
         // empty table delivers null to observers.
-        return new androidx.room.K_2((TWXDatabase_Impl) container.a, container, tableNames,
+        return invalidationTracker.createLiveData(tableNames, false,
                 _connection -> queryLastVisitedForLiveData(_connection));
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
-    public u_2 getDatasource() {
+    public Factory getDatasource() {
         return _privateGetDatasource();
     }
 
@@ -122,14 +124,14 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * The statement is prepared once, when this method is called. Every source made by create()
      * shares it, so each one runs the same SQL.
      */
-    private u_2 _privateGetDatasource() {
+    private Factory _privateGetDatasource() {
         final String _sql = "SELECT * FROM projects";
-        final TreeMap treeMap = P_2.i_2;
-        final P_2 statement = O_2.a(0, _sql);
-        final J_2 __db = this.db;
-        return new u_2() {
+        final TreeMap treeMap = RoomSQLiteQuery.queryPool;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final RoomDatabase __db = this.db;
+        return new Factory() {
             @Override
-            public F1.c_2 create() {
+            public LimitOffsetDataSource create() {
                 // Each create() call returns a new paging source watching "projects". A change to
                 // that table lets the caller ask for a fresh source.
                 return new TWXProjectsDao_Impl$getDatasource$1$create$1(statement, __db, new String[]{"projects"});
@@ -139,7 +141,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
     public TWXProject getProjectById(String id) {
-        return (TWXProject) K_2.b(this.db, true, false, _connection -> queryProjectById(id, _connection));
+        return (TWXProject) DBUtil.performBlocking(this.db, true, false, _connection -> queryProjectById(id, _connection));
     }
 
     /**
@@ -147,36 +149,36 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * string fills all three placeholders, so it is matched against title, summary and id.
      */
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
-    public u_2 searchDatasource(String query) {
+    public Factory searchDatasource(String query) {
         // The pattern is '%' || ? || '%', a substring match. For "abc" it becomes '%abc%'. In
         // SQLite, NULL concatenated with text is NULL, and LIKE NULL matches nothing, so a null
         // query returns no rows. An empty string becomes '%%' and matches every non-null value.
         final String _sql = "SELECT * FROM projects p WHERE (title LIKE '%' || ? || '%' OR summary LIKE '%' || ? || '%' OR id LIKE '%' || ? || '%')   ORDER BY  last_visit DESC";
-        final TreeMap treeMap = P_2.i_2;
+        final TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // The count 3 must equal the number of ? marks in _sql. Bind indices are 1-based and
         // follow the order of the marks.
-        final P_2 statement = O_2.a(3, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The three bind blocks repeat because SQLite numbers each ? separately. The same value
         // has to be bound at 1, 2 and 3.
         if (query == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, query);
+            statement.bindString(1, query);
         }
         if (query == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, query);
+            statement.bindString(2, query);
         }
         if (query == null) {
-            statement.h(3);
+            statement.bindNull(3);
         } else {
-            statement.t(3, query);
+            statement.bindString(3, query);
         }
-        final J_2 __db = this.db;
-        return new u_2() {
+        final RoomDatabase __db = this.db;
+        return new Factory() {
             @Override
-            public F1.c_2 create() {
+            public LimitOffsetDataSource create() {
                 return new TWXProjectsDao_Impl$searchDatasource$2$create$1(statement, __db, new String[]{"projects"});
             }
         };
@@ -187,42 +189,42 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * placeholders are used, in order: owner, then query three times, then is_favourite.
      */
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
-    public u_2 searchDatasource(String owner, boolean isFavourite, String query) {
+    public Factory searchDatasource(String owner, boolean isFavourite, String query) {
         // The sort uses lower(trim(title)), so "  Beta" sorts as "beta", before "Gamma". A NULL
         // title sorts first under ASC. A null owner binds NULL, and owner=NULL is never true, so
         // no rows come back.
         final String _sql = "SELECT * FROM projects p WHERE owner=? AND (title LIKE '%' || ? || '%' OR summary LIKE '%' || ? || '%' OR id LIKE '%' || ? || '%')  AND is_favourite=? ORDER BY lower(trim(title)) ASC";
-        final TreeMap treeMap = P_2.i_2;
+        final TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // The count 5 must match the five ? marks. If the SQL changes, the bind indices below must
         // shift with it.
-        final P_2 statement = O_2.a(5, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 5);
         if (owner == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, owner);
+            statement.bindString(1, owner);
         }
         if (query == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, query);
+            statement.bindString(2, query);
         }
         if (query == null) {
-            statement.h(3);
+            statement.bindNull(3);
         } else {
-            statement.t(3, query);
+            statement.bindString(3, query);
         }
         if (query == null) {
-            statement.h(4);
+            statement.bindNull(4);
         } else {
-            statement.t(4, query);
+            statement.bindString(4, query);
         }
         // is_favourite is stored as an integer, so true binds 1 and false binds 0. The filter
         // matches only rows stored with exactly those values.
-        statement.k(5, isFavourite ? 1L : 0L);
-        final J_2 __db = this.db;
-        return new u_2() {
+        statement.bindLong(5, isFavourite ? 1L : 0L);
+        final RoomDatabase __db = this.db;
+        return new Factory() {
             @Override
-            public F1.c_2 create() {
+            public LimitOffsetDataSource create() {
                 return new TWXProjectsDao_Impl$searchDatasource$1$create$1(statement, __db, new String[]{"projects"});
             }
         };
@@ -233,36 +235,36 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * 4 with query at indices 2 to 4.
      */
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
-    public u_2 searchDatasource(String owner, String query) {
+    public Factory searchDatasource(String owner, String query) {
         // A null owner or a null query yields an empty result, for the same NULL-comparison
         // reasons as the other searches.
         final String _sql = "SELECT * FROM projects p WHERE owner=? AND (title LIKE '%' || ? || '%' OR summary LIKE '%' || ? || '%' OR id LIKE '%' || ? || '%')   ORDER BY  lower(trim(title)) ASC";
-        final TreeMap treeMap = P_2.i_2;
-        final P_2 statement = O_2.a(4, _sql);
+        final TreeMap treeMap = RoomSQLiteQuery.queryPool;
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 4);
         if (owner == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.t(1, owner);
+            statement.bindString(1, owner);
         }
         if (query == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, query);
+            statement.bindString(2, query);
         }
         if (query == null) {
-            statement.h(3);
+            statement.bindNull(3);
         } else {
-            statement.t(3, query);
+            statement.bindString(3, query);
         }
         if (query == null) {
-            statement.h(4);
+            statement.bindNull(4);
         } else {
-            statement.t(4, query);
+            statement.bindString(4, query);
         }
-        final J_2 __db = this.db;
-        return new u_2() {
+        final RoomDatabase __db = this.db;
+        return new Factory() {
             @Override
-            public F1.c_2 create() {
+            public LimitOffsetDataSource create() {
                 return new TWXProjectsDao_Impl$searchDatasource$3$create$1(statement, __db, new String[]{"projects"});
             }
         };
@@ -273,11 +275,11 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
         }
 
         /**
-         * This lists the type converters the database must supply for this DAO. Whatever t_2.a
+         * This lists the type converters the database must supply for this DAO. Whatever EmptyList.INSTANCE
          * holds is returned as is.
          */
-        public final List<o5.b_2> getRequiredConverters() {
-            return t_2.a;
+        public final List<KClass> getRequiredConverters() {
+            return EmptyList.INSTANCE;
         }
     }
 
@@ -285,28 +287,28 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * The static entry points below only pair each query with its SQL text. The SQL string lives
      * here, not in the lambda bodies.
      */
-    public static List queryAll(K1.a_2 connection) {
+    public static List queryAll(SQLiteConnection connection) {
         return getAll$lambda$2("SELECT * FROM projects", connection);
     }
 
-    public static TWXProject queryProjectById(String id, K1.a_2 connection) {
+    public static TWXProject queryProjectById(String id, SQLiteConnection connection) {
         return getProjectById$lambda$3("SELECT * FROM projects WHERE id=?", id, connection);
     }
 
-    public static TWXProject queryLastVisitedProject(K1.a_2 connection) {
+    public static TWXProject queryLastVisitedProject(SQLiteConnection connection) {
         // LIMIT 1 together with the if/else in the reader gives at most one project, or null.
         return getLastVisitedProject$lambda$4("SELECT * FROM projects ORDER BY last_visit DESC LIMIT 1", connection);
     }
 
-    public static k_2 deleteAll(K1.a_2 connection) {
+    public static Unit deleteAll(SQLiteConnection connection) {
         return clearAll$lambda$6("DELETE FROM projects", connection);
     }
 
-    public static k_2 insertProjects(TWXProjectsDao_Impl impl, TWXProject[] projects, K1.a_2 connection) {
+    public static Unit insertProjects(TWXProjectsDao_Impl impl, TWXProject[] projects, SQLiteConnection connection) {
         return insert$lambda$0(impl, projects, connection);
     }
 
-    public static k_2 removeProject(TWXProjectsDao_Impl impl, TWXProject project, K1.a_2 connection) {
+    public static Unit removeProject(TWXProjectsDao_Impl impl, TWXProject project, SQLiteConnection connection) {
         return remove$lambda$1(impl, project, connection);
     }
 
@@ -314,34 +316,34 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * This SQL must stay identical to queryLastVisitedProject, so the LiveData and the direct read
      * agree on which project is "last visited".
      */
-    public static TWXProject queryLastVisitedForLiveData(K1.a_2 connection) {
+    public static TWXProject queryLastVisitedForLiveData(SQLiteConnection connection) {
         return getLastVisitedLiveData$lambda$5("SELECT * FROM projects ORDER BY last_visit DESC LIMIT 1", connection);
     }
 
-    private static k_2 insert$lambda$0(TWXProjectsDao_Impl this$0, TWXProject[] $items, K1.a_2 it) {
+    private static Unit insert$lambda$0(TWXProjectsDao_Impl this$0, TWXProject[] $items, SQLiteConnection it) {
         // All items go through the adapter in a single callback, so they share the one call to
-        // K_2.b made by insert.
+        // DBUtil.performBlocking made by insert.
         this$0.insertAdapter.insert(it, $items);
-        // k_2.a is returned only because the callback must produce a value. Writes carry no
+        // Unit.INSTANCE is returned only because the callback must produce a value. Writes carry no
         // result.
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static k_2 remove$lambda$1(TWXProjectsDao_Impl this$0, TWXProject $project, K1.a_2 it) {
+    private static Unit remove$lambda$1(TWXProjectsDao_Impl this$0, TWXProject $project, SQLiteConnection it) {
         this$0.deleteAdapter.handle(it, $project);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * U() is called once to step the DELETE, which runs it. No rows are read back.
      */
-    private static k_2 clearAll$lambda$6(String _sql, K1.a_2 _connection) {
+    private static Unit clearAll$lambda$6(String _sql, SQLiteConnection _connection) {
         try {
-            final K1.c_2 _stmt = _connection.b0(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // The return value of U() is ignored. A DELETE yields no result rows.
-                _stmt.U();
-                return k_2.a;
+                _stmt.step();
+                return Unit.INSTANCE;
             } finally {
                 // The statement is closed in finally, so it is released even when the step throws.
                 _stmt.close();
@@ -353,127 +355,127 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
         }
     }
 
-    private static List getAll$lambda$2(String _sql, K1.a_2 _connection) {
+    private static List getAll$lambda$2(String _sql, SQLiteConnection _connection) {
         try {
-            final K1.c_2 _stmt = _connection.b0(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // Columns are found by name, not by position. SELECT * therefore works whatever
                 // order the table declares its columns in. The indices are looked up once, before
                 // the loop, and reused for every row.
-                int _columnIndexOfId = h2_2.d(_stmt, "id");
-                int _columnIndexOfTitleFontId = h2_2.d(_stmt, "title_font_id");
-                int _columnIndexOfIsFavourite = h2_2.d(_stmt, "is_favourite");
-                int _columnIndexOfLastVisit = h2_2.d(_stmt, "last_visit");
-                int _columnIndexOfQrCodeUri = h2_2.d(_stmt, "qrCodeUri");
-                int _columnIndexOfName = h2_2.d(_stmt, "name");
-                int _columnIndexOfMode = h2_2.d(_stmt, "mode");
-                int _columnIndexOfJsonEtag = h2_2.d(_stmt, "json_etag");
-                int _columnIndexOfResourceEtag = h2_2.d(_stmt, "resource_etag");
-                int _columnIndexOfTitle = h2_2.d(_stmt, "title");
-                int _columnIndexOfSubscriptionType = h2_2.d(_stmt, "subscription_type");
-                int _columnIndexOfSummary = h2_2.d(_stmt, "summary");
-                int _columnIndexOfLogoUrl = h2_2.d(_stmt, "logo_url");
-                int _columnIndexOfNavBarForegroundColor = h2_2.d(_stmt, "nav_bar_foreground_color");
-                int _columnIndexOfNavBarBackgroundColor = h2_2.d(_stmt, "nav_bar_background_color");
-                int _columnIndexOfNavBarTintColor = h2_2.d(_stmt, "nav_bar_tint_color");
-                int _columnIndexOfAppTintColor = h2_2.d(_stmt, "app_tint_color");
-                int _columnIndexOfSupportEmail = h2_2.d(_stmt, "support_email");
-                int _columnIndexOfPromptForAppStoreRating = h2_2.d(_stmt, "prompt_for_app_store_rating");
-                int _columnIndexOfPromptForAppUpdates = h2_2.d(_stmt, "prompt_for_app_updates");
-                int _columnIndexOfAllowSocialSharing = h2_2.d(_stmt, "allow_social_sharing");
-                int _columnIndexOfGoogleAnalyticsKey = h2_2.d(_stmt, "google_analytics_key");
-                int _columnIndexOfNextFullReload = h2_2.d(_stmt, "next_full_reload");
-                int _columnIndexOfSupportedOrientations = h2_2.d(_stmt, "supported_orientations");
-                int _columnIndexOfEntitlementsUrl = h2_2.d(_stmt, "entitlements_url");
-                int _columnIndexOfEntitlementsUrlStyle = h2_2.d(_stmt, "entitlements_url_style");
-                int _columnIndexOfEntitlementsAutoLogout = h2_2.d(_stmt, "entitlements_auto_logout");
-                int _columnIndexOfEntitlementsLoginTitle = h2_2.d(_stmt, "entitlements_login_title");
-                int _columnIndexOfEntitlementsLogoutTitle = h2_2.d(_stmt, "entitlements_logout_title");
-                int _columnIndexOfEntitlementToken = h2_2.d(_stmt, "entitlement_token");
-                int _columnIndexOfTitleFontSize = h2_2.d(_stmt, "title_font_size");
-                int _columnIndexOfOfflineMode = h2_2.d(_stmt, "offline_mode");
-                int _columnIndexOfPrivacyPolicyButtonTitle = h2_2.d(_stmt, "privacy_policy_button_title");
-                int _columnIndexOfPrivacyPolicyUrl = h2_2.d(_stmt, "privacy_policy_url");
-                int _columnIndexOfKeepAllDataOffline = h2_2.d(_stmt, "keep_all_data_offline");
-                int _columnIndexOfEntitlementsLoginDescription = h2_2.d(_stmt, "entitlements_login_description");
-                int _columnIndexOfEntitlementsLogoutDescription = h2_2.d(_stmt, "entitlements_logout_description");
-                int _columnIndexOfSearchCellStyleId = h2_2.d(_stmt, "search_cell_style_id");
-                int _columnIndexOfSearchCollectionStyleId = h2_2.d(_stmt, "search_collection_style_id");
-                int _columnIndexOfDownloadsCellStyleId = h2_2.d(_stmt, "downloads_cell_style_id");
-                int _columnIndexOfDownloadsCollectionStyleId = h2_2.d(_stmt, "downloads_collection_style_id");
-                int _columnIndexOfLibraryCellStyleId = h2_2.d(_stmt, "library_cell_style_id");
-                int _columnIndexOfLibraryCollectionStyleId = h2_2.d(_stmt, "library_collection_style_id");
-                int _columnIndexOfUseHamburgerMenu = h2_2.d(_stmt, "use_hamburger_menu");
-                int _columnIndexOfHamburgerMenuWidth = h2_2.d(_stmt, "hamburger_menu_width");
-                int _columnIndexOfHamburgerMenuHeight = h2_2.d(_stmt, "hamburger_menu_height");
-                int _columnIndexOfOwner = h2_2.d(_stmt, "owner");
-                int _columnIndexOfShowUnpublished = h2_2.d(_stmt, "show_unpublished");
-                int _columnIndexOfBlurWhenInBackground = h2_2.d(_stmt, "blur_when_in_background");
-                int _columnIndexOfSavePdfReadPosition = h2_2.d(_stmt, "save_pdf_read_position");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfTitleFontId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_id");
+                int _columnIndexOfIsFavourite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_favourite");
+                int _columnIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _columnIndexOfQrCodeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "qrCodeUri");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mode");
+                int _columnIndexOfJsonEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_etag");
+                int _columnIndexOfResourceEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resource_etag");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubscriptionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription_type");
+                int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+                int _columnIndexOfLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo_url");
+                int _columnIndexOfNavBarForegroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_foreground_color");
+                int _columnIndexOfNavBarBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_background_color");
+                int _columnIndexOfNavBarTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_tint_color");
+                int _columnIndexOfAppTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "app_tint_color");
+                int _columnIndexOfSupportEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "support_email");
+                int _columnIndexOfPromptForAppStoreRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_store_rating");
+                int _columnIndexOfPromptForAppUpdates = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_updates");
+                int _columnIndexOfAllowSocialSharing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_social_sharing");
+                int _columnIndexOfGoogleAnalyticsKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "google_analytics_key");
+                int _columnIndexOfNextFullReload = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "next_full_reload");
+                int _columnIndexOfSupportedOrientations = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supported_orientations");
+                int _columnIndexOfEntitlementsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url");
+                int _columnIndexOfEntitlementsUrlStyle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url_style");
+                int _columnIndexOfEntitlementsAutoLogout = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_auto_logout");
+                int _columnIndexOfEntitlementsLoginTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_title");
+                int _columnIndexOfEntitlementsLogoutTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_title");
+                int _columnIndexOfEntitlementToken = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlement_token");
+                int _columnIndexOfTitleFontSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_size");
+                int _columnIndexOfOfflineMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline_mode");
+                int _columnIndexOfPrivacyPolicyButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_button_title");
+                int _columnIndexOfPrivacyPolicyUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_url");
+                int _columnIndexOfKeepAllDataOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keep_all_data_offline");
+                int _columnIndexOfEntitlementsLoginDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_description");
+                int _columnIndexOfEntitlementsLogoutDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_description");
+                int _columnIndexOfSearchCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_cell_style_id");
+                int _columnIndexOfSearchCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_collection_style_id");
+                int _columnIndexOfDownloadsCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_cell_style_id");
+                int _columnIndexOfDownloadsCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_collection_style_id");
+                int _columnIndexOfLibraryCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_cell_style_id");
+                int _columnIndexOfLibraryCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_collection_style_id");
+                int _columnIndexOfUseHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "use_hamburger_menu");
+                int _columnIndexOfHamburgerMenuWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_width");
+                int _columnIndexOfHamburgerMenuHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_height");
+                int _columnIndexOfOwner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "owner");
+                int _columnIndexOfShowUnpublished = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_unpublished");
+                int _columnIndexOfBlurWhenInBackground = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "blur_when_in_background");
+                int _columnIndexOfSavePdfReadPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "save_pdf_read_position");
                 // One TWXProject is added for each row that U() steps onto. The loop ends when U()
                 // returns false.
                 List _result = new ArrayList();
-                while (_stmt.U()) {
+                while (_stmt.step()) {
                     // id is read with no NULL check, unlike the text columns after it. Rows are
                     // expected always to hold an id.
-                    String _tmpId = _stmt.p(_columnIndexOfId);
+                    String _tmpId = _stmt.getText(_columnIndexOfId);
                     // For each nullable text column, P() tests for SQL NULL first, so NULL becomes
                     // a Java null and not a read of a missing value.
-                    String _tmpTitleFontId = _stmt.P(_columnIndexOfTitleFontId) ? null : _stmt.p(_columnIndexOfTitleFontId);
+                    String _tmpTitleFontId = _stmt.isNull(_columnIndexOfTitleFontId) ? null : _stmt.getText(_columnIndexOfTitleFontId);
                     // Boolean columns are stored as integers. Any non-zero value is true, so 2
                     // reads as true and 0 as false.
-                    boolean _tmpIsFavourite = ((int) _stmt.H(_columnIndexOfIsFavourite)) != 0;
+                    boolean _tmpIsFavourite = ((int) _stmt.getLong(_columnIndexOfIsFavourite)) != 0;
                     // A NULL timestamp becomes a null Long before conversion. The converter
                     // receives null and not 0.
-                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.P(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.H(_columnIndexOfLastVisit)));
-                    String _tmpQrCodeUri = _stmt.P(_columnIndexOfQrCodeUri) ? null : _stmt.p(_columnIndexOfQrCodeUri);
-                    String _tmpName = _stmt.P(_columnIndexOfName) ? null : _stmt.p(_columnIndexOfName);
-                    String _tmpMode = _stmt.P(_columnIndexOfMode) ? null : _stmt.p(_columnIndexOfMode);
-                    String _tmpJsonEtag = _stmt.P(_columnIndexOfJsonEtag) ? null : _stmt.p(_columnIndexOfJsonEtag);
-                    String _tmpResourceEtag = _stmt.P(_columnIndexOfResourceEtag) ? null : _stmt.p(_columnIndexOfResourceEtag);
-                    String _tmpTitle = _stmt.P(_columnIndexOfTitle) ? null : _stmt.p(_columnIndexOfTitle);
-                    String _tmpSubscriptionType = _stmt.P(_columnIndexOfSubscriptionType) ? null : _stmt.p(_columnIndexOfSubscriptionType);
-                    String _tmpSummary = _stmt.P(_columnIndexOfSummary) ? null : _stmt.p(_columnIndexOfSummary);
-                    String _tmpLogoUrl = _stmt.P(_columnIndexOfLogoUrl) ? null : _stmt.p(_columnIndexOfLogoUrl);
-                    String _tmpNavBarForegroundColor = _stmt.P(_columnIndexOfNavBarForegroundColor) ? null : _stmt.p(_columnIndexOfNavBarForegroundColor);
-                    String _tmpNavBarBackgroundColor = _stmt.P(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.p(_columnIndexOfNavBarBackgroundColor);
-                    String _tmpNavBarTintColor = _stmt.P(_columnIndexOfNavBarTintColor) ? null : _stmt.p(_columnIndexOfNavBarTintColor);
-                    String _tmpAppTintColor = _stmt.P(_columnIndexOfAppTintColor) ? null : _stmt.p(_columnIndexOfAppTintColor);
-                    String _tmpSupportEmail = _stmt.P(_columnIndexOfSupportEmail) ? null : _stmt.p(_columnIndexOfSupportEmail);
-                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.H(_columnIndexOfPromptForAppStoreRating)) != 0;
-                    boolean _tmpPromptForAppUpdates = ((int) _stmt.H(_columnIndexOfPromptForAppUpdates)) != 0;
-                    boolean _tmpAllowSocialSharing = ((int) _stmt.H(_columnIndexOfAllowSocialSharing)) != 0;
-                    String _tmpGoogleAnalyticsKey = _stmt.P(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.p(_columnIndexOfGoogleAnalyticsKey);
-                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.P(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.H(_columnIndexOfNextFullReload)));
-                    String _tmpSupportedOrientations = _stmt.P(_columnIndexOfSupportedOrientations) ? null : _stmt.p(_columnIndexOfSupportedOrientations);
-                    String _tmpEntitlementsUrl = _stmt.P(_columnIndexOfEntitlementsUrl) ? null : _stmt.p(_columnIndexOfEntitlementsUrl);
-                    String _tmpEntitlementsUrlStyle = _stmt.P(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.p(_columnIndexOfEntitlementsUrlStyle);
-                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.H(_columnIndexOfEntitlementsAutoLogout)) != 0;
-                    String _tmpEntitlementsLoginTitle = _stmt.P(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLoginTitle);
-                    String _tmpEntitlementsLogoutTitle = _stmt.P(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutTitle);
-                    String _tmpEntitlementToken = _stmt.P(_columnIndexOfEntitlementToken) ? null : _stmt.p(_columnIndexOfEntitlementToken);
+                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfLastVisit)));
+                    String _tmpQrCodeUri = _stmt.isNull(_columnIndexOfQrCodeUri) ? null : _stmt.getText(_columnIndexOfQrCodeUri);
+                    String _tmpName = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
+                    String _tmpMode = _stmt.isNull(_columnIndexOfMode) ? null : _stmt.getText(_columnIndexOfMode);
+                    String _tmpJsonEtag = _stmt.isNull(_columnIndexOfJsonEtag) ? null : _stmt.getText(_columnIndexOfJsonEtag);
+                    String _tmpResourceEtag = _stmt.isNull(_columnIndexOfResourceEtag) ? null : _stmt.getText(_columnIndexOfResourceEtag);
+                    String _tmpTitle = _stmt.isNull(_columnIndexOfTitle) ? null : _stmt.getText(_columnIndexOfTitle);
+                    String _tmpSubscriptionType = _stmt.isNull(_columnIndexOfSubscriptionType) ? null : _stmt.getText(_columnIndexOfSubscriptionType);
+                    String _tmpSummary = _stmt.isNull(_columnIndexOfSummary) ? null : _stmt.getText(_columnIndexOfSummary);
+                    String _tmpLogoUrl = _stmt.isNull(_columnIndexOfLogoUrl) ? null : _stmt.getText(_columnIndexOfLogoUrl);
+                    String _tmpNavBarForegroundColor = _stmt.isNull(_columnIndexOfNavBarForegroundColor) ? null : _stmt.getText(_columnIndexOfNavBarForegroundColor);
+                    String _tmpNavBarBackgroundColor = _stmt.isNull(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.getText(_columnIndexOfNavBarBackgroundColor);
+                    String _tmpNavBarTintColor = _stmt.isNull(_columnIndexOfNavBarTintColor) ? null : _stmt.getText(_columnIndexOfNavBarTintColor);
+                    String _tmpAppTintColor = _stmt.isNull(_columnIndexOfAppTintColor) ? null : _stmt.getText(_columnIndexOfAppTintColor);
+                    String _tmpSupportEmail = _stmt.isNull(_columnIndexOfSupportEmail) ? null : _stmt.getText(_columnIndexOfSupportEmail);
+                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.getLong(_columnIndexOfPromptForAppStoreRating)) != 0;
+                    boolean _tmpPromptForAppUpdates = ((int) _stmt.getLong(_columnIndexOfPromptForAppUpdates)) != 0;
+                    boolean _tmpAllowSocialSharing = ((int) _stmt.getLong(_columnIndexOfAllowSocialSharing)) != 0;
+                    String _tmpGoogleAnalyticsKey = _stmt.isNull(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.getText(_columnIndexOfGoogleAnalyticsKey);
+                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfNextFullReload)));
+                    String _tmpSupportedOrientations = _stmt.isNull(_columnIndexOfSupportedOrientations) ? null : _stmt.getText(_columnIndexOfSupportedOrientations);
+                    String _tmpEntitlementsUrl = _stmt.isNull(_columnIndexOfEntitlementsUrl) ? null : _stmt.getText(_columnIndexOfEntitlementsUrl);
+                    String _tmpEntitlementsUrlStyle = _stmt.isNull(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.getText(_columnIndexOfEntitlementsUrlStyle);
+                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.getLong(_columnIndexOfEntitlementsAutoLogout)) != 0;
+                    String _tmpEntitlementsLoginTitle = _stmt.isNull(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginTitle);
+                    String _tmpEntitlementsLogoutTitle = _stmt.isNull(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutTitle);
+                    String _tmpEntitlementToken = _stmt.isNull(_columnIndexOfEntitlementToken) ? null : _stmt.getText(_columnIndexOfEntitlementToken);
                     // Real columns are read as double and narrowed to float. For example, 12.5
                     // stays 12.5, but values beyond float precision lose digits.
-                    float _tmpTitleFontSize = (float) _stmt.z(_columnIndexOfTitleFontSize);
-                    boolean _tmpOfflineMode = ((int) _stmt.H(_columnIndexOfOfflineMode)) != 0;
-                    String _tmpPrivacyPolicyButtonTitle = _stmt.P(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.p(_columnIndexOfPrivacyPolicyButtonTitle);
-                    String _tmpPrivacyPolicyUrl = _stmt.P(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.p(_columnIndexOfPrivacyPolicyUrl);
-                    boolean _tmpKeepAllDataOffline = ((int) _stmt.H(_columnIndexOfKeepAllDataOffline)) != 0;
-                    String _tmpEntitlementsLoginDescription = _stmt.P(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLoginDescription);
-                    String _tmpEntitlementsLogoutDescription = _stmt.P(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutDescription);
-                    String _tmpSearchCellStyleId = _stmt.P(_columnIndexOfSearchCellStyleId) ? null : _stmt.p(_columnIndexOfSearchCellStyleId);
-                    String _tmpSearchCollectionStyleId = _stmt.P(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.p(_columnIndexOfSearchCollectionStyleId);
-                    String _tmpDownloadsCellStyleId = _stmt.P(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCellStyleId);
-                    String _tmpDownloadsCollectionStyleId = _stmt.P(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCollectionStyleId);
-                    String _tmpLibraryCellStyleId = _stmt.P(_columnIndexOfLibraryCellStyleId) ? null : _stmt.p(_columnIndexOfLibraryCellStyleId);
-                    String _tmpLibraryCollectionStyleId = _stmt.P(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.p(_columnIndexOfLibraryCollectionStyleId);
-                    boolean _tmpUseHamburgerMenu = ((int) _stmt.H(_columnIndexOfUseHamburgerMenu)) != 0;
-                    float _tmpHamburgerMenuWidth = (float) _stmt.z(_columnIndexOfHamburgerMenuWidth);
-                    float _tmpHamburgerMenuHeight = (float) _stmt.z(_columnIndexOfHamburgerMenuHeight);
-                    String _tmpOwner = _stmt.P(_columnIndexOfOwner) ? null : _stmt.p(_columnIndexOfOwner);
-                    boolean _tmpShowUnpublished = ((int) _stmt.H(_columnIndexOfShowUnpublished)) != 0;
-                    boolean _tmpBlurWhenInBackground = ((int) _stmt.H(_columnIndexOfBlurWhenInBackground)) != 0;
-                    boolean _tmpSavePdfReadPosition = ((int) _stmt.H(_columnIndexOfSavePdfReadPosition)) != 0;
+                    float _tmpTitleFontSize = (float) _stmt.getDouble(_columnIndexOfTitleFontSize);
+                    boolean _tmpOfflineMode = ((int) _stmt.getLong(_columnIndexOfOfflineMode)) != 0;
+                    String _tmpPrivacyPolicyButtonTitle = _stmt.isNull(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyButtonTitle);
+                    String _tmpPrivacyPolicyUrl = _stmt.isNull(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyUrl);
+                    boolean _tmpKeepAllDataOffline = ((int) _stmt.getLong(_columnIndexOfKeepAllDataOffline)) != 0;
+                    String _tmpEntitlementsLoginDescription = _stmt.isNull(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginDescription);
+                    String _tmpEntitlementsLogoutDescription = _stmt.isNull(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutDescription);
+                    String _tmpSearchCellStyleId = _stmt.isNull(_columnIndexOfSearchCellStyleId) ? null : _stmt.getText(_columnIndexOfSearchCellStyleId);
+                    String _tmpSearchCollectionStyleId = _stmt.isNull(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.getText(_columnIndexOfSearchCollectionStyleId);
+                    String _tmpDownloadsCellStyleId = _stmt.isNull(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCellStyleId);
+                    String _tmpDownloadsCollectionStyleId = _stmt.isNull(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCollectionStyleId);
+                    String _tmpLibraryCellStyleId = _stmt.isNull(_columnIndexOfLibraryCellStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCellStyleId);
+                    String _tmpLibraryCollectionStyleId = _stmt.isNull(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCollectionStyleId);
+                    boolean _tmpUseHamburgerMenu = ((int) _stmt.getLong(_columnIndexOfUseHamburgerMenu)) != 0;
+                    float _tmpHamburgerMenuWidth = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuWidth);
+                    float _tmpHamburgerMenuHeight = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuHeight);
+                    String _tmpOwner = _stmt.isNull(_columnIndexOfOwner) ? null : _stmt.getText(_columnIndexOfOwner);
+                    boolean _tmpShowUnpublished = ((int) _stmt.getLong(_columnIndexOfShowUnpublished)) != 0;
+                    boolean _tmpBlurWhenInBackground = ((int) _stmt.getLong(_columnIndexOfBlurWhenInBackground)) != 0;
+                    boolean _tmpSavePdfReadPosition = ((int) _stmt.getLong(_columnIndexOfSavePdfReadPosition)) != 0;
                     // The constructor arguments follow the TWXProject parameter order, not the
                     // column order. A new column needs a matching argument in the same position in
                     // all four readers.
@@ -496,114 +498,114 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * This is the reader for the single "last visited" row. The mapping is the same as getAll, but
      * U() is called once in an if, not in a loop.
      */
-    private static TWXProject getLastVisitedProject$lambda$4(String _sql, K1.a_2 _connection) {
+    private static TWXProject getLastVisitedProject$lambda$4(String _sql, SQLiteConnection _connection) {
         try {
             TWXProject _result;
-            final K1.c_2 _stmt = _connection.b0(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                int _columnIndexOfId = h2_2.d(_stmt, "id");
-                int _columnIndexOfTitleFontId = h2_2.d(_stmt, "title_font_id");
-                int _columnIndexOfIsFavourite = h2_2.d(_stmt, "is_favourite");
-                int _columnIndexOfLastVisit = h2_2.d(_stmt, "last_visit");
-                int _columnIndexOfQrCodeUri = h2_2.d(_stmt, "qrCodeUri");
-                int _columnIndexOfName = h2_2.d(_stmt, "name");
-                int _columnIndexOfMode = h2_2.d(_stmt, "mode");
-                int _columnIndexOfJsonEtag = h2_2.d(_stmt, "json_etag");
-                int _columnIndexOfResourceEtag = h2_2.d(_stmt, "resource_etag");
-                int _columnIndexOfTitle = h2_2.d(_stmt, "title");
-                int _columnIndexOfSubscriptionType = h2_2.d(_stmt, "subscription_type");
-                int _columnIndexOfSummary = h2_2.d(_stmt, "summary");
-                int _columnIndexOfLogoUrl = h2_2.d(_stmt, "logo_url");
-                int _columnIndexOfNavBarForegroundColor = h2_2.d(_stmt, "nav_bar_foreground_color");
-                int _columnIndexOfNavBarBackgroundColor = h2_2.d(_stmt, "nav_bar_background_color");
-                int _columnIndexOfNavBarTintColor = h2_2.d(_stmt, "nav_bar_tint_color");
-                int _columnIndexOfAppTintColor = h2_2.d(_stmt, "app_tint_color");
-                int _columnIndexOfSupportEmail = h2_2.d(_stmt, "support_email");
-                int _columnIndexOfPromptForAppStoreRating = h2_2.d(_stmt, "prompt_for_app_store_rating");
-                int _columnIndexOfPromptForAppUpdates = h2_2.d(_stmt, "prompt_for_app_updates");
-                int _columnIndexOfAllowSocialSharing = h2_2.d(_stmt, "allow_social_sharing");
-                int _columnIndexOfGoogleAnalyticsKey = h2_2.d(_stmt, "google_analytics_key");
-                int _columnIndexOfNextFullReload = h2_2.d(_stmt, "next_full_reload");
-                int _columnIndexOfSupportedOrientations = h2_2.d(_stmt, "supported_orientations");
-                int _columnIndexOfEntitlementsUrl = h2_2.d(_stmt, "entitlements_url");
-                int _columnIndexOfEntitlementsUrlStyle = h2_2.d(_stmt, "entitlements_url_style");
-                int _columnIndexOfEntitlementsAutoLogout = h2_2.d(_stmt, "entitlements_auto_logout");
-                int _columnIndexOfEntitlementsLoginTitle = h2_2.d(_stmt, "entitlements_login_title");
-                int _columnIndexOfEntitlementsLogoutTitle = h2_2.d(_stmt, "entitlements_logout_title");
-                int _columnIndexOfEntitlementToken = h2_2.d(_stmt, "entitlement_token");
-                int _columnIndexOfTitleFontSize = h2_2.d(_stmt, "title_font_size");
-                int _columnIndexOfOfflineMode = h2_2.d(_stmt, "offline_mode");
-                int _columnIndexOfPrivacyPolicyButtonTitle = h2_2.d(_stmt, "privacy_policy_button_title");
-                int _columnIndexOfPrivacyPolicyUrl = h2_2.d(_stmt, "privacy_policy_url");
-                int _columnIndexOfKeepAllDataOffline = h2_2.d(_stmt, "keep_all_data_offline");
-                int _columnIndexOfEntitlementsLoginDescription = h2_2.d(_stmt, "entitlements_login_description");
-                int _columnIndexOfEntitlementsLogoutDescription = h2_2.d(_stmt, "entitlements_logout_description");
-                int _columnIndexOfSearchCellStyleId = h2_2.d(_stmt, "search_cell_style_id");
-                int _columnIndexOfSearchCollectionStyleId = h2_2.d(_stmt, "search_collection_style_id");
-                int _columnIndexOfDownloadsCellStyleId = h2_2.d(_stmt, "downloads_cell_style_id");
-                int _columnIndexOfDownloadsCollectionStyleId = h2_2.d(_stmt, "downloads_collection_style_id");
-                int _columnIndexOfLibraryCellStyleId = h2_2.d(_stmt, "library_cell_style_id");
-                int _columnIndexOfLibraryCollectionStyleId = h2_2.d(_stmt, "library_collection_style_id");
-                int _columnIndexOfUseHamburgerMenu = h2_2.d(_stmt, "use_hamburger_menu");
-                int _columnIndexOfHamburgerMenuWidth = h2_2.d(_stmt, "hamburger_menu_width");
-                int _columnIndexOfHamburgerMenuHeight = h2_2.d(_stmt, "hamburger_menu_height");
-                int _columnIndexOfOwner = h2_2.d(_stmt, "owner");
-                int _columnIndexOfShowUnpublished = h2_2.d(_stmt, "show_unpublished");
-                int _columnIndexOfBlurWhenInBackground = h2_2.d(_stmt, "blur_when_in_background");
-                int _columnIndexOfSavePdfReadPosition = h2_2.d(_stmt, "save_pdf_read_position");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfTitleFontId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_id");
+                int _columnIndexOfIsFavourite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_favourite");
+                int _columnIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _columnIndexOfQrCodeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "qrCodeUri");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mode");
+                int _columnIndexOfJsonEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_etag");
+                int _columnIndexOfResourceEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resource_etag");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubscriptionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription_type");
+                int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+                int _columnIndexOfLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo_url");
+                int _columnIndexOfNavBarForegroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_foreground_color");
+                int _columnIndexOfNavBarBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_background_color");
+                int _columnIndexOfNavBarTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_tint_color");
+                int _columnIndexOfAppTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "app_tint_color");
+                int _columnIndexOfSupportEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "support_email");
+                int _columnIndexOfPromptForAppStoreRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_store_rating");
+                int _columnIndexOfPromptForAppUpdates = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_updates");
+                int _columnIndexOfAllowSocialSharing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_social_sharing");
+                int _columnIndexOfGoogleAnalyticsKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "google_analytics_key");
+                int _columnIndexOfNextFullReload = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "next_full_reload");
+                int _columnIndexOfSupportedOrientations = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supported_orientations");
+                int _columnIndexOfEntitlementsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url");
+                int _columnIndexOfEntitlementsUrlStyle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url_style");
+                int _columnIndexOfEntitlementsAutoLogout = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_auto_logout");
+                int _columnIndexOfEntitlementsLoginTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_title");
+                int _columnIndexOfEntitlementsLogoutTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_title");
+                int _columnIndexOfEntitlementToken = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlement_token");
+                int _columnIndexOfTitleFontSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_size");
+                int _columnIndexOfOfflineMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline_mode");
+                int _columnIndexOfPrivacyPolicyButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_button_title");
+                int _columnIndexOfPrivacyPolicyUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_url");
+                int _columnIndexOfKeepAllDataOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keep_all_data_offline");
+                int _columnIndexOfEntitlementsLoginDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_description");
+                int _columnIndexOfEntitlementsLogoutDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_description");
+                int _columnIndexOfSearchCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_cell_style_id");
+                int _columnIndexOfSearchCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_collection_style_id");
+                int _columnIndexOfDownloadsCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_cell_style_id");
+                int _columnIndexOfDownloadsCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_collection_style_id");
+                int _columnIndexOfLibraryCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_cell_style_id");
+                int _columnIndexOfLibraryCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_collection_style_id");
+                int _columnIndexOfUseHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "use_hamburger_menu");
+                int _columnIndexOfHamburgerMenuWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_width");
+                int _columnIndexOfHamburgerMenuHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_height");
+                int _columnIndexOfOwner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "owner");
+                int _columnIndexOfShowUnpublished = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_unpublished");
+                int _columnIndexOfBlurWhenInBackground = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "blur_when_in_background");
+                int _columnIndexOfSavePdfReadPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "save_pdf_read_position");
                 // Only the first row is read. With LIMIT 1 there is at most one. If there is none,
                 // the method returns null.
-                if (_stmt.U()) {
-                    String _tmpId = _stmt.p(_columnIndexOfId);
-                    String _tmpTitleFontId = _stmt.P(_columnIndexOfTitleFontId) ? null : _stmt.p(_columnIndexOfTitleFontId);
-                    boolean _tmpIsFavourite = ((int) _stmt.H(_columnIndexOfIsFavourite)) != 0;
-                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.P(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.H(_columnIndexOfLastVisit)));
-                    String _tmpQrCodeUri = _stmt.P(_columnIndexOfQrCodeUri) ? null : _stmt.p(_columnIndexOfQrCodeUri);
-                    String _tmpName = _stmt.P(_columnIndexOfName) ? null : _stmt.p(_columnIndexOfName);
-                    String _tmpMode = _stmt.P(_columnIndexOfMode) ? null : _stmt.p(_columnIndexOfMode);
-                    String _tmpJsonEtag = _stmt.P(_columnIndexOfJsonEtag) ? null : _stmt.p(_columnIndexOfJsonEtag);
-                    String _tmpResourceEtag = _stmt.P(_columnIndexOfResourceEtag) ? null : _stmt.p(_columnIndexOfResourceEtag);
-                    String _tmpTitle = _stmt.P(_columnIndexOfTitle) ? null : _stmt.p(_columnIndexOfTitle);
-                    String _tmpSubscriptionType = _stmt.P(_columnIndexOfSubscriptionType) ? null : _stmt.p(_columnIndexOfSubscriptionType);
-                    String _tmpSummary = _stmt.P(_columnIndexOfSummary) ? null : _stmt.p(_columnIndexOfSummary);
-                    String _tmpLogoUrl = _stmt.P(_columnIndexOfLogoUrl) ? null : _stmt.p(_columnIndexOfLogoUrl);
-                    String _tmpNavBarForegroundColor = _stmt.P(_columnIndexOfNavBarForegroundColor) ? null : _stmt.p(_columnIndexOfNavBarForegroundColor);
-                    String _tmpNavBarBackgroundColor = _stmt.P(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.p(_columnIndexOfNavBarBackgroundColor);
-                    String _tmpNavBarTintColor = _stmt.P(_columnIndexOfNavBarTintColor) ? null : _stmt.p(_columnIndexOfNavBarTintColor);
-                    String _tmpAppTintColor = _stmt.P(_columnIndexOfAppTintColor) ? null : _stmt.p(_columnIndexOfAppTintColor);
-                    String _tmpSupportEmail = _stmt.P(_columnIndexOfSupportEmail) ? null : _stmt.p(_columnIndexOfSupportEmail);
-                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.H(_columnIndexOfPromptForAppStoreRating)) != 0;
-                    boolean _tmpPromptForAppUpdates = ((int) _stmt.H(_columnIndexOfPromptForAppUpdates)) != 0;
-                    boolean _tmpAllowSocialSharing = ((int) _stmt.H(_columnIndexOfAllowSocialSharing)) != 0;
-                    String _tmpGoogleAnalyticsKey = _stmt.P(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.p(_columnIndexOfGoogleAnalyticsKey);
-                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.P(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.H(_columnIndexOfNextFullReload)));
-                    String _tmpSupportedOrientations = _stmt.P(_columnIndexOfSupportedOrientations) ? null : _stmt.p(_columnIndexOfSupportedOrientations);
-                    String _tmpEntitlementsUrl = _stmt.P(_columnIndexOfEntitlementsUrl) ? null : _stmt.p(_columnIndexOfEntitlementsUrl);
-                    String _tmpEntitlementsUrlStyle = _stmt.P(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.p(_columnIndexOfEntitlementsUrlStyle);
-                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.H(_columnIndexOfEntitlementsAutoLogout)) != 0;
-                    String _tmpEntitlementsLoginTitle = _stmt.P(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLoginTitle);
-                    String _tmpEntitlementsLogoutTitle = _stmt.P(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutTitle);
-                    String _tmpEntitlementToken = _stmt.P(_columnIndexOfEntitlementToken) ? null : _stmt.p(_columnIndexOfEntitlementToken);
-                    float _tmpTitleFontSize = (float) _stmt.z(_columnIndexOfTitleFontSize);
-                    boolean _tmpOfflineMode = ((int) _stmt.H(_columnIndexOfOfflineMode)) != 0;
-                    String _tmpPrivacyPolicyButtonTitle = _stmt.P(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.p(_columnIndexOfPrivacyPolicyButtonTitle);
-                    String _tmpPrivacyPolicyUrl = _stmt.P(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.p(_columnIndexOfPrivacyPolicyUrl);
-                    boolean _tmpKeepAllDataOffline = ((int) _stmt.H(_columnIndexOfKeepAllDataOffline)) != 0;
-                    String _tmpEntitlementsLoginDescription = _stmt.P(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLoginDescription);
-                    String _tmpEntitlementsLogoutDescription = _stmt.P(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutDescription);
-                    String _tmpSearchCellStyleId = _stmt.P(_columnIndexOfSearchCellStyleId) ? null : _stmt.p(_columnIndexOfSearchCellStyleId);
-                    String _tmpSearchCollectionStyleId = _stmt.P(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.p(_columnIndexOfSearchCollectionStyleId);
-                    String _tmpDownloadsCellStyleId = _stmt.P(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCellStyleId);
-                    String _tmpDownloadsCollectionStyleId = _stmt.P(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCollectionStyleId);
-                    String _tmpLibraryCellStyleId = _stmt.P(_columnIndexOfLibraryCellStyleId) ? null : _stmt.p(_columnIndexOfLibraryCellStyleId);
-                    String _tmpLibraryCollectionStyleId = _stmt.P(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.p(_columnIndexOfLibraryCollectionStyleId);
-                    boolean _tmpUseHamburgerMenu = ((int) _stmt.H(_columnIndexOfUseHamburgerMenu)) != 0;
-                    float _tmpHamburgerMenuWidth = (float) _stmt.z(_columnIndexOfHamburgerMenuWidth);
-                    float _tmpHamburgerMenuHeight = (float) _stmt.z(_columnIndexOfHamburgerMenuHeight);
-                    String _tmpOwner = _stmt.P(_columnIndexOfOwner) ? null : _stmt.p(_columnIndexOfOwner);
-                    boolean _tmpShowUnpublished = ((int) _stmt.H(_columnIndexOfShowUnpublished)) != 0;
-                    boolean _tmpBlurWhenInBackground = ((int) _stmt.H(_columnIndexOfBlurWhenInBackground)) != 0;
-                    boolean _tmpSavePdfReadPosition = ((int) _stmt.H(_columnIndexOfSavePdfReadPosition)) != 0;
+                if (_stmt.step()) {
+                    String _tmpId = _stmt.getText(_columnIndexOfId);
+                    String _tmpTitleFontId = _stmt.isNull(_columnIndexOfTitleFontId) ? null : _stmt.getText(_columnIndexOfTitleFontId);
+                    boolean _tmpIsFavourite = ((int) _stmt.getLong(_columnIndexOfIsFavourite)) != 0;
+                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfLastVisit)));
+                    String _tmpQrCodeUri = _stmt.isNull(_columnIndexOfQrCodeUri) ? null : _stmt.getText(_columnIndexOfQrCodeUri);
+                    String _tmpName = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
+                    String _tmpMode = _stmt.isNull(_columnIndexOfMode) ? null : _stmt.getText(_columnIndexOfMode);
+                    String _tmpJsonEtag = _stmt.isNull(_columnIndexOfJsonEtag) ? null : _stmt.getText(_columnIndexOfJsonEtag);
+                    String _tmpResourceEtag = _stmt.isNull(_columnIndexOfResourceEtag) ? null : _stmt.getText(_columnIndexOfResourceEtag);
+                    String _tmpTitle = _stmt.isNull(_columnIndexOfTitle) ? null : _stmt.getText(_columnIndexOfTitle);
+                    String _tmpSubscriptionType = _stmt.isNull(_columnIndexOfSubscriptionType) ? null : _stmt.getText(_columnIndexOfSubscriptionType);
+                    String _tmpSummary = _stmt.isNull(_columnIndexOfSummary) ? null : _stmt.getText(_columnIndexOfSummary);
+                    String _tmpLogoUrl = _stmt.isNull(_columnIndexOfLogoUrl) ? null : _stmt.getText(_columnIndexOfLogoUrl);
+                    String _tmpNavBarForegroundColor = _stmt.isNull(_columnIndexOfNavBarForegroundColor) ? null : _stmt.getText(_columnIndexOfNavBarForegroundColor);
+                    String _tmpNavBarBackgroundColor = _stmt.isNull(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.getText(_columnIndexOfNavBarBackgroundColor);
+                    String _tmpNavBarTintColor = _stmt.isNull(_columnIndexOfNavBarTintColor) ? null : _stmt.getText(_columnIndexOfNavBarTintColor);
+                    String _tmpAppTintColor = _stmt.isNull(_columnIndexOfAppTintColor) ? null : _stmt.getText(_columnIndexOfAppTintColor);
+                    String _tmpSupportEmail = _stmt.isNull(_columnIndexOfSupportEmail) ? null : _stmt.getText(_columnIndexOfSupportEmail);
+                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.getLong(_columnIndexOfPromptForAppStoreRating)) != 0;
+                    boolean _tmpPromptForAppUpdates = ((int) _stmt.getLong(_columnIndexOfPromptForAppUpdates)) != 0;
+                    boolean _tmpAllowSocialSharing = ((int) _stmt.getLong(_columnIndexOfAllowSocialSharing)) != 0;
+                    String _tmpGoogleAnalyticsKey = _stmt.isNull(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.getText(_columnIndexOfGoogleAnalyticsKey);
+                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfNextFullReload)));
+                    String _tmpSupportedOrientations = _stmt.isNull(_columnIndexOfSupportedOrientations) ? null : _stmt.getText(_columnIndexOfSupportedOrientations);
+                    String _tmpEntitlementsUrl = _stmt.isNull(_columnIndexOfEntitlementsUrl) ? null : _stmt.getText(_columnIndexOfEntitlementsUrl);
+                    String _tmpEntitlementsUrlStyle = _stmt.isNull(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.getText(_columnIndexOfEntitlementsUrlStyle);
+                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.getLong(_columnIndexOfEntitlementsAutoLogout)) != 0;
+                    String _tmpEntitlementsLoginTitle = _stmt.isNull(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginTitle);
+                    String _tmpEntitlementsLogoutTitle = _stmt.isNull(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutTitle);
+                    String _tmpEntitlementToken = _stmt.isNull(_columnIndexOfEntitlementToken) ? null : _stmt.getText(_columnIndexOfEntitlementToken);
+                    float _tmpTitleFontSize = (float) _stmt.getDouble(_columnIndexOfTitleFontSize);
+                    boolean _tmpOfflineMode = ((int) _stmt.getLong(_columnIndexOfOfflineMode)) != 0;
+                    String _tmpPrivacyPolicyButtonTitle = _stmt.isNull(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyButtonTitle);
+                    String _tmpPrivacyPolicyUrl = _stmt.isNull(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyUrl);
+                    boolean _tmpKeepAllDataOffline = ((int) _stmt.getLong(_columnIndexOfKeepAllDataOffline)) != 0;
+                    String _tmpEntitlementsLoginDescription = _stmt.isNull(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginDescription);
+                    String _tmpEntitlementsLogoutDescription = _stmt.isNull(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutDescription);
+                    String _tmpSearchCellStyleId = _stmt.isNull(_columnIndexOfSearchCellStyleId) ? null : _stmt.getText(_columnIndexOfSearchCellStyleId);
+                    String _tmpSearchCollectionStyleId = _stmt.isNull(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.getText(_columnIndexOfSearchCollectionStyleId);
+                    String _tmpDownloadsCellStyleId = _stmt.isNull(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCellStyleId);
+                    String _tmpDownloadsCollectionStyleId = _stmt.isNull(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCollectionStyleId);
+                    String _tmpLibraryCellStyleId = _stmt.isNull(_columnIndexOfLibraryCellStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCellStyleId);
+                    String _tmpLibraryCollectionStyleId = _stmt.isNull(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCollectionStyleId);
+                    boolean _tmpUseHamburgerMenu = ((int) _stmt.getLong(_columnIndexOfUseHamburgerMenu)) != 0;
+                    float _tmpHamburgerMenuWidth = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuWidth);
+                    float _tmpHamburgerMenuHeight = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuHeight);
+                    String _tmpOwner = _stmt.isNull(_columnIndexOfOwner) ? null : _stmt.getText(_columnIndexOfOwner);
+                    boolean _tmpShowUnpublished = ((int) _stmt.getLong(_columnIndexOfShowUnpublished)) != 0;
+                    boolean _tmpBlurWhenInBackground = ((int) _stmt.getLong(_columnIndexOfBlurWhenInBackground)) != 0;
+                    boolean _tmpSavePdfReadPosition = ((int) _stmt.getLong(_columnIndexOfSavePdfReadPosition)) != 0;
                     _result = new TWXProject(_tmpId, _tmpTitleFontId, _tmpIsFavourite, _tmpLastVisit, _tmpQrCodeUri, _tmpName, _tmpMode, _tmpJsonEtag, _tmpResourceEtag, _tmpTitle, _tmpSubscriptionType, _tmpSummary, _tmpLogoUrl, _tmpNavBarForegroundColor, _tmpNavBarBackgroundColor, _tmpNavBarTintColor, _tmpAppTintColor, _tmpSupportEmail, _tmpPromptForAppStoreRating, _tmpPromptForAppUpdates, _tmpAllowSocialSharing, _tmpGoogleAnalyticsKey, _tmpNextFullReload, _tmpSupportedOrientations, _tmpEntitlementsUrl, _tmpEntitlementsUrlStyle, _tmpEntitlementsAutoLogout, _tmpEntitlementsLoginTitle, _tmpEntitlementsLogoutTitle, _tmpEntitlementToken, _tmpTitleFontSize, _tmpOfflineMode, _tmpPrivacyPolicyButtonTitle, _tmpPrivacyPolicyUrl, _tmpKeepAllDataOffline, _tmpEntitlementsLoginDescription, _tmpEntitlementsLogoutDescription, _tmpSearchCellStyleId, _tmpSearchCollectionStyleId, _tmpDownloadsCellStyleId, _tmpDownloadsCollectionStyleId, _tmpLibraryCellStyleId, _tmpLibraryCollectionStyleId, _tmpUseHamburgerMenu, _tmpHamburgerMenuWidth, _tmpHamburgerMenuHeight, _tmpOwner, _tmpShowUnpublished, _tmpBlurWhenInBackground, _tmpSavePdfReadPosition);
                 } else {
                     // An empty table gives null here, not an exception.
@@ -622,123 +624,123 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * This looks up one project by its id. A null id binds NULL, and id=NULL matches no row, so
      * the result is null.
      */
-    private static TWXProject getProjectById$lambda$3(String _sql, String id, K1.a_2 _connection) {
+    private static TWXProject getProjectById$lambda$3(String _sql, String id, SQLiteConnection _connection) {
         try {
             TWXProject _result;
-            final K1.c_2 _stmt = _connection.b0(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // The bind must happen before U() steps the statement. Binding after the first
                 // step would not affect the row already read.
                 if (id == null) {
-                    _stmt.h(1);
+                    _stmt.bindNull(1);
                 } else {
                     // The id is bound at index 1, the only placeholder in "SELECT * FROM projects
                     // WHERE id=?".
-                    _stmt.I(1, id);
+                    _stmt.bindText(1, id);
                 }
-                int _columnIndexOfId = h2_2.d(_stmt, "id");
-                int _columnIndexOfTitleFontId = h2_2.d(_stmt, "title_font_id");
-                int _columnIndexOfIsFavourite = h2_2.d(_stmt, "is_favourite");
-                int _columnIndexOfLastVisit = h2_2.d(_stmt, "last_visit");
-                int _columnIndexOfQrCodeUri = h2_2.d(_stmt, "qrCodeUri");
-                int _columnIndexOfName = h2_2.d(_stmt, "name");
-                int _columnIndexOfMode = h2_2.d(_stmt, "mode");
-                int _columnIndexOfJsonEtag = h2_2.d(_stmt, "json_etag");
-                int _columnIndexOfResourceEtag = h2_2.d(_stmt, "resource_etag");
-                int _columnIndexOfTitle = h2_2.d(_stmt, "title");
-                int _columnIndexOfSubscriptionType = h2_2.d(_stmt, "subscription_type");
-                int _columnIndexOfSummary = h2_2.d(_stmt, "summary");
-                int _columnIndexOfLogoUrl = h2_2.d(_stmt, "logo_url");
-                int _columnIndexOfNavBarForegroundColor = h2_2.d(_stmt, "nav_bar_foreground_color");
-                int _columnIndexOfNavBarBackgroundColor = h2_2.d(_stmt, "nav_bar_background_color");
-                int _columnIndexOfNavBarTintColor = h2_2.d(_stmt, "nav_bar_tint_color");
-                int _columnIndexOfAppTintColor = h2_2.d(_stmt, "app_tint_color");
-                int _columnIndexOfSupportEmail = h2_2.d(_stmt, "support_email");
-                int _columnIndexOfPromptForAppStoreRating = h2_2.d(_stmt, "prompt_for_app_store_rating");
-                int _columnIndexOfPromptForAppUpdates = h2_2.d(_stmt, "prompt_for_app_updates");
-                int _columnIndexOfAllowSocialSharing = h2_2.d(_stmt, "allow_social_sharing");
-                int _columnIndexOfGoogleAnalyticsKey = h2_2.d(_stmt, "google_analytics_key");
-                int _columnIndexOfNextFullReload = h2_2.d(_stmt, "next_full_reload");
-                int _columnIndexOfSupportedOrientations = h2_2.d(_stmt, "supported_orientations");
-                int _columnIndexOfEntitlementsUrl = h2_2.d(_stmt, "entitlements_url");
-                int _columnIndexOfEntitlementsUrlStyle = h2_2.d(_stmt, "entitlements_url_style");
-                int _columnIndexOfEntitlementsAutoLogout = h2_2.d(_stmt, "entitlements_auto_logout");
-                int _columnIndexOfEntitlementsLoginTitle = h2_2.d(_stmt, "entitlements_login_title");
-                int _columnIndexOfEntitlementsLogoutTitle = h2_2.d(_stmt, "entitlements_logout_title");
-                int _columnIndexOfEntitlementToken = h2_2.d(_stmt, "entitlement_token");
-                int _columnIndexOfTitleFontSize = h2_2.d(_stmt, "title_font_size");
-                int _columnIndexOfOfflineMode = h2_2.d(_stmt, "offline_mode");
-                int _columnIndexOfPrivacyPolicyButtonTitle = h2_2.d(_stmt, "privacy_policy_button_title");
-                int _columnIndexOfPrivacyPolicyUrl = h2_2.d(_stmt, "privacy_policy_url");
-                int _columnIndexOfKeepAllDataOffline = h2_2.d(_stmt, "keep_all_data_offline");
-                int _columnIndexOfEntitlementsLoginDescription = h2_2.d(_stmt, "entitlements_login_description");
-                int _columnIndexOfEntitlementsLogoutDescription = h2_2.d(_stmt, "entitlements_logout_description");
-                int _columnIndexOfSearchCellStyleId = h2_2.d(_stmt, "search_cell_style_id");
-                int _columnIndexOfSearchCollectionStyleId = h2_2.d(_stmt, "search_collection_style_id");
-                int _columnIndexOfDownloadsCellStyleId = h2_2.d(_stmt, "downloads_cell_style_id");
-                int _columnIndexOfDownloadsCollectionStyleId = h2_2.d(_stmt, "downloads_collection_style_id");
-                int _columnIndexOfLibraryCellStyleId = h2_2.d(_stmt, "library_cell_style_id");
-                int _columnIndexOfLibraryCollectionStyleId = h2_2.d(_stmt, "library_collection_style_id");
-                int _columnIndexOfUseHamburgerMenu = h2_2.d(_stmt, "use_hamburger_menu");
-                int _columnIndexOfHamburgerMenuWidth = h2_2.d(_stmt, "hamburger_menu_width");
-                int _columnIndexOfHamburgerMenuHeight = h2_2.d(_stmt, "hamburger_menu_height");
-                int _columnIndexOfOwner = h2_2.d(_stmt, "owner");
-                int _columnIndexOfShowUnpublished = h2_2.d(_stmt, "show_unpublished");
-                int _columnIndexOfBlurWhenInBackground = h2_2.d(_stmt, "blur_when_in_background");
-                int _columnIndexOfSavePdfReadPosition = h2_2.d(_stmt, "save_pdf_read_position");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfTitleFontId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_id");
+                int _columnIndexOfIsFavourite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_favourite");
+                int _columnIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _columnIndexOfQrCodeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "qrCodeUri");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mode");
+                int _columnIndexOfJsonEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_etag");
+                int _columnIndexOfResourceEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resource_etag");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubscriptionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription_type");
+                int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+                int _columnIndexOfLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo_url");
+                int _columnIndexOfNavBarForegroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_foreground_color");
+                int _columnIndexOfNavBarBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_background_color");
+                int _columnIndexOfNavBarTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_tint_color");
+                int _columnIndexOfAppTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "app_tint_color");
+                int _columnIndexOfSupportEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "support_email");
+                int _columnIndexOfPromptForAppStoreRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_store_rating");
+                int _columnIndexOfPromptForAppUpdates = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_updates");
+                int _columnIndexOfAllowSocialSharing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_social_sharing");
+                int _columnIndexOfGoogleAnalyticsKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "google_analytics_key");
+                int _columnIndexOfNextFullReload = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "next_full_reload");
+                int _columnIndexOfSupportedOrientations = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supported_orientations");
+                int _columnIndexOfEntitlementsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url");
+                int _columnIndexOfEntitlementsUrlStyle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url_style");
+                int _columnIndexOfEntitlementsAutoLogout = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_auto_logout");
+                int _columnIndexOfEntitlementsLoginTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_title");
+                int _columnIndexOfEntitlementsLogoutTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_title");
+                int _columnIndexOfEntitlementToken = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlement_token");
+                int _columnIndexOfTitleFontSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_size");
+                int _columnIndexOfOfflineMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline_mode");
+                int _columnIndexOfPrivacyPolicyButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_button_title");
+                int _columnIndexOfPrivacyPolicyUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_url");
+                int _columnIndexOfKeepAllDataOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keep_all_data_offline");
+                int _columnIndexOfEntitlementsLoginDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_description");
+                int _columnIndexOfEntitlementsLogoutDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_description");
+                int _columnIndexOfSearchCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_cell_style_id");
+                int _columnIndexOfSearchCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_collection_style_id");
+                int _columnIndexOfDownloadsCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_cell_style_id");
+                int _columnIndexOfDownloadsCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_collection_style_id");
+                int _columnIndexOfLibraryCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_cell_style_id");
+                int _columnIndexOfLibraryCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_collection_style_id");
+                int _columnIndexOfUseHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "use_hamburger_menu");
+                int _columnIndexOfHamburgerMenuWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_width");
+                int _columnIndexOfHamburgerMenuHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_height");
+                int _columnIndexOfOwner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "owner");
+                int _columnIndexOfShowUnpublished = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_unpublished");
+                int _columnIndexOfBlurWhenInBackground = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "blur_when_in_background");
+                int _columnIndexOfSavePdfReadPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "save_pdf_read_position");
                 // If more than one row shared an id, only the first would be mapped. Any further
                 // rows are ignored.
-                if (_stmt.U()) {
-                    String _tmpId = _stmt.p(_columnIndexOfId);
-                    String _tmpTitleFontId = _stmt.P(_columnIndexOfTitleFontId) ? null : _stmt.p(_columnIndexOfTitleFontId);
-                    boolean _tmpIsFavourite = ((int) _stmt.H(_columnIndexOfIsFavourite)) != 0;
-                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.P(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.H(_columnIndexOfLastVisit)));
-                    String _tmpQrCodeUri = _stmt.P(_columnIndexOfQrCodeUri) ? null : _stmt.p(_columnIndexOfQrCodeUri);
-                    String _tmpName = _stmt.P(_columnIndexOfName) ? null : _stmt.p(_columnIndexOfName);
-                    String _tmpMode = _stmt.P(_columnIndexOfMode) ? null : _stmt.p(_columnIndexOfMode);
-                    String _tmpJsonEtag = _stmt.P(_columnIndexOfJsonEtag) ? null : _stmt.p(_columnIndexOfJsonEtag);
-                    String _tmpResourceEtag = _stmt.P(_columnIndexOfResourceEtag) ? null : _stmt.p(_columnIndexOfResourceEtag);
-                    String _tmpTitle = _stmt.P(_columnIndexOfTitle) ? null : _stmt.p(_columnIndexOfTitle);
-                    String _tmpSubscriptionType = _stmt.P(_columnIndexOfSubscriptionType) ? null : _stmt.p(_columnIndexOfSubscriptionType);
-                    String _tmpSummary = _stmt.P(_columnIndexOfSummary) ? null : _stmt.p(_columnIndexOfSummary);
-                    String _tmpLogoUrl = _stmt.P(_columnIndexOfLogoUrl) ? null : _stmt.p(_columnIndexOfLogoUrl);
-                    String _tmpNavBarForegroundColor = _stmt.P(_columnIndexOfNavBarForegroundColor) ? null : _stmt.p(_columnIndexOfNavBarForegroundColor);
-                    String _tmpNavBarBackgroundColor = _stmt.P(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.p(_columnIndexOfNavBarBackgroundColor);
-                    String _tmpNavBarTintColor = _stmt.P(_columnIndexOfNavBarTintColor) ? null : _stmt.p(_columnIndexOfNavBarTintColor);
-                    String _tmpAppTintColor = _stmt.P(_columnIndexOfAppTintColor) ? null : _stmt.p(_columnIndexOfAppTintColor);
-                    String _tmpSupportEmail = _stmt.P(_columnIndexOfSupportEmail) ? null : _stmt.p(_columnIndexOfSupportEmail);
-                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.H(_columnIndexOfPromptForAppStoreRating)) != 0;
-                    boolean _tmpPromptForAppUpdates = ((int) _stmt.H(_columnIndexOfPromptForAppUpdates)) != 0;
-                    boolean _tmpAllowSocialSharing = ((int) _stmt.H(_columnIndexOfAllowSocialSharing)) != 0;
-                    String _tmpGoogleAnalyticsKey = _stmt.P(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.p(_columnIndexOfGoogleAnalyticsKey);
-                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.P(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.H(_columnIndexOfNextFullReload)));
-                    String _tmpSupportedOrientations = _stmt.P(_columnIndexOfSupportedOrientations) ? null : _stmt.p(_columnIndexOfSupportedOrientations);
-                    String _tmpEntitlementsUrl = _stmt.P(_columnIndexOfEntitlementsUrl) ? null : _stmt.p(_columnIndexOfEntitlementsUrl);
-                    String _tmpEntitlementsUrlStyle = _stmt.P(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.p(_columnIndexOfEntitlementsUrlStyle);
-                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.H(_columnIndexOfEntitlementsAutoLogout)) != 0;
-                    String _tmpEntitlementsLoginTitle = _stmt.P(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLoginTitle);
-                    String _tmpEntitlementsLogoutTitle = _stmt.P(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutTitle);
-                    String _tmpEntitlementToken = _stmt.P(_columnIndexOfEntitlementToken) ? null : _stmt.p(_columnIndexOfEntitlementToken);
-                    float _tmpTitleFontSize = (float) _stmt.z(_columnIndexOfTitleFontSize);
-                    boolean _tmpOfflineMode = ((int) _stmt.H(_columnIndexOfOfflineMode)) != 0;
-                    String _tmpPrivacyPolicyButtonTitle = _stmt.P(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.p(_columnIndexOfPrivacyPolicyButtonTitle);
-                    String _tmpPrivacyPolicyUrl = _stmt.P(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.p(_columnIndexOfPrivacyPolicyUrl);
-                    boolean _tmpKeepAllDataOffline = ((int) _stmt.H(_columnIndexOfKeepAllDataOffline)) != 0;
-                    String _tmpEntitlementsLoginDescription = _stmt.P(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLoginDescription);
-                    String _tmpEntitlementsLogoutDescription = _stmt.P(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutDescription);
-                    String _tmpSearchCellStyleId = _stmt.P(_columnIndexOfSearchCellStyleId) ? null : _stmt.p(_columnIndexOfSearchCellStyleId);
-                    String _tmpSearchCollectionStyleId = _stmt.P(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.p(_columnIndexOfSearchCollectionStyleId);
-                    String _tmpDownloadsCellStyleId = _stmt.P(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCellStyleId);
-                    String _tmpDownloadsCollectionStyleId = _stmt.P(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCollectionStyleId);
-                    String _tmpLibraryCellStyleId = _stmt.P(_columnIndexOfLibraryCellStyleId) ? null : _stmt.p(_columnIndexOfLibraryCellStyleId);
-                    String _tmpLibraryCollectionStyleId = _stmt.P(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.p(_columnIndexOfLibraryCollectionStyleId);
-                    boolean _tmpUseHamburgerMenu = ((int) _stmt.H(_columnIndexOfUseHamburgerMenu)) != 0;
-                    float _tmpHamburgerMenuWidth = (float) _stmt.z(_columnIndexOfHamburgerMenuWidth);
-                    float _tmpHamburgerMenuHeight = (float) _stmt.z(_columnIndexOfHamburgerMenuHeight);
-                    String _tmpOwner = _stmt.P(_columnIndexOfOwner) ? null : _stmt.p(_columnIndexOfOwner);
-                    boolean _tmpShowUnpublished = ((int) _stmt.H(_columnIndexOfShowUnpublished)) != 0;
-                    boolean _tmpBlurWhenInBackground = ((int) _stmt.H(_columnIndexOfBlurWhenInBackground)) != 0;
-                    boolean _tmpSavePdfReadPosition = ((int) _stmt.H(_columnIndexOfSavePdfReadPosition)) != 0;
+                if (_stmt.step()) {
+                    String _tmpId = _stmt.getText(_columnIndexOfId);
+                    String _tmpTitleFontId = _stmt.isNull(_columnIndexOfTitleFontId) ? null : _stmt.getText(_columnIndexOfTitleFontId);
+                    boolean _tmpIsFavourite = ((int) _stmt.getLong(_columnIndexOfIsFavourite)) != 0;
+                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfLastVisit)));
+                    String _tmpQrCodeUri = _stmt.isNull(_columnIndexOfQrCodeUri) ? null : _stmt.getText(_columnIndexOfQrCodeUri);
+                    String _tmpName = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
+                    String _tmpMode = _stmt.isNull(_columnIndexOfMode) ? null : _stmt.getText(_columnIndexOfMode);
+                    String _tmpJsonEtag = _stmt.isNull(_columnIndexOfJsonEtag) ? null : _stmt.getText(_columnIndexOfJsonEtag);
+                    String _tmpResourceEtag = _stmt.isNull(_columnIndexOfResourceEtag) ? null : _stmt.getText(_columnIndexOfResourceEtag);
+                    String _tmpTitle = _stmt.isNull(_columnIndexOfTitle) ? null : _stmt.getText(_columnIndexOfTitle);
+                    String _tmpSubscriptionType = _stmt.isNull(_columnIndexOfSubscriptionType) ? null : _stmt.getText(_columnIndexOfSubscriptionType);
+                    String _tmpSummary = _stmt.isNull(_columnIndexOfSummary) ? null : _stmt.getText(_columnIndexOfSummary);
+                    String _tmpLogoUrl = _stmt.isNull(_columnIndexOfLogoUrl) ? null : _stmt.getText(_columnIndexOfLogoUrl);
+                    String _tmpNavBarForegroundColor = _stmt.isNull(_columnIndexOfNavBarForegroundColor) ? null : _stmt.getText(_columnIndexOfNavBarForegroundColor);
+                    String _tmpNavBarBackgroundColor = _stmt.isNull(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.getText(_columnIndexOfNavBarBackgroundColor);
+                    String _tmpNavBarTintColor = _stmt.isNull(_columnIndexOfNavBarTintColor) ? null : _stmt.getText(_columnIndexOfNavBarTintColor);
+                    String _tmpAppTintColor = _stmt.isNull(_columnIndexOfAppTintColor) ? null : _stmt.getText(_columnIndexOfAppTintColor);
+                    String _tmpSupportEmail = _stmt.isNull(_columnIndexOfSupportEmail) ? null : _stmt.getText(_columnIndexOfSupportEmail);
+                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.getLong(_columnIndexOfPromptForAppStoreRating)) != 0;
+                    boolean _tmpPromptForAppUpdates = ((int) _stmt.getLong(_columnIndexOfPromptForAppUpdates)) != 0;
+                    boolean _tmpAllowSocialSharing = ((int) _stmt.getLong(_columnIndexOfAllowSocialSharing)) != 0;
+                    String _tmpGoogleAnalyticsKey = _stmt.isNull(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.getText(_columnIndexOfGoogleAnalyticsKey);
+                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfNextFullReload)));
+                    String _tmpSupportedOrientations = _stmt.isNull(_columnIndexOfSupportedOrientations) ? null : _stmt.getText(_columnIndexOfSupportedOrientations);
+                    String _tmpEntitlementsUrl = _stmt.isNull(_columnIndexOfEntitlementsUrl) ? null : _stmt.getText(_columnIndexOfEntitlementsUrl);
+                    String _tmpEntitlementsUrlStyle = _stmt.isNull(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.getText(_columnIndexOfEntitlementsUrlStyle);
+                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.getLong(_columnIndexOfEntitlementsAutoLogout)) != 0;
+                    String _tmpEntitlementsLoginTitle = _stmt.isNull(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginTitle);
+                    String _tmpEntitlementsLogoutTitle = _stmt.isNull(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutTitle);
+                    String _tmpEntitlementToken = _stmt.isNull(_columnIndexOfEntitlementToken) ? null : _stmt.getText(_columnIndexOfEntitlementToken);
+                    float _tmpTitleFontSize = (float) _stmt.getDouble(_columnIndexOfTitleFontSize);
+                    boolean _tmpOfflineMode = ((int) _stmt.getLong(_columnIndexOfOfflineMode)) != 0;
+                    String _tmpPrivacyPolicyButtonTitle = _stmt.isNull(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyButtonTitle);
+                    String _tmpPrivacyPolicyUrl = _stmt.isNull(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyUrl);
+                    boolean _tmpKeepAllDataOffline = ((int) _stmt.getLong(_columnIndexOfKeepAllDataOffline)) != 0;
+                    String _tmpEntitlementsLoginDescription = _stmt.isNull(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginDescription);
+                    String _tmpEntitlementsLogoutDescription = _stmt.isNull(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutDescription);
+                    String _tmpSearchCellStyleId = _stmt.isNull(_columnIndexOfSearchCellStyleId) ? null : _stmt.getText(_columnIndexOfSearchCellStyleId);
+                    String _tmpSearchCollectionStyleId = _stmt.isNull(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.getText(_columnIndexOfSearchCollectionStyleId);
+                    String _tmpDownloadsCellStyleId = _stmt.isNull(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCellStyleId);
+                    String _tmpDownloadsCollectionStyleId = _stmt.isNull(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCollectionStyleId);
+                    String _tmpLibraryCellStyleId = _stmt.isNull(_columnIndexOfLibraryCellStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCellStyleId);
+                    String _tmpLibraryCollectionStyleId = _stmt.isNull(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCollectionStyleId);
+                    boolean _tmpUseHamburgerMenu = ((int) _stmt.getLong(_columnIndexOfUseHamburgerMenu)) != 0;
+                    float _tmpHamburgerMenuWidth = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuWidth);
+                    float _tmpHamburgerMenuHeight = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuHeight);
+                    String _tmpOwner = _stmt.isNull(_columnIndexOfOwner) ? null : _stmt.getText(_columnIndexOfOwner);
+                    boolean _tmpShowUnpublished = ((int) _stmt.getLong(_columnIndexOfShowUnpublished)) != 0;
+                    boolean _tmpBlurWhenInBackground = ((int) _stmt.getLong(_columnIndexOfBlurWhenInBackground)) != 0;
+                    boolean _tmpSavePdfReadPosition = ((int) _stmt.getLong(_columnIndexOfSavePdfReadPosition)) != 0;
                     _result = new TWXProject(_tmpId, _tmpTitleFontId, _tmpIsFavourite, _tmpLastVisit, _tmpQrCodeUri, _tmpName, _tmpMode, _tmpJsonEtag, _tmpResourceEtag, _tmpTitle, _tmpSubscriptionType, _tmpSummary, _tmpLogoUrl, _tmpNavBarForegroundColor, _tmpNavBarBackgroundColor, _tmpNavBarTintColor, _tmpAppTintColor, _tmpSupportEmail, _tmpPromptForAppStoreRating, _tmpPromptForAppUpdates, _tmpAllowSocialSharing, _tmpGoogleAnalyticsKey, _tmpNextFullReload, _tmpSupportedOrientations, _tmpEntitlementsUrl, _tmpEntitlementsUrlStyle, _tmpEntitlementsAutoLogout, _tmpEntitlementsLoginTitle, _tmpEntitlementsLogoutTitle, _tmpEntitlementToken, _tmpTitleFontSize, _tmpOfflineMode, _tmpPrivacyPolicyButtonTitle, _tmpPrivacyPolicyUrl, _tmpKeepAllDataOffline, _tmpEntitlementsLoginDescription, _tmpEntitlementsLogoutDescription, _tmpSearchCellStyleId, _tmpSearchCollectionStyleId, _tmpDownloadsCellStyleId, _tmpDownloadsCollectionStyleId, _tmpLibraryCellStyleId, _tmpLibraryCollectionStyleId, _tmpUseHamburgerMenu, _tmpHamburgerMenuWidth, _tmpHamburgerMenuHeight, _tmpOwner, _tmpShowUnpublished, _tmpBlurWhenInBackground, _tmpSavePdfReadPosition);
                 } else {
                     // An unknown id yields null, so callers must check for null.
@@ -757,112 +759,112 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      * This reader backs the LiveData. It runs again on each change to "projects" and must map the
      * row exactly as getLastVisitedProject does.
      */
-    private static TWXProject getLastVisitedLiveData$lambda$5(String _sql, K1.a_2 _connection) {
+    private static TWXProject getLastVisitedLiveData$lambda$5(String _sql, SQLiteConnection _connection) {
         try {
             TWXProject _result;
-            final K1.c_2 _stmt = _connection.b0(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                int _columnIndexOfId = h2_2.d(_stmt, "id");
-                int _columnIndexOfTitleFontId = h2_2.d(_stmt, "title_font_id");
-                int _columnIndexOfIsFavourite = h2_2.d(_stmt, "is_favourite");
-                int _columnIndexOfLastVisit = h2_2.d(_stmt, "last_visit");
-                int _columnIndexOfQrCodeUri = h2_2.d(_stmt, "qrCodeUri");
-                int _columnIndexOfName = h2_2.d(_stmt, "name");
-                int _columnIndexOfMode = h2_2.d(_stmt, "mode");
-                int _columnIndexOfJsonEtag = h2_2.d(_stmt, "json_etag");
-                int _columnIndexOfResourceEtag = h2_2.d(_stmt, "resource_etag");
-                int _columnIndexOfTitle = h2_2.d(_stmt, "title");
-                int _columnIndexOfSubscriptionType = h2_2.d(_stmt, "subscription_type");
-                int _columnIndexOfSummary = h2_2.d(_stmt, "summary");
-                int _columnIndexOfLogoUrl = h2_2.d(_stmt, "logo_url");
-                int _columnIndexOfNavBarForegroundColor = h2_2.d(_stmt, "nav_bar_foreground_color");
-                int _columnIndexOfNavBarBackgroundColor = h2_2.d(_stmt, "nav_bar_background_color");
-                int _columnIndexOfNavBarTintColor = h2_2.d(_stmt, "nav_bar_tint_color");
-                int _columnIndexOfAppTintColor = h2_2.d(_stmt, "app_tint_color");
-                int _columnIndexOfSupportEmail = h2_2.d(_stmt, "support_email");
-                int _columnIndexOfPromptForAppStoreRating = h2_2.d(_stmt, "prompt_for_app_store_rating");
-                int _columnIndexOfPromptForAppUpdates = h2_2.d(_stmt, "prompt_for_app_updates");
-                int _columnIndexOfAllowSocialSharing = h2_2.d(_stmt, "allow_social_sharing");
-                int _columnIndexOfGoogleAnalyticsKey = h2_2.d(_stmt, "google_analytics_key");
-                int _columnIndexOfNextFullReload = h2_2.d(_stmt, "next_full_reload");
-                int _columnIndexOfSupportedOrientations = h2_2.d(_stmt, "supported_orientations");
-                int _columnIndexOfEntitlementsUrl = h2_2.d(_stmt, "entitlements_url");
-                int _columnIndexOfEntitlementsUrlStyle = h2_2.d(_stmt, "entitlements_url_style");
-                int _columnIndexOfEntitlementsAutoLogout = h2_2.d(_stmt, "entitlements_auto_logout");
-                int _columnIndexOfEntitlementsLoginTitle = h2_2.d(_stmt, "entitlements_login_title");
-                int _columnIndexOfEntitlementsLogoutTitle = h2_2.d(_stmt, "entitlements_logout_title");
-                int _columnIndexOfEntitlementToken = h2_2.d(_stmt, "entitlement_token");
-                int _columnIndexOfTitleFontSize = h2_2.d(_stmt, "title_font_size");
-                int _columnIndexOfOfflineMode = h2_2.d(_stmt, "offline_mode");
-                int _columnIndexOfPrivacyPolicyButtonTitle = h2_2.d(_stmt, "privacy_policy_button_title");
-                int _columnIndexOfPrivacyPolicyUrl = h2_2.d(_stmt, "privacy_policy_url");
-                int _columnIndexOfKeepAllDataOffline = h2_2.d(_stmt, "keep_all_data_offline");
-                int _columnIndexOfEntitlementsLoginDescription = h2_2.d(_stmt, "entitlements_login_description");
-                int _columnIndexOfEntitlementsLogoutDescription = h2_2.d(_stmt, "entitlements_logout_description");
-                int _columnIndexOfSearchCellStyleId = h2_2.d(_stmt, "search_cell_style_id");
-                int _columnIndexOfSearchCollectionStyleId = h2_2.d(_stmt, "search_collection_style_id");
-                int _columnIndexOfDownloadsCellStyleId = h2_2.d(_stmt, "downloads_cell_style_id");
-                int _columnIndexOfDownloadsCollectionStyleId = h2_2.d(_stmt, "downloads_collection_style_id");
-                int _columnIndexOfLibraryCellStyleId = h2_2.d(_stmt, "library_cell_style_id");
-                int _columnIndexOfLibraryCollectionStyleId = h2_2.d(_stmt, "library_collection_style_id");
-                int _columnIndexOfUseHamburgerMenu = h2_2.d(_stmt, "use_hamburger_menu");
-                int _columnIndexOfHamburgerMenuWidth = h2_2.d(_stmt, "hamburger_menu_width");
-                int _columnIndexOfHamburgerMenuHeight = h2_2.d(_stmt, "hamburger_menu_height");
-                int _columnIndexOfOwner = h2_2.d(_stmt, "owner");
-                int _columnIndexOfShowUnpublished = h2_2.d(_stmt, "show_unpublished");
-                int _columnIndexOfBlurWhenInBackground = h2_2.d(_stmt, "blur_when_in_background");
-                int _columnIndexOfSavePdfReadPosition = h2_2.d(_stmt, "save_pdf_read_position");
-                if (_stmt.U()) {
-                    String _tmpId = _stmt.p(_columnIndexOfId);
-                    String _tmpTitleFontId = _stmt.P(_columnIndexOfTitleFontId) ? null : _stmt.p(_columnIndexOfTitleFontId);
-                    boolean _tmpIsFavourite = ((int) _stmt.H(_columnIndexOfIsFavourite)) != 0;
-                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.P(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.H(_columnIndexOfLastVisit)));
-                    String _tmpQrCodeUri = _stmt.P(_columnIndexOfQrCodeUri) ? null : _stmt.p(_columnIndexOfQrCodeUri);
-                    String _tmpName = _stmt.P(_columnIndexOfName) ? null : _stmt.p(_columnIndexOfName);
-                    String _tmpMode = _stmt.P(_columnIndexOfMode) ? null : _stmt.p(_columnIndexOfMode);
-                    String _tmpJsonEtag = _stmt.P(_columnIndexOfJsonEtag) ? null : _stmt.p(_columnIndexOfJsonEtag);
-                    String _tmpResourceEtag = _stmt.P(_columnIndexOfResourceEtag) ? null : _stmt.p(_columnIndexOfResourceEtag);
-                    String _tmpTitle = _stmt.P(_columnIndexOfTitle) ? null : _stmt.p(_columnIndexOfTitle);
-                    String _tmpSubscriptionType = _stmt.P(_columnIndexOfSubscriptionType) ? null : _stmt.p(_columnIndexOfSubscriptionType);
-                    String _tmpSummary = _stmt.P(_columnIndexOfSummary) ? null : _stmt.p(_columnIndexOfSummary);
-                    String _tmpLogoUrl = _stmt.P(_columnIndexOfLogoUrl) ? null : _stmt.p(_columnIndexOfLogoUrl);
-                    String _tmpNavBarForegroundColor = _stmt.P(_columnIndexOfNavBarForegroundColor) ? null : _stmt.p(_columnIndexOfNavBarForegroundColor);
-                    String _tmpNavBarBackgroundColor = _stmt.P(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.p(_columnIndexOfNavBarBackgroundColor);
-                    String _tmpNavBarTintColor = _stmt.P(_columnIndexOfNavBarTintColor) ? null : _stmt.p(_columnIndexOfNavBarTintColor);
-                    String _tmpAppTintColor = _stmt.P(_columnIndexOfAppTintColor) ? null : _stmt.p(_columnIndexOfAppTintColor);
-                    String _tmpSupportEmail = _stmt.P(_columnIndexOfSupportEmail) ? null : _stmt.p(_columnIndexOfSupportEmail);
-                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.H(_columnIndexOfPromptForAppStoreRating)) != 0;
-                    boolean _tmpPromptForAppUpdates = ((int) _stmt.H(_columnIndexOfPromptForAppUpdates)) != 0;
-                    boolean _tmpAllowSocialSharing = ((int) _stmt.H(_columnIndexOfAllowSocialSharing)) != 0;
-                    String _tmpGoogleAnalyticsKey = _stmt.P(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.p(_columnIndexOfGoogleAnalyticsKey);
-                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.P(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.H(_columnIndexOfNextFullReload)));
-                    String _tmpSupportedOrientations = _stmt.P(_columnIndexOfSupportedOrientations) ? null : _stmt.p(_columnIndexOfSupportedOrientations);
-                    String _tmpEntitlementsUrl = _stmt.P(_columnIndexOfEntitlementsUrl) ? null : _stmt.p(_columnIndexOfEntitlementsUrl);
-                    String _tmpEntitlementsUrlStyle = _stmt.P(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.p(_columnIndexOfEntitlementsUrlStyle);
-                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.H(_columnIndexOfEntitlementsAutoLogout)) != 0;
-                    String _tmpEntitlementsLoginTitle = _stmt.P(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLoginTitle);
-                    String _tmpEntitlementsLogoutTitle = _stmt.P(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutTitle);
-                    String _tmpEntitlementToken = _stmt.P(_columnIndexOfEntitlementToken) ? null : _stmt.p(_columnIndexOfEntitlementToken);
-                    float _tmpTitleFontSize = (float) _stmt.z(_columnIndexOfTitleFontSize);
-                    boolean _tmpOfflineMode = ((int) _stmt.H(_columnIndexOfOfflineMode)) != 0;
-                    String _tmpPrivacyPolicyButtonTitle = _stmt.P(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.p(_columnIndexOfPrivacyPolicyButtonTitle);
-                    String _tmpPrivacyPolicyUrl = _stmt.P(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.p(_columnIndexOfPrivacyPolicyUrl);
-                    boolean _tmpKeepAllDataOffline = ((int) _stmt.H(_columnIndexOfKeepAllDataOffline)) != 0;
-                    String _tmpEntitlementsLoginDescription = _stmt.P(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLoginDescription);
-                    String _tmpEntitlementsLogoutDescription = _stmt.P(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.p(_columnIndexOfEntitlementsLogoutDescription);
-                    String _tmpSearchCellStyleId = _stmt.P(_columnIndexOfSearchCellStyleId) ? null : _stmt.p(_columnIndexOfSearchCellStyleId);
-                    String _tmpSearchCollectionStyleId = _stmt.P(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.p(_columnIndexOfSearchCollectionStyleId);
-                    String _tmpDownloadsCellStyleId = _stmt.P(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCellStyleId);
-                    String _tmpDownloadsCollectionStyleId = _stmt.P(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.p(_columnIndexOfDownloadsCollectionStyleId);
-                    String _tmpLibraryCellStyleId = _stmt.P(_columnIndexOfLibraryCellStyleId) ? null : _stmt.p(_columnIndexOfLibraryCellStyleId);
-                    String _tmpLibraryCollectionStyleId = _stmt.P(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.p(_columnIndexOfLibraryCollectionStyleId);
-                    boolean _tmpUseHamburgerMenu = ((int) _stmt.H(_columnIndexOfUseHamburgerMenu)) != 0;
-                    float _tmpHamburgerMenuWidth = (float) _stmt.z(_columnIndexOfHamburgerMenuWidth);
-                    float _tmpHamburgerMenuHeight = (float) _stmt.z(_columnIndexOfHamburgerMenuHeight);
-                    String _tmpOwner = _stmt.P(_columnIndexOfOwner) ? null : _stmt.p(_columnIndexOfOwner);
-                    boolean _tmpShowUnpublished = ((int) _stmt.H(_columnIndexOfShowUnpublished)) != 0;
-                    boolean _tmpBlurWhenInBackground = ((int) _stmt.H(_columnIndexOfBlurWhenInBackground)) != 0;
-                    boolean _tmpSavePdfReadPosition = ((int) _stmt.H(_columnIndexOfSavePdfReadPosition)) != 0;
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfTitleFontId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_id");
+                int _columnIndexOfIsFavourite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_favourite");
+                int _columnIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_visit");
+                int _columnIndexOfQrCodeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "qrCodeUri");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mode");
+                int _columnIndexOfJsonEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json_etag");
+                int _columnIndexOfResourceEtag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resource_etag");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                int _columnIndexOfSubscriptionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscription_type");
+                int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+                int _columnIndexOfLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "logo_url");
+                int _columnIndexOfNavBarForegroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_foreground_color");
+                int _columnIndexOfNavBarBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_background_color");
+                int _columnIndexOfNavBarTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "nav_bar_tint_color");
+                int _columnIndexOfAppTintColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "app_tint_color");
+                int _columnIndexOfSupportEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "support_email");
+                int _columnIndexOfPromptForAppStoreRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_store_rating");
+                int _columnIndexOfPromptForAppUpdates = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "prompt_for_app_updates");
+                int _columnIndexOfAllowSocialSharing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_social_sharing");
+                int _columnIndexOfGoogleAnalyticsKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "google_analytics_key");
+                int _columnIndexOfNextFullReload = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "next_full_reload");
+                int _columnIndexOfSupportedOrientations = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supported_orientations");
+                int _columnIndexOfEntitlementsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url");
+                int _columnIndexOfEntitlementsUrlStyle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_url_style");
+                int _columnIndexOfEntitlementsAutoLogout = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_auto_logout");
+                int _columnIndexOfEntitlementsLoginTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_title");
+                int _columnIndexOfEntitlementsLogoutTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_title");
+                int _columnIndexOfEntitlementToken = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlement_token");
+                int _columnIndexOfTitleFontSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_font_size");
+                int _columnIndexOfOfflineMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline_mode");
+                int _columnIndexOfPrivacyPolicyButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_button_title");
+                int _columnIndexOfPrivacyPolicyUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "privacy_policy_url");
+                int _columnIndexOfKeepAllDataOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keep_all_data_offline");
+                int _columnIndexOfEntitlementsLoginDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_login_description");
+                int _columnIndexOfEntitlementsLogoutDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entitlements_logout_description");
+                int _columnIndexOfSearchCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_cell_style_id");
+                int _columnIndexOfSearchCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_collection_style_id");
+                int _columnIndexOfDownloadsCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_cell_style_id");
+                int _columnIndexOfDownloadsCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloads_collection_style_id");
+                int _columnIndexOfLibraryCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_cell_style_id");
+                int _columnIndexOfLibraryCollectionStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "library_collection_style_id");
+                int _columnIndexOfUseHamburgerMenu = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "use_hamburger_menu");
+                int _columnIndexOfHamburgerMenuWidth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_width");
+                int _columnIndexOfHamburgerMenuHeight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hamburger_menu_height");
+                int _columnIndexOfOwner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "owner");
+                int _columnIndexOfShowUnpublished = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_unpublished");
+                int _columnIndexOfBlurWhenInBackground = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "blur_when_in_background");
+                int _columnIndexOfSavePdfReadPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "save_pdf_read_position");
+                if (_stmt.step()) {
+                    String _tmpId = _stmt.getText(_columnIndexOfId);
+                    String _tmpTitleFontId = _stmt.isNull(_columnIndexOfTitleFontId) ? null : _stmt.getText(_columnIndexOfTitleFontId);
+                    boolean _tmpIsFavourite = ((int) _stmt.getLong(_columnIndexOfIsFavourite)) != 0;
+                    Date _tmpLastVisit = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfLastVisit) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfLastVisit)));
+                    String _tmpQrCodeUri = _stmt.isNull(_columnIndexOfQrCodeUri) ? null : _stmt.getText(_columnIndexOfQrCodeUri);
+                    String _tmpName = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
+                    String _tmpMode = _stmt.isNull(_columnIndexOfMode) ? null : _stmt.getText(_columnIndexOfMode);
+                    String _tmpJsonEtag = _stmt.isNull(_columnIndexOfJsonEtag) ? null : _stmt.getText(_columnIndexOfJsonEtag);
+                    String _tmpResourceEtag = _stmt.isNull(_columnIndexOfResourceEtag) ? null : _stmt.getText(_columnIndexOfResourceEtag);
+                    String _tmpTitle = _stmt.isNull(_columnIndexOfTitle) ? null : _stmt.getText(_columnIndexOfTitle);
+                    String _tmpSubscriptionType = _stmt.isNull(_columnIndexOfSubscriptionType) ? null : _stmt.getText(_columnIndexOfSubscriptionType);
+                    String _tmpSummary = _stmt.isNull(_columnIndexOfSummary) ? null : _stmt.getText(_columnIndexOfSummary);
+                    String _tmpLogoUrl = _stmt.isNull(_columnIndexOfLogoUrl) ? null : _stmt.getText(_columnIndexOfLogoUrl);
+                    String _tmpNavBarForegroundColor = _stmt.isNull(_columnIndexOfNavBarForegroundColor) ? null : _stmt.getText(_columnIndexOfNavBarForegroundColor);
+                    String _tmpNavBarBackgroundColor = _stmt.isNull(_columnIndexOfNavBarBackgroundColor) ? null : _stmt.getText(_columnIndexOfNavBarBackgroundColor);
+                    String _tmpNavBarTintColor = _stmt.isNull(_columnIndexOfNavBarTintColor) ? null : _stmt.getText(_columnIndexOfNavBarTintColor);
+                    String _tmpAppTintColor = _stmt.isNull(_columnIndexOfAppTintColor) ? null : _stmt.getText(_columnIndexOfAppTintColor);
+                    String _tmpSupportEmail = _stmt.isNull(_columnIndexOfSupportEmail) ? null : _stmt.getText(_columnIndexOfSupportEmail);
+                    boolean _tmpPromptForAppStoreRating = ((int) _stmt.getLong(_columnIndexOfPromptForAppStoreRating)) != 0;
+                    boolean _tmpPromptForAppUpdates = ((int) _stmt.getLong(_columnIndexOfPromptForAppUpdates)) != 0;
+                    boolean _tmpAllowSocialSharing = ((int) _stmt.getLong(_columnIndexOfAllowSocialSharing)) != 0;
+                    String _tmpGoogleAnalyticsKey = _stmt.isNull(_columnIndexOfGoogleAnalyticsKey) ? null : _stmt.getText(_columnIndexOfGoogleAnalyticsKey);
+                    Date _tmpNextFullReload = DateTypeConverter.toDate(_stmt.isNull(_columnIndexOfNextFullReload) ? null : Long.valueOf(_stmt.getLong(_columnIndexOfNextFullReload)));
+                    String _tmpSupportedOrientations = _stmt.isNull(_columnIndexOfSupportedOrientations) ? null : _stmt.getText(_columnIndexOfSupportedOrientations);
+                    String _tmpEntitlementsUrl = _stmt.isNull(_columnIndexOfEntitlementsUrl) ? null : _stmt.getText(_columnIndexOfEntitlementsUrl);
+                    String _tmpEntitlementsUrlStyle = _stmt.isNull(_columnIndexOfEntitlementsUrlStyle) ? null : _stmt.getText(_columnIndexOfEntitlementsUrlStyle);
+                    boolean _tmpEntitlementsAutoLogout = ((int) _stmt.getLong(_columnIndexOfEntitlementsAutoLogout)) != 0;
+                    String _tmpEntitlementsLoginTitle = _stmt.isNull(_columnIndexOfEntitlementsLoginTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginTitle);
+                    String _tmpEntitlementsLogoutTitle = _stmt.isNull(_columnIndexOfEntitlementsLogoutTitle) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutTitle);
+                    String _tmpEntitlementToken = _stmt.isNull(_columnIndexOfEntitlementToken) ? null : _stmt.getText(_columnIndexOfEntitlementToken);
+                    float _tmpTitleFontSize = (float) _stmt.getDouble(_columnIndexOfTitleFontSize);
+                    boolean _tmpOfflineMode = ((int) _stmt.getLong(_columnIndexOfOfflineMode)) != 0;
+                    String _tmpPrivacyPolicyButtonTitle = _stmt.isNull(_columnIndexOfPrivacyPolicyButtonTitle) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyButtonTitle);
+                    String _tmpPrivacyPolicyUrl = _stmt.isNull(_columnIndexOfPrivacyPolicyUrl) ? null : _stmt.getText(_columnIndexOfPrivacyPolicyUrl);
+                    boolean _tmpKeepAllDataOffline = ((int) _stmt.getLong(_columnIndexOfKeepAllDataOffline)) != 0;
+                    String _tmpEntitlementsLoginDescription = _stmt.isNull(_columnIndexOfEntitlementsLoginDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLoginDescription);
+                    String _tmpEntitlementsLogoutDescription = _stmt.isNull(_columnIndexOfEntitlementsLogoutDescription) ? null : _stmt.getText(_columnIndexOfEntitlementsLogoutDescription);
+                    String _tmpSearchCellStyleId = _stmt.isNull(_columnIndexOfSearchCellStyleId) ? null : _stmt.getText(_columnIndexOfSearchCellStyleId);
+                    String _tmpSearchCollectionStyleId = _stmt.isNull(_columnIndexOfSearchCollectionStyleId) ? null : _stmt.getText(_columnIndexOfSearchCollectionStyleId);
+                    String _tmpDownloadsCellStyleId = _stmt.isNull(_columnIndexOfDownloadsCellStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCellStyleId);
+                    String _tmpDownloadsCollectionStyleId = _stmt.isNull(_columnIndexOfDownloadsCollectionStyleId) ? null : _stmt.getText(_columnIndexOfDownloadsCollectionStyleId);
+                    String _tmpLibraryCellStyleId = _stmt.isNull(_columnIndexOfLibraryCellStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCellStyleId);
+                    String _tmpLibraryCollectionStyleId = _stmt.isNull(_columnIndexOfLibraryCollectionStyleId) ? null : _stmt.getText(_columnIndexOfLibraryCollectionStyleId);
+                    boolean _tmpUseHamburgerMenu = ((int) _stmt.getLong(_columnIndexOfUseHamburgerMenu)) != 0;
+                    float _tmpHamburgerMenuWidth = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuWidth);
+                    float _tmpHamburgerMenuHeight = (float) _stmt.getDouble(_columnIndexOfHamburgerMenuHeight);
+                    String _tmpOwner = _stmt.isNull(_columnIndexOfOwner) ? null : _stmt.getText(_columnIndexOfOwner);
+                    boolean _tmpShowUnpublished = ((int) _stmt.getLong(_columnIndexOfShowUnpublished)) != 0;
+                    boolean _tmpBlurWhenInBackground = ((int) _stmt.getLong(_columnIndexOfBlurWhenInBackground)) != 0;
+                    boolean _tmpSavePdfReadPosition = ((int) _stmt.getLong(_columnIndexOfSavePdfReadPosition)) != 0;
                     _result = new TWXProject(_tmpId, _tmpTitleFontId, _tmpIsFavourite, _tmpLastVisit, _tmpQrCodeUri, _tmpName, _tmpMode, _tmpJsonEtag, _tmpResourceEtag, _tmpTitle, _tmpSubscriptionType, _tmpSummary, _tmpLogoUrl, _tmpNavBarForegroundColor, _tmpNavBarBackgroundColor, _tmpNavBarTintColor, _tmpAppTintColor, _tmpSupportEmail, _tmpPromptForAppStoreRating, _tmpPromptForAppUpdates, _tmpAllowSocialSharing, _tmpGoogleAnalyticsKey, _tmpNextFullReload, _tmpSupportedOrientations, _tmpEntitlementsUrl, _tmpEntitlementsUrlStyle, _tmpEntitlementsAutoLogout, _tmpEntitlementsLoginTitle, _tmpEntitlementsLogoutTitle, _tmpEntitlementToken, _tmpTitleFontSize, _tmpOfflineMode, _tmpPrivacyPolicyButtonTitle, _tmpPrivacyPolicyUrl, _tmpKeepAllDataOffline, _tmpEntitlementsLoginDescription, _tmpEntitlementsLogoutDescription, _tmpSearchCellStyleId, _tmpSearchCollectionStyleId, _tmpDownloadsCellStyleId, _tmpDownloadsCollectionStyleId, _tmpLibraryCellStyleId, _tmpLibraryCollectionStyleId, _tmpUseHamburgerMenu, _tmpHamburgerMenuWidth, _tmpHamburgerMenuHeight, _tmpOwner, _tmpShowUnpublished, _tmpBlurWhenInBackground, _tmpSavePdfReadPosition);
                 } else {
                     // Once the table has been cleared, observers receive null.

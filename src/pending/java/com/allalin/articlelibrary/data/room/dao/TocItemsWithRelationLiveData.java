@@ -1,13 +1,13 @@
 package com.allalin.articlelibrary.data.room.dao;
 
-import roomutil.StatementUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import androidx.room.P_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.allalin.articlelibrary.data.room.converter.DateTypeConverter;
 import com.allalin.articlelibrary.data.room.models.TWXCollection;
@@ -15,10 +15,10 @@ import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 import com.allalin.articlelibrary.data.room.models.TWXItemStyle;
 import com.allalin.articlelibrary.data.room.models.relation.TWXContentItemWithRelation;
 
-import roompaging.LimitOffsetDataSource;
+import androidx.room.paging.LimitOffsetDataSource;
 
-import sqlite.SQLiteConnection;
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +39,7 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
    */
   final SQLiteConnection connection;
 
-  public TocItemsWithRelationLiveData(final P_2 container, final TWXContentItemDao_Impl __outer,
+  public TocItemsWithRelationLiveData(final RoomSQLiteQuery container, final TWXContentItemDao_Impl __outer,
                                final SQLiteConnection connection, final RoomDatabase db, final String[] tableNames) {
     super(db, container, true, tableNames);
     this.outer = __outer;
@@ -53,38 +53,38 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
   public List<TWXContentItemWithRelation> convertRows(final SQLiteStatement statement) {
     // Column indices are resolved once by name, before any row is stepped. A missing column throws
     // here.
-    final int _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(statement, "id");
-    final int _columnIndexOfProjectId = StatementUtil.getColumnIndexOrThrow(statement, "project_id");
-    final int _columnIndexOfCollectionId = StatementUtil.getColumnIndexOrThrow(statement, "collection_id");
-    final int _columnIndexOfCellStyleId = StatementUtil.getColumnIndexOrThrow(statement, "cell_style_id");
-    final int _columnIndexOfTargetContentItemId = StatementUtil.getColumnIndexOrThrow(statement, "target_content_item_id");
-    final int _columnIndexOfTargetCollectionId = StatementUtil.getColumnIndexOrThrow(statement, "target_collection_id");
-    final int _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(statement, "name");
-    final int _columnIndexOfTitle = StatementUtil.getColumnIndexOrThrow(statement, "title");
-    final int _columnIndexOfArticleUrl = StatementUtil.getColumnIndexOrThrow(statement, "article_url");
-    final int _columnIndexOfSharingText = StatementUtil.getColumnIndexOrThrow(statement, "sharing_text");
-    final int _columnIndexOfIsFree = StatementUtil.getColumnIndexOrThrow(statement, "is_free");
-    final int _columnIndexOfIsMostRecent = StatementUtil.getColumnIndexOrThrow(statement, "is_most_recent");
-    final int _columnIndexOfProductIdentifier = StatementUtil.getColumnIndexOrThrow(statement, "product_identifier");
-    final int _columnIndexOfContentSize = StatementUtil.getColumnIndexOrThrow(statement, "content_size");
-    final int _columnIndexOfContentVersion = StatementUtil.getColumnIndexOrThrow(statement, "content_version");
-    final int _columnIndexOfLastVisit = StatementUtil.getColumnIndexOrThrow(statement, "last_visit");
-    final int _columnIndexOfShowInToc = StatementUtil.getColumnIndexOrThrow(statement, "show_in_toc");
-    final int _columnIndexOfShowInBrowse = StatementUtil.getColumnIndexOrThrow(statement, "show_in_browse");
-    final int _columnIndexOfShowInDetail = StatementUtil.getColumnIndexOrThrow(statement, "show_in_detail");
-    final int _columnIndexOfHasContent = StatementUtil.getColumnIndexOrThrow(statement, "has_content");
-    final int _columnIndexOfContentData = StatementUtil.getColumnIndexOrThrow(statement, "content_data");
-    final int _columnIndexOfContentUrlString = StatementUtil.getColumnIndexOrThrow(statement, "content_url_string");
-    final int _columnIndexOfContentType = StatementUtil.getColumnIndexOrThrow(statement, "content_type");
-    final int _columnIndexOfContentTemplate = StatementUtil.getColumnIndexOrThrow(statement, "content_template");
-    final int _columnIndexOfTextLibrary = StatementUtil.getColumnIndexOrThrow(statement, "text_library");
-    final int _columnIndexOfImageLibrary = StatementUtil.getColumnIndexOrThrow(statement, "image_library");
-    final int _columnIndexOfPreviewImageLibrary = StatementUtil.getColumnIndexOrThrow(statement, "preview_image_library");
-    final int _columnIndexOfDiskUsage = StatementUtil.getColumnIndexOrThrow(statement, "disk_usage");
-    final int _columnIndexOfSortOrder = StatementUtil.getColumnIndexOrThrow(statement, "sort_order");
-    final int _columnIndexOfPurchaseTitle = StatementUtil.getColumnIndexOrThrow(statement, "purchase_title");
-    final int _columnIndexOfPurchaseInfo = StatementUtil.getColumnIndexOrThrow(statement, "purchase_info");
-    final int _columnIndexOfPublishedOn = StatementUtil.getColumnIndexOrThrow(statement, "published_on");
+    final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+    final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "project_id");
+    final int _columnIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "collection_id");
+    final int _columnIndexOfCellStyleId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "cell_style_id");
+    final int _columnIndexOfTargetContentItemId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "target_content_item_id");
+    final int _columnIndexOfTargetCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "target_collection_id");
+    final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+    final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+    final int _columnIndexOfArticleUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "article_url");
+    final int _columnIndexOfSharingText = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sharing_text");
+    final int _columnIndexOfIsFree = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_free");
+    final int _columnIndexOfIsMostRecent = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_most_recent");
+    final int _columnIndexOfProductIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "product_identifier");
+    final int _columnIndexOfContentSize = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_size");
+    final int _columnIndexOfContentVersion = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_version");
+    final int _columnIndexOfLastVisit = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "last_visit");
+    final int _columnIndexOfShowInToc = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "show_in_toc");
+    final int _columnIndexOfShowInBrowse = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "show_in_browse");
+    final int _columnIndexOfShowInDetail = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "show_in_detail");
+    final int _columnIndexOfHasContent = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "has_content");
+    final int _columnIndexOfContentData = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_data");
+    final int _columnIndexOfContentUrlString = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_url_string");
+    final int _columnIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_type");
+    final int _columnIndexOfContentTemplate = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_template");
+    final int _columnIndexOfTextLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "text_library");
+    final int _columnIndexOfImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image_library");
+    final int _columnIndexOfPreviewImageLibrary = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "preview_image_library");
+    final int _columnIndexOfDiskUsage = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "disk_usage");
+    final int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sort_order");
+    final int _columnIndexOfPurchaseTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "purchase_title");
+    final int _columnIndexOfPurchaseInfo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "purchase_info");
+    final int _columnIndexOfPublishedOn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "published_on");
     // Both maps start empty (capacity 0) and get one entry and one list per distinct key, however
     // many rows share that key.
     final ArrayMap<String, List<TWXItemStyle>> _collectionItemStyle = new ArrayMap<String, List<TWXItemStyle>>(0);

@@ -17,7 +17,7 @@ import com.allalin.articlelibrary.kits.TWXFileKit
 import com.allalin.articlelibrary.kits.TWXInAppPurchasesKit
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import q4.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.io.Serializable
 import java.util.Date
@@ -68,13 +68,13 @@ data class TWXContentItem(
     var contentType: String? = null,
     var contentTemplate: String? = null,
 
-    @b_2("text")
+    @SerializedName("text")
     var textLibrary: MutableMap<String, String>? = null,
 
-    @b_2("image")
+    @SerializedName("image")
     var imageLibrary: MutableMap<String, String>? = null,
 
-    @b_2("previewImage")
+    @SerializedName("previewImage")
     var previewImageLibrary: MutableMap<String, String>? = null,
 
     var diskUsage: Long = 0,

@@ -13,43 +13,43 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import q4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Layout and layer style for a content item, serializable so it can be passed along whole.
  */
 public final class TWXItemStyle implements TWXIStyle, Serializable {
 
-	@b_2( "id" )
+	@SerializedName( "id" )
 	private String id = "";
 
 	private String projectId;
 
-	@b_2( "rowSpan" )
+	@SerializedName( "rowSpan" )
 	private double rowSpan;
 
-	@b_2( "colSpan" )
+	@SerializedName( "colSpan" )
 	private double colSpan;
 
-	@b_2( "rowHeight" )
+	@SerializedName( "rowHeight" )
 	private double rowHeight;
 
-	@b_2( "backgroundColor" )
+	@SerializedName( "backgroundColor" )
 	private TWXColor backgroundColor;
 
-	@b_2( "imageLayers" )
+	@SerializedName( "imageLayers" )
 	private List<TWXImageLayer> imageLayers;
 
-	@b_2( "textLayers" )
+	@SerializedName( "textLayers" )
 	private List<TWXTextLayer> textLayers;
 
-	@b_2( "statusLayers" )
+	@SerializedName( "statusLayers" )
 	private List<TWXTextLayer> statusLayers;
 
-	@b_2( "lineLayers" )
+	@SerializedName( "lineLayers" )
 	private List<TWXLineLayer> lineLayers;
 
-	@b_2( "tocStyle" )
+	@SerializedName( "tocStyle" )
 	private TWXTocStyle tocStyle;
 
 	@Override

@@ -1,10 +1,10 @@
 package com.allalin.articlelibrary.ui.activities.base;
 
-import d.a_2;
-import d.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 // Forwards a result to one of the collection activity's handlers, picked by index.
-public final class BaseCollectionResultCallback implements b_2 {
+public final class BaseCollectionResultCallback implements ActivityResultCallback {
     public final TWXBaseCollectionActivity activity;
     public final int index;
 
@@ -14,11 +14,11 @@ public final class BaseCollectionResultCallback implements b_2 {
     }
 
     @Override
-    public final void f(Object obj) {int i = this.index;
+    public final void onActivityResult(Object obj) {int i = this.index;
 if (i == 0) {
-        TWXBaseCollectionActivity.handleLauncherResult(this.activity, (a_2) obj);
+        TWXBaseCollectionActivity.handleLauncherResult(this.activity, (ActivityResult) obj);
     } else {
-        TWXBaseCollectionActivity.handleAccountPicked(this.activity, (a_2) obj);
+        TWXBaseCollectionActivity.handleAccountPicked(this.activity, (ActivityResult) obj);
     }
 }
 }

@@ -41,15 +41,16 @@ import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivi
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
 import com.allalin.pageslibrary.views.webview.TWXWebView
 
-import g.j_2
+import androidx.appcompat.app.AppCompatActivity
 
-import m.i1_2
+import androidx.core.app.ActivityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 
 /**
  * This TWXBaseActivity can perform some database tasks, settings read/write flags depending on
  * Project type and so much more.
  */
-abstract class TWXBaseActivity : j_2(), RoomExceptionListener, TWXWebView.TWXGeoPermissionListener, Y.c_2
+abstract class TWXBaseActivity : AppCompatActivity(), RoomExceptionListener, TWXWebView.TWXGeoPermissionListener, DrawerLayout.DrawerListener
 {
     var project: TWXProject? = null
     var contentItem: TWXContentItem? = null
@@ -86,9 +87,9 @@ abstract class TWXBaseActivity : j_2(), RoomExceptionListener, TWXWebView.TWXGeo
 
                 // Centers each toolbar child vertically before the menu is built, so custom title
                 // or button views line up with the action items.
-                if (layoutParams is i1_2)
+                if (layoutParams is Toolbar.LayoutParams)
                 {
-                    layoutParams.a = Gravity.CENTER_VERTICAL
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL
                 }
             }
         }
@@ -158,7 +159,7 @@ abstract class TWXBaseActivity : j_2(), RoomExceptionListener, TWXWebView.TWXGeo
 
     open fun onBackDispatched()
     {
-        onBackPressedDispatcher.b()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
@@ -192,7 +193,7 @@ abstract class TWXBaseActivity : j_2(), RoomExceptionListener, TWXWebView.TWXGeo
         {
             // Request code 120 must match the check in onRequestPermissionsResult, or queued
             // origins are never answered.
-            C.b_2.d(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(permission),
                 120
@@ -551,12 +552,12 @@ abstract class TWXBaseActivity : j_2(), RoomExceptionListener, TWXWebView.TWXGeo
             activity.showBackButton = showBackButton
             if (title != null)
             {
-                activity.supportActionBar?.s(title)
+                activity.supportActionBar?.setTitle(title)
             }
             else
             {
                 // A single space is set instead of null so the action bar shows a blank title.
-                activity.supportActionBar?.s(" ")
+                activity.supportActionBar?.setTitle(" ")
             }
         }
     }

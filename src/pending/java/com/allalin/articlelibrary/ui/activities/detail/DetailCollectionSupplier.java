@@ -1,9 +1,9 @@
 package com.allalin.articlelibrary.ui.activities.detail;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Supplies the result of one of the detail activity's actions, picked by index.
-public final class DetailCollectionSupplier implements a_2 {
+public final class DetailCollectionSupplier implements Function0 {
     public final TWXDetailCollectionActivity activity;
     public final int index;
 
@@ -13,7 +13,7 @@ public final class DetailCollectionSupplier implements a_2 {
     }
 
     @Override
-    public final Object c() {int i = this.index;
+    public final Object invoke() {int i = this.index;
 if (i == 0) {
         return TWXDetailCollectionActivity.goToPaidCollectionIfSet(this.activity);
     }

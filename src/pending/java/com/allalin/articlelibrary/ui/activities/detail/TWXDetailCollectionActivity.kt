@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.X_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,8 +54,8 @@ import com.allalin.articlelibrary.util.analytics.TWXAnalyticsService
 import com.allalin.articlelibrary.util.analytics.TWXNewAnalyticsService
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
 import com.allalin.pageslibrary.views.webview.TWXWebView
-import d.a_2
-import d.c_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import java.util.ArrayList
 
 class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
@@ -84,7 +84,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
      * Every launched screen reports back here. The handler reads an optional request code and a
      * result message.
      */
-    var launcher: c_2<Intent> = registerForActivityResult(X_2(3)) {
+    var launcher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onLauncherResult(this, it)
     }
 
@@ -133,7 +133,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                 startContentItemId = if (this.contentItem != null) this.contentItem?.id else null
                 startupPageNumber = getIntent().getIntExtra("page_number", 0)
             }
-            activityDetailBinding.menuDrawerLayout.a(this)
+            activityDetailBinding.menuDrawerLayout.addDrawerListener(this)
             itemsPager = TWXDetailViewPager(context)
             itemsPager!!.setNewPageListener(this)
             itemsPager!!.pageViewer2!!.setId(ResourceIds.id.my_viewpager)
@@ -216,7 +216,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
     }
 
     private fun closeMenu() {
-        activityDetailBinding.menuDrawerLayout.d(false)
+        activityDetailBinding.menuDrawerLayout.closeDrawers()
     }
 
     private fun getCurrentContentItem(): TWXContentItem? {
@@ -302,11 +302,11 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
         val actionBar = supportActionBar
 
         if (actionBar != null) {
-            whenIsOnCustomViewWasToolbarShown = actionBar.h()
+            whenIsOnCustomViewWasToolbarShown = actionBar.isShowing()
         }
 
         // Toolbar visibility is recorded before hiding it, so onHideCustomView can restore it.
-        if (actionBar != null && actionBar.h()) {
+        if (actionBar != null && actionBar.isShowing()) {
             TWXActivityKit.hideNavigationTools(this)
         }
 
@@ -419,7 +419,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
             if (item!!.isHighlightable()) {
                 val drawerOpen: Boolean = isDrawerOpen
                 if (drawerOpen) {
-                    activityDetailBinding.menuDrawerLayout.d(false)
+                    activityDetailBinding.menuDrawerLayout.closeDrawers()
                 }
 
                 if (item.contentType == "weblink") {
@@ -653,7 +653,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
         reloadData(this.launcher) {}
     }
 
-    override fun reloadData(launcher: c_2<Intent>, onClickListener: () -> Unit) {
+    override fun reloadData(launcher: ActivityResultLauncher<Intent>, onClickListener: () -> Unit) {
         super.reloadData(launcher, onClickListener)
         TWXLogger.info("Reloading details page: " + this.collection?.id)
         if (project != null && project!!.useHamburgerMenu) {
@@ -796,8 +796,8 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
         }
     }
 
-    private fun onLauncherResult(activity: TWXDetailCollectionActivity, activityResult: a_2) {
-        val data: Intent? = activityResult.b
+    private fun onLauncherResult(activity: TWXDetailCollectionActivity, activityResult: ActivityResult) {
+        val data: Intent? = activityResult.data
         val codeToUse: Int?
         codeToUse = if (data == null || data.extras == null) {
             null
@@ -921,7 +921,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
     }
 
     override fun onDetailPageHideTOC() {
-        activityDetailBinding.menuDrawerLayout.d(false)
+        activityDetailBinding.menuDrawerLayout.closeDrawers()
     }
 
     override fun onDetailPageShowNavigationTools() {
@@ -957,19 +957,19 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
         activityDetailBinding.hamburgerContainer.addView(menuTocListview, params)
         // The drawer opens only after the container has laid out its new child.
         activityDetailBinding.hamburgerContainer.post {
-            activityDetailBinding.menuDrawerLayout.o(GravityCompat.END)
+            activityDetailBinding.menuDrawerLayout.openDrawer(GravityCompat.END)
         }
     }
 
     override fun onDetailPageToggleNavigationTools() {
         if (supportActionBar != null) {
-            if (supportActionBar!!.h()) onDetailPageHideNavigationTools()
+            if (supportActionBar!!.isShowing()) onDetailPageHideNavigationTools()
             else onDetailPageShowNavigationTools()
         }
     }
 
     override fun onDetailPageToggleTOC() {
-        val isHamburgerOpen: Boolean = DrawerLayout.n(activityDetailBinding.hamburgerContainer)
+        val isHamburgerOpen: Boolean = activityDetailBinding.menuDrawerLayout.isDrawerOpen(activityDetailBinding.hamburgerContainer)
 
         if (isHamburgerOpen) {
             // When the drawer is open but showing the hamburger menu, the TOC replaces it instead
@@ -1008,7 +1008,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
         val drawerLayout: DrawerLayout? = activityDetailBinding.menuDrawerLayout
         val drawer: RelativeLayout? = activityDetailBinding.hamburgerContainer
 
-        if (DrawerLayout.n(drawer)) {
+        if (activityDetailBinding.menuDrawerLayout.isDrawerOpen(drawer!!)) {
             if (activityDetailBinding.hamburgerContainer.getChildAt(0) == twxMenuView) {
                 closeMenu()
             } else {
@@ -1032,7 +1032,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
             )).toInt()
             activityDetailBinding.hamburgerContainer.addView(twxMenuView)
             activityDetailBinding.hamburgerContainer.post {
-                activityDetailBinding.menuDrawerLayout.o(GravityCompat.END)
+                activityDetailBinding.menuDrawerLayout.openDrawer(GravityCompat.END)
             }
         }
     }

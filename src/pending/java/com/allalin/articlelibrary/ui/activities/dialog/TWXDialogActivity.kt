@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 
-import materialmenu.MaterialMenuDrawable
+import com.balysv.materialmenu.MaterialMenuDrawable
 
 import com.allalin.articlelibrary.R
 import com.allalin.articlelibrary.data.room.RoomCallback
@@ -86,17 +86,17 @@ class TWXDialogActivity : TWXBaseActivity(), TWXFragmentSwitcher, FragmentManage
             materialMenu = if (project.navBarTintColor.isNotEmpty()) {
                 val navBarColor: Int = TWXColorKit.parseColor(project.navBarTintColor)
 
-                MaterialMenuDrawable(this, navBarColor)
+                MaterialMenuDrawable(this, navBarColor, MaterialMenuDrawable.Stroke.THIN)
             } else {
-                MaterialMenuDrawable(this, Color.BLACK)
+                MaterialMenuDrawable(this, Color.BLACK, MaterialMenuDrawable.Stroke.THIN)
             }
         }
 
         if (materialMenu != null) {
             // State 3 is also the state updateTitleAndFontIsLoaded restores whenever the back
             // stack depth is not 1.
-            materialMenu?.setIconState(3)
-            materialMenu?.transformationAnimator?.setDuration(500)
+            materialMenu?.setIconState(MaterialMenuDrawable.IconState.X)
+            materialMenu?.setTransformationDuration(500)
             binding.actionBar.navigationIcon = materialMenu
             binding.actionBar.navigationContentDescription = getString(R.string.close_button)
         }
@@ -388,7 +388,7 @@ class TWXDialogActivity : TWXBaseActivity(), TWXFragmentSwitcher, FragmentManage
         materialMenu?.run {
             // With exactly one back-stack entry the icon moves to state 2; at any other depth,
             // including zero, it shows state 3, the state set in onCreate.
-            if (supportFragmentManager.backStackEntryCount == 1) setTransformationState(2) else setTransformationState(3)
+            if (supportFragmentManager.backStackEntryCount == 1) animateIconState(MaterialMenuDrawable.IconState.ARROW) else animateIconState(MaterialMenuDrawable.IconState.X)
         }
         binding.actionBar.title = spannable
     }

@@ -1,7 +1,5 @@
 package com.allalin.articlelibrary.ui.activities.loading;
 
-import P.c_2;
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
@@ -16,7 +14,7 @@ import com.allalin.articlelibrary.kits.TWXActivityKit;
 import com.allalin.articlelibrary.ui.activities.base.TWXBaseActivity;
 import com.allalin.articlelibrary.ui.base.TWXProgressView;
 
-import i5.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opened over other screens to reload a project's application data; it always finishes itself with
@@ -37,7 +35,7 @@ public final class TWXDownloadingActivity extends TWXBaseActivity {
         // From API 33 the project is read through a helper, since the untyped getParcelableExtra
         // is deprecated there; older releases use it directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            setProject((TWXProject) c_2.h(getIntent()));
+            setProject((TWXProject) getIntent().getParcelableExtra("project", TWXProject.class));
         } else {
             //noinspection deprecation
             setProject(getIntent().getParcelableExtra("project"));
@@ -89,7 +87,7 @@ public final class TWXDownloadingActivity extends TWXBaseActivity {
         super.onAttachedToWindow();
         // Clearing the decor background lets the screen beneath show through this activity.
         View decorView = getWindow().getDecorView();
-        i.e(decorView, "getDecorView(...)");
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         decorView.setBackgroundColor(Color.TRANSPARENT);
     }
 

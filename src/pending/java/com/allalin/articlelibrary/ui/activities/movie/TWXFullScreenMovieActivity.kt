@@ -14,31 +14,31 @@ import com.allalin.articlelibrary.ui.activities.base.TWXBaseActivity
 import com.allalin.pageslibrary.AppResourceIds
 import com.allalin.pageslibrary.views.movie.TWXMoviePlayer
 
-import m0.A_2
-import m0.C_2
-import m0.F_2
-import m0.G_2
-import m0.H_2
-import m0.J_2
-import m0.K_2
-import m0.L_2
-import m0.P_2
-import m0.V_2
-import m0.X_2
-import m0.b0_2
-import m0.h
-import m0.x_2
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player.Commands
+import androidx.media3.common.Player.Listener
+import androidx.media3.common.Player.PositionInfo
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
 
-import o0.c_2
+import androidx.media3.common.text.CueGroup
 
-import t0.B_2
-import t0.o_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.text.Cue
 
 /**
  * Full-screen player opened from an inline movie; it also registers itself as the listener of its
  * own ExoPlayer so it can react to playback ending.
  */
-class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenListener, J_2 {
+class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenListener, Listener {
 
     private var exoPlayer: ExoPlayer? = null
     private lateinit var player: TWXMoviePlayer
@@ -49,7 +49,7 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        exoPlayer = o_2(this).a()
+        exoPlayer = ExoPlayer.Builder(this).build()
 
         intent.getStringExtra("movie.player.id")
         val fileLocation = intent.getStringExtra("movie.player.uri")
@@ -76,7 +76,7 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
         player.setBackgroundColor(Color.BLACK)
         player.setFullScreenIcon(com.allalin.articlelibrary.ResourceIds.drawable.ic_fullscreen_exit)
         player.setFullScreenListener(this)
-        (exoPlayer as B_2).m.a(this)
+        (exoPlayer as ExoPlayer).addListener(this)
 
         // With no "movie.player.uri" extra nothing is loaded or seeked, but the player view is
         // still shown.
@@ -125,7 +125,7 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
      */
     override fun onDestroy() {
         super.onDestroy()
-        (exoPlayer as B_2).V()
+        (exoPlayer as ExoPlayer).release()
         exoPlayer = null
         player.setPlayer(null)
     }
@@ -150,37 +150,37 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Stored under PLAYER_POSITION and read back in onCreate on recreation.
-        if (exoPlayer != null) outState.putLong(PLAYER_POSITION, (exoPlayer as B_2).G())
+        if (exoPlayer != null) outState.putLong(PLAYER_POSITION, (exoPlayer as ExoPlayer).getCurrentPosition())
         super.onSaveInstanceState(outState)
     }
 
-    override fun onVideoSizeChanged(videoSize: b0_2?) {}
+    override fun onVideoSizeChanged(videoSize: VideoSize) {}
 
-    override fun onCues(cues: List<Any?>?) {}
+    override fun onCues(cues: List<Cue>) {}
 
-    override fun onCues(cueGroup: c_2?) {}
+    override fun onCues(cueGroup: CueGroup) {}
 
-    override fun onMetadata(metadata: C_2?) {}
+    override fun onMetadata(metadata: Metadata) {}
 
     override fun onPositionDiscontinuity(reason: Int) {}
 
     override fun onPositionDiscontinuity(
-        oldPosition: K_2?,
-        newPosition: K_2?,
+        oldPosition: PositionInfo,
+        newPosition: PositionInfo,
         reason: Int
     ) {}
 
-    fun onAudioAttributesChanged(audioAttributes: m0.c_2?) {}
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
 
     override fun onAudioSessionIdChanged(audioSessionId: Int) {}
 
-    override fun onAvailableCommandsChanged(availableCommands: H_2?) {}
+    override fun onAvailableCommandsChanged(availableCommands: Commands) {}
 
-    fun onDeviceInfoChanged(deviceInfo: h?) {}
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {}
 
-    fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
+    override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
 
-    override fun onEvents(player: L_2?, events: m0.I?) {}
+    override fun onEvents(player: Player, events: Player.Events) {}
 
     override fun onIsLoadingChanged(isLoading: Boolean) {}
 
@@ -188,38 +188,38 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
 
     override fun onLoadingChanged(isLoading: Boolean) {}
 
-    fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {}
+    override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {}
 
     override fun onMediaItemTransition(
-        mediaItem: x_2?,
+        mediaItem: MediaItem?,
         reason: Int
     ) {}
 
-    override fun onMediaMetadataChanged(mediaMetadata: A_2?) {}
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {}
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
 
-    override fun onPlaybackParametersChanged(playbackParameters: G_2) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
     override fun onPlaybackSuppressionReasonChanged(
         playbackSuppressionReason: Int
     ) {}
 
-    override fun onPlayerError(error: F_2) {}
+    override fun onPlayerError(error: PlaybackException) {}
 
-    override fun onPlayerErrorChanged(error: F_2?) {}
+    override fun onPlayerErrorChanged(error: PlaybackException?) {}
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
 
-    fun onPlaylistMetadataChanged(mediaMetadata: A_2?) {}
+    override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {}
 
     override fun onRenderedFirstFrame() {}
 
     override fun onRepeatModeChanged(repeatMode: Int) {}
 
-    fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {}
+    override fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {}
 
-    fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {}
+    override fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {}
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
 
@@ -227,11 +227,11 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {}
 
-    override fun onTimelineChanged(timeline: P_2, reason: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
 
-    override fun onTrackSelectionParametersChanged(parameters: V_2?) {}
+    override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {}
 
-    override fun onTracksChanged(tracks: X_2) {}
+    override fun onTracksChanged(tracks: Tracks) {}
 
-    fun onVolumeChanged(volume: Float) {}
+    override fun onVolumeChanged(volume: Float) {}
 }

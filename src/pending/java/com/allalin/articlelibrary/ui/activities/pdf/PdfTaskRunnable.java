@@ -1,14 +1,14 @@
 package com.allalin.articlelibrary.ui.activities.pdf;
 
-import F0.o_2;
+import androidx.profileinstaller.DeviceProfileWriter;
 
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import p0.h;
+import androidx.media3.common.util.ListenerSet;
 import p0.j_2;
 
-import z1.b_2;
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * One runnable type covers three tasks chosen by kind; owner and payload change type with kind, so
@@ -54,12 +54,12 @@ public final class PdfTaskRunnable implements Runnable {
                             holder.b.b(value);
                         }
                         holder.c = true;
-                        ((h) payload).a(holder.a);
+                        ((ListenerSet.Event) payload).invoke(holder.listener);
                     }
                 }
             }
             default ->
-                    ((b_2)(((o_2) this.owner).c)).c(this.progress, (Serializable) this.payload);
+                    ((ProfileInstaller.DiagnosticsCallback)(((DeviceProfileWriter) this.owner).c)).onResultReceived(this.progress, (Serializable) this.payload);
         }
     }
 }

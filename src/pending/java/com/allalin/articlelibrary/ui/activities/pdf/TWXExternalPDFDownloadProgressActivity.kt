@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.activities.pdf
 
-import B5.F_2
+import okio.buffer
+import okio.sink
 
 import android.app.Activity
 import android.content.res.ColorStateList
@@ -11,7 +12,7 @@ import android.view.MenuItem
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import androidx.fragment.app.X_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.allalin.articlelibrary.data.retrofit.base.TWXRetrofitBase
 import com.allalin.articlelibrary.data.room.RoomCallback
@@ -33,7 +34,8 @@ import com.allalin.articlelibrary.ui.activities.base.TWXMenuItemsClickListener
 import com.allalin.pdflibrary.AppResources
 import com.allalin.allalin.Allalin
 
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
 import java.io.File
 import java.io.IOException
@@ -58,7 +60,7 @@ class TWXExternalPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsCl
 
     // Closes this screen once the launched screen returns
     private val launcher =
-        registerForActivityResult(X_2(3)) { finish() }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
 
     //<editor-fold desc="Private methods">
     private fun downloadExternalPdf(path: String?, pageNumber: Int) {
@@ -181,19 +183,19 @@ class TWXExternalPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsCl
         TWXAlerter.showError(exception!!.message, context)
     }
 
-    override fun forceFullReloadWithHUD(launcher: c_2) {}
+    override fun forceFullReloadWithHUD(launcher: ActivityResultLauncher<Intent>) {}
 
     private fun startExternalPdfDownload(path: String, pageNumber: Int) {
         //Download the file to the phone
         try {
             val okHttpClient =
                 TWXHttpKit.getOkHttpClient(context, true, true)
-            val httpClient = F_2(okHttpClient)
+            val httpClient = okHttpClient.build()
 
             val httpRequest = TWXRetrofitBase.getRequest(
                 path,
                 TWXRetrofitBase.getBaseValues(context)
-            ).a()
+            ).build()
 
             TWXFileKit.createDirectory(TWXFileKit.cachePath(context))
             // Every download uses the same cache file name, so an earlier file is deleted first
@@ -207,20 +209,20 @@ class TWXExternalPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsCl
             // If the file cannot be created, the screen closes without downloading or showing an
             // error.
             if (f.createNewFile()) {
-                val response = httpClient.a(httpRequest).f().g!!
-                val responseSize = response.g()
+                val response = httpClient.newCall(httpRequest).execute().body!!
+                val responseSize = response.contentLength()
                 var totalRead = 0L
                 // Last percentage shown on the progress bar
                 var progress = -10
-                val source = response.D()
-                val sink = z3.a_2.a(z3.a_2.h(f))
-                val sinkBuffer = sink.b
+                val source = response.source()
+                val sink = f.sink().buffer()
+                val sinkBuffer = sink.buffer
                 while (true) {
                     // Reads up to 8 KiB at a time into the sink's buffer, which is then written
                     // out; -1 marks the end of the stream.
-                    val len = source.O(sinkBuffer, 8 * 1024)
+                    val len = source.read(sinkBuffer, 8 * 1024)
                     if (len == -1L) break
-                    sink.c()
+                    sink.emitCompleteSegments()
                     totalRead += len
                     // Integer percentage, e.g. 3,000,000 of 6,000,000 bytes gives 50. The bar only
                     // moves on exact multiples of 10 that were not shown before, so steps that a

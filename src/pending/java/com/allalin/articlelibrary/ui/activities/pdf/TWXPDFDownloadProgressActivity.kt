@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.ui.activities.pdf
 
-import G4.G_2
+import com.squareup.picasso.Picasso
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -138,7 +138,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
         // Cover size is taken from the image view, which may not be laid out yet when this runs,
         // so width and height can be 0. The offline flag is inverted and passed as the first
         // argument.
-        G_2.d().e(contentItem!!.getCoverImageUrl(!project!!.offlineMode, layoutLoadingCollectionBinding.imageView.width, layoutLoadingCollectionBinding.imageView.height)).i(R.drawable.default_image).g(layoutLoadingCollectionBinding.imageView, null)
+        Picasso.get().load(contentItem!!.getCoverImageUrl(!project!!.offlineMode, layoutLoadingCollectionBinding.imageView.width, layoutLoadingCollectionBinding.imageView.height)).placeholder(R.drawable.default_image).into(layoutLoadingCollectionBinding.imageView, null)
 
         layoutLoadingCollectionBinding.container.setBackgroundColor(backgroundColor)
         layoutLoadingCollectionBinding.imageView.setBackgroundColor(TWXColorKit.parseColor(com.allalin.pdflibrary.R.color.dark_gray, 0.05))
@@ -203,7 +203,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
                 if (!isStarted) {
                     isStarted = true
                     TWXNavigator.navigateToPDFControllerForContentItem(project!!, collection, contentItem, pageNumber, this, launcher)
-                    layoutLoadingCollectionBinding.shimmerView.d()
+                    layoutLoadingCollectionBinding.shimmerView.stopShimmer()
                 }
             } else if (update.stage == 112 || update.stage == 5) {
                 isSubscribed = false
@@ -233,7 +233,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
     companion object {
         @JvmStatic
         private fun showLoadingIndicators(activity: TWXPDFDownloadProgressActivity) {
-            activity.layoutLoadingCollectionBinding.shimmerView.d()
+            activity.layoutLoadingCollectionBinding.shimmerView.stopShimmer()
             activity.layoutLoadingCollectionBinding.progressBar.visibility = View.VISIBLE
             activity.layoutLoadingCollectionBinding.textView.visibility = View.VISIBLE
         }
@@ -330,7 +330,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
         // isFree throws here.
         if ((contentItem == null || (contentItem!!.isPurchased(this) && (contentItem!!.isFree || TWXReaderSettings.isReviewerMode()))) && (collection == null || (collection!!.isPurchased(this) && (collection!!.isFree!! || TWXReaderSettings.isReviewerMode())))) {
             if (contentItem != null) {
-                layoutLoadingCollectionBinding.shimmerView.c()
+                layoutLoadingCollectionBinding.shimmerView.startShimmer()
                 layoutLoadingCollectionBinding.progressBar.max = 100
                 layoutLoadingCollectionBinding.progressBar.setProgress(1, true)
                 layoutLoadingCollectionBinding.textView.text = "1 %"
@@ -373,7 +373,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
             }
         } else {
             TWXNavigator.navigateToPayWall(1, this.project, this.collection, this.contentItem, false, this, launcher)
-            layoutLoadingCollectionBinding.shimmerView.a()
+            layoutLoadingCollectionBinding.shimmerView.hideShimmer()
             layoutLoadingCollectionBinding.progressBar.visibility = View.GONE
             layoutLoadingCollectionBinding.textView.visibility = View.GONE
         }

@@ -67,12 +67,12 @@ import com.allalin.pageslibrary.views.multistate.TWXMultistateView
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
 import com.allalin.pageslibrary.views.webview.TWXWebView
 import com.allalin.pdflibrary.handler.TWXPdfIHandler
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.Locale
-import y.e_2
+import androidx.constraintlayout.widget.ConstraintLayout
 
 class TWXPageCollectionViewController internal constructor(
     activity: Activity,
@@ -88,7 +88,7 @@ class TWXPageCollectionViewController internal constructor(
     private val helper: IHelper,
     private val listener: TWXDetailPageArticle.PageListener?,
     private val twxWebViewListener: TWXWebViewListener,
-    private val launcher: c_2
+    private val launcher: ActivityResultLauncher<Intent>
 ) : TWXArticleRecyclerPageAdapter.AdapterListener {
 
     interface IHelper {
@@ -450,7 +450,7 @@ class TWXPageCollectionViewController internal constructor(
                 val buttonSize = TWXPixelKit.scaledPixel(30.0f, activity)
                 val margin = TWXPixelKit.scaledPixel(10.0f, activity)
 
-                val buttonLayout: ViewGroup.MarginLayoutParams = e_2(buttonSize, buttonSize)
+                val buttonLayout: ViewGroup.MarginLayoutParams = ConstraintLayout.LayoutParams(buttonSize, buttonSize)
                 buttonLayout.leftMargin = margin
                 buttonLayout.topMargin = margin
 

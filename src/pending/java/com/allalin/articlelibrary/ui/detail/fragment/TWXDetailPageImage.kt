@@ -1,10 +1,9 @@
 package com.allalin.articlelibrary.ui.detail.fragment
 
-import G4.h
-import G4.M_2
-import s5.G_2
-import s5.y_2
-import x5.o_2
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 import com.allalin.articlelibrary.R
 import com.allalin.articlelibrary.data.room.models.TWXCollection
@@ -92,21 +91,21 @@ class TWXDetailPageImage : TWXDetailPage(),
 
             //  load image from the local path
             if (activityContext != null) {
-                y_2.b(G_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // localPath runs in this coroutine; contentItem must be non-null here or the
                     // launch throws.
                     val path = contentItem!!.localPath(activityContext!!)
 
                     // Picasso's into() must run on the main thread, so the request is built and
                     // started inside this context switch.
-                    withContext(o_2.a) {
-                        val picasso = G4.G_2.d()
-                        val requestCreator = M_2(picasso, Uri.fromFile(File(path)))
-                        requestCreator.c = true
-                        requestCreator.a()
+                    withContext(Dispatchers.Main) {
+                        val picasso = Picasso.get()
+                        val requestCreator = picasso.load(Uri.fromFile(File(path)))
+                        requestCreator.fit()
+                        requestCreator.centerInside()
                         // On success nothing more is needed because the image view already shows
                         // the bitmap.
-                        requestCreator.g(imageView, object : h {
+                        requestCreator.into(imageView, object : Callback {
 
                             override fun onError(e: Exception) {
                                 // getString throws IllegalStateException when the fragment is no

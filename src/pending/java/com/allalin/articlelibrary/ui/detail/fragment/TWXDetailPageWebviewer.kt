@@ -32,8 +32,8 @@ import com.allalin.articlelibrary.ui.detail.article.util.TWXPdfUtil
 import com.allalin.articlelibrary.util.analytics.TWXNewAnalyticsService
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager
 import com.allalin.pageslibrary.views.webview.TWXWebView
-import compiler.TemplateCompiler
-import scope.ScopeList
+import com.github.mustachejava.DefaultMustacheFactory
+import com.github.mustachejava.util.InternalArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -402,9 +402,9 @@ class TWXDetailPageWebviewer : TWXDetailPage(), TWXWebView.TWXCallbackWebView {
                     map.putAll(thisContentItem.imageLibrary!!)
                     map.putAll(thisContentItem.textLibrary!!)
 
-                    val compiler = TemplateCompiler()
+                    val compiler = DefaultMustacheFactory()
                     val template = compiler.compile(FileReader(thisOverrideTemplate), thisContentItem.name)
-                    val scopes = ScopeList()
+                    val scopes = InternalArrayList<Any>()
                     scopes.add(map)
                     template.execute(out, scopes)
                     out.flush()

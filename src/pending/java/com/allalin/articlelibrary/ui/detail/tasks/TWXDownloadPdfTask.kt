@@ -11,7 +11,8 @@ import com.allalin.articlelibrary.ui.TWXNavigator
 import com.allalin.articlelibrary.ui.detail.article.util.TWXFileLocator
 import com.allalin.articlelibrary.util.categories.TWXUUID
 import com.allalin.allalin.Allalin
-import d.c_2
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -22,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection
 
 class TWXDownloadPdfTask(
     activity: Activity?,
-    private val launcher: c_2,
+    private val launcher: ActivityResultLauncher<Intent>,
     private val project: TWXProject,
     private val collection: TWXCollection,
     private val item: TWXContentItem,

@@ -1,7 +1,6 @@
 package com.allalin.articlelibrary.ui.detail.toc
 
-import G4.G_2
-import G4.M_2
+import com.squareup.picasso.Picasso
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -92,16 +91,16 @@ class TWXTOCMenuAdapter(private val context: Context, private val menuItemSelect
             // be a local file path.
             if (imageURL!!.startsWith("http") || imageURL.startsWith("https")) {
                 // Remote image, load it from its url
-                val requestCreator = G_2.d().e(imageURL)
-                requestCreator.c = true
-                requestCreator.a()
-                requestCreator.g(holder.imageView, null)
+                val requestCreator = Picasso.get().load(imageURL)
+                requestCreator.fit()
+                requestCreator.centerInside()
+                requestCreator.into(holder.imageView, null)
             } else {
                 // Local image, load it through a file uri
-                val requestCreator = M_2(G_2.d(), Uri.fromFile(File(imageURL)))
-                requestCreator.c = true
-                requestCreator.a()
-                requestCreator.g(holder.imageView, null)
+                val requestCreator = Picasso.get().load(Uri.fromFile(File(imageURL)))
+                requestCreator.fit()
+                requestCreator.centerInside()
+                requestCreator.into(holder.imageView, null)
             }
         }
 

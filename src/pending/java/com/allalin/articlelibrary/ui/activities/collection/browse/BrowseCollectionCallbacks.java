@@ -1,15 +1,15 @@
 package com.allalin.articlelibrary.ui.activities.collection.browse;
 
-import P1.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-import d.a_2;
-import d.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One object serves as both the refresh listener and the launcher result callback for the browse
  * activity.
  */
-public final class BrowseCollectionCallbacks implements j_2, b_2 {
+public final class BrowseCollectionCallbacks implements OnRefreshListener, ActivityResultCallback {
     public final TWXBrowseCollectionActivity activity;
 
     public BrowseCollectionCallbacks(TWXBrowseCollectionActivity activity) {
@@ -17,13 +17,13 @@ public final class BrowseCollectionCallbacks implements j_2, b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         TWXBrowseCollectionActivity.reloadOnRefresh(this.activity);
     }
 
     @Override
-    public void f(Object obj) {
+    public void onActivityResult(Object obj) {
         // A result that is not an a_2 throws ClassCastException here.
-        TWXBrowseCollectionActivity.handleLauncherResult(this.activity, (a_2) obj);
+        TWXBrowseCollectionActivity.handleLauncherResult(this.activity, (ActivityResult) obj);
     }
 }

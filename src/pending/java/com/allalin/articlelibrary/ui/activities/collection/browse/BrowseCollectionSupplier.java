@@ -1,9 +1,9 @@
 package com.allalin.articlelibrary.ui.activities.collection.browse;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Supplies the result of one of the browse activity's actions, picked by index.
-public final class BrowseCollectionSupplier implements a_2 {
+public final class BrowseCollectionSupplier implements Function0 {
     public final TWXBrowseCollectionActivity activity;
     public final int index;
 
@@ -13,7 +13,7 @@ public final class BrowseCollectionSupplier implements a_2 {
     }
 
     @Override
-    public final Object c() {int i = this.index;
+    public final Object invoke() {int i = this.index;
 if (i == 0) {
         return TWXBrowseCollectionActivity.checkPaidCollection(this.activity);
     }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.X_2
-import androidx.recyclerview.widget.o0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.RecyclerView
 
 import com.allalin.articlelibrary.data.callbacks.TWXCallback
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackWithResult
@@ -54,7 +54,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
     private var collectionView: TWXCollectionView? = null
     private var twxMenuView: TWXMenuView? = null
     // Results of launched activities are not handled here
-    var launcher: ActivityResultLauncher<Intent> = registerForActivityResult(X_2(3)) { }
+    var launcher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // endregion
 
@@ -80,7 +80,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
             })
         }
 
-        val layoutParams = o0_2(
+        val layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -92,7 +92,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
         this.collectionView = TWXCollectionView("downloads", this@TWXDownloadsActivity, launcher, com.allalin.articlelibrary.R.string.empty, com.allalin.articlelibrary.R.string.empty, com.allalin.articlelibrary.R.string.reload_button, null)
 
         activityBrowseBinding.contentFrame.addView(collectionView, layoutParams)
-        activityBrowseBinding.menuDrawerLayout.a(this)
+        activityBrowseBinding.menuDrawerLayout.addDrawerListener(this)
         // reloadData runs before the styles are loaded, so style may still be null here and the
         // swipe-refresh enable state is set again only on a later reload.
         reloadData(launcher) { }
@@ -224,7 +224,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
     override fun onContentItemClicked(item: TWXContentItem?) {
         if (isDrawerOpen()) {
             // Closes the drawer first so the navigated screen is not opened behind an open menu.
-            activityBrowseBinding.menuDrawerLayout.d(false)
+            activityBrowseBinding.menuDrawerLayout.closeDrawers()
         }
 
         this.clickedContentItem = item
@@ -333,7 +333,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
     private fun toggleMenu() {
         // If the drawer container is already shown, it closes only when twxMenuView is its current
         // child. Otherwise the menu replaces whatever the container holds.
-        if (DrawerLayout.n(activityBrowseBinding.hamburgerContainer)) {
+        if (activityBrowseBinding.menuDrawerLayout.isDrawerOpen(activityBrowseBinding.hamburgerContainer)) {
             if (activityBrowseBinding.hamburgerContainer.getChildAt(0) == this.twxMenuView) {
                 closeMenu()
             } else {
@@ -355,7 +355,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
             activityBrowseBinding.hamburgerContainer.addView(this.twxMenuView)
             // Opening is posted so the drawer opens after the new child and width have been laid
             // out.
-            activityBrowseBinding.hamburgerContainer.post { activityBrowseBinding.menuDrawerLayout.o(Gravity.END) }
+            activityBrowseBinding.hamburgerContainer.post { activityBrowseBinding.menuDrawerLayout.openDrawer(Gravity.END) }
         }
     }
 
@@ -394,7 +394,7 @@ class TWXDownloadsActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapt
     }
 
     private fun closeMenu() {
-        activityBrowseBinding.menuDrawerLayout.d(false)
+        activityBrowseBinding.menuDrawerLayout.closeDrawers()
     }
 
     override fun reloadRecyclerView() {

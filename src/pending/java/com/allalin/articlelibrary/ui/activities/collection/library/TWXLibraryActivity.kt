@@ -14,8 +14,8 @@ import android.widget.RelativeLayout
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.X_2
-import androidx.recyclerview.widget.o0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.RecyclerView
 
 import com.allalin.articlelibrary.data.callbacks.TWXCallback
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackWithResult
@@ -54,7 +54,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
 
     init {
         //callbacks
-        launcher = registerForActivityResult(X_2(3)) { }
+        launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     //region override
@@ -91,7 +91,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
         }
 
         // collection view (match parent in both directions)
-        val params = o0_2(-1, -1)
+        val params = RecyclerView.LayoutParams(-1, -1)
         // Must run before the collection view is built, as it sets up the project and screen title
         // first.
         configureWithProject(project, true, getString(R.string.action_library))
@@ -106,7 +106,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
         activityBrowseBinding.contentFrame.addView(collectionView, params)
 
         // hamburger menu
-        activityBrowseBinding.menuDrawerLayout.a(this)
+        activityBrowseBinding.menuDrawerLayout.addDrawerListener(this)
 
         // reload data
         reloadData(launcher) { }
@@ -207,7 +207,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
         //close hamburger menu (if opened meanwhile)
         if (isDrawerOpen())
             // Closes the drawer without animation before moving on to the content item.
-            activityBrowseBinding.menuDrawerLayout.d(false)
+            activityBrowseBinding.menuDrawerLayout.closeDrawers()
 
         // set the contentItem
         setClickedContentItem(contentItem)
@@ -425,7 +425,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
         activityBrowseBinding.hamburgerContainer.addView(twxMenuView)
         // Opening is posted so the drawer acts after the container has laid out the re-added menu
         // view at its new width.
-        activityBrowseBinding.hamburgerContainer.post { activityBrowseBinding.menuDrawerLayout.o(Gravity.END) }
+        activityBrowseBinding.hamburgerContainer.post { activityBrowseBinding.menuDrawerLayout.openDrawer(Gravity.END) }
     }
 
     /**
@@ -433,7 +433,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
      */
     private fun toggleMenu() {
         val drawer = activityBrowseBinding.hamburgerContainer
-        val isOpened = DrawerLayout.n(drawer)
+        val isOpened = activityBrowseBinding.menuDrawerLayout.isDrawerOpen(drawer)
         if (isOpened) {
             // When the drawer is open with something other than the menu view in it, the menu is
             // put back and opened in its place instead of closing.
@@ -452,7 +452,7 @@ class TWXLibraryActivity : TWXBaseCollectionActivity(), TWXBaseCollectionAdapter
      * Close the hamburger menu
      */
     private fun closeMenu() {
-        activityBrowseBinding.menuDrawerLayout.d(false)
+        activityBrowseBinding.menuDrawerLayout.closeDrawers()
     }
     //endregion
 

@@ -1,9 +1,9 @@
 package com.allalin.articlelibrary.ui.activities.collection.search;
 
-import P1.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 // Runs one of the search activity's reload actions, picked by index.
-public final class SearchActivityAction implements j_2 {
+public final class SearchActivityAction implements OnRefreshListener {
     public final TWXSearchActivity activity;
     public final int index;
 
@@ -13,7 +13,7 @@ public final class SearchActivityAction implements j_2 {
     }
 
     @Override
-    public final void a() {int i = this.index;
+    public final void onRefresh() {int i = this.index;
 if (i == 0) {
         TWXSearchActivity.reloadWithLauncher(this.activity);
     } else {

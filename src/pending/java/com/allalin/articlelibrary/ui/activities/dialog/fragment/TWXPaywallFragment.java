@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 
 import com.allalin.articlelibrary.data.callbacks.TWXCallbackWithResult;
@@ -23,7 +23,7 @@ import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.articlelibrary.ui.activities.dialog.viewmodel.TWXPaywallViewModel;
 import com.allalin.articlelibrary.ui.viewmodel.TWXFragmentSwitcher;
 
-import result.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,17 +32,17 @@ import kotlin.jvm.internal.Intrinsics;
  * the paywall type argument (1, 0, or anything else).
  */
 public final class TWXPaywallFragment extends TWXBaseFragment {
-    private final ReloadCallback accountPickerLauncher;
+    private final ActivityResultLauncher<Intent> accountPickerLauncher;
     private TWXPaywallViewModel viewModel;
     private int paywallType;
 
     public TWXPaywallFragment() {
         // The launcher is registered in the constructor because registerForActivityResult must be
         // called before the fragment is created; registering later throws IllegalStateException.
-        ReloadCallback callback = registerForActivityResult(new X_2(3), result -> {
+        ActivityResultLauncher<Intent> callback = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intrinsics.checkNotNullParameter(result, "result");
-            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                Intent data = result.data;
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                Intent data = result.getData();
                 Intrinsics.checkNotNull(data);
                 String googleAccount = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 if (googleAccount != null) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.allalin.articlelibrary.R;
 import com.allalin.articlelibrary.databinding.LayoutSettingsBinding;
@@ -22,7 +22,7 @@ import com.allalin.articlelibrary.kits.core.TWXLogger;
 import com.allalin.articlelibrary.ui.activities.dialog.viewmodel.TWXSettingsViewModel;
 import com.allalin.articlelibrary.ui.viewmodel.TWXFragmentSwitcher;
 
-import result.ReloadCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,16 +31,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TWXSettingsFragment extends TWXBaseFragment {
 
-    private final ReloadCallback accountPickerLauncher;
+    private final ActivityResultLauncher<Intent> accountPickerLauncher;
     private TWXSettingsViewModel viewModel;
 
     public TWXSettingsFragment() {
         // The launcher is registered in the constructor because it must be registered before the
         // fragment is created.
-        ReloadCallback callback = registerForActivityResult(new X_2(3), result -> {
+        ActivityResultLauncher<Intent> callback = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intrinsics.checkNotNullParameter(result, "result");
-            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                Intent data = result.data;
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                Intent data = result.getData();
                 Intrinsics.checkNotNull(data);
                 String googleAccount = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 // A null account name is ignored without a log line; only a non-OK result or

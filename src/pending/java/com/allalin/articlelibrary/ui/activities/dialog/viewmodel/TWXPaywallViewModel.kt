@@ -12,7 +12,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 
-import callback.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -75,7 +75,7 @@ class TWXPaywallViewModel(
     private val collection: TWXCollection?
     private val item: TWXContentItem?
 
-    private lateinit var accountPickerLauncher: ReloadCallback
+    private lateinit var accountPickerLauncher: ActivityResultLauncher<Intent>
 
     init {
         this.collection = collection
@@ -456,7 +456,7 @@ class TWXPaywallViewModel(
      * This must be called before any buy or restore tap, because accountPickerLauncher is lateinit
      * and reading it unset throws.
      */
-    fun setAccountPickerLauncher(launcher: ReloadCallback) {
+    fun setAccountPickerLauncher(launcher: ActivityResultLauncher<Intent>) {
         this.accountPickerLauncher = launcher
     }
 

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.ui.activities.loading.fragment
 
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -53,7 +53,7 @@ class TWXDownloadProgressFragment : Fragment() {
     private var fragmentView: View? = null
 
     private fun updateLoadingText() {
-        layoutLoadingCollectionBinding.shimmerView.d()
+        layoutLoadingCollectionBinding.shimmerView.stopShimmer()
         layoutLoadingCollectionBinding.progressBar.visibility = View.VISIBLE
         layoutLoadingCollectionBinding.textView.visibility = View.VISIBLE
     }
@@ -321,7 +321,7 @@ class TWXDownloadProgressFragment : Fragment() {
 
     private fun loadCoverImage(firstContentItem: TWXContentItem) {
         if (layoutLoadingCollectionBinding.imageView.width <= 0 || layoutLoadingCollectionBinding.imageView.height <= 0) return
-        ImageLoader.get()
+        Picasso.get()
             .load(
                 firstContentItem.getCoverImageUrl(
                     false,
@@ -420,7 +420,7 @@ class TWXDownloadProgressFragment : Fragment() {
 
     fun setNoSpaceLeftError(message: String) {
         handlerOnCreate.removeCallbacksAndMessages(null)
-        layoutLoadingCollectionBinding.shimmerView.d()
+        layoutLoadingCollectionBinding.shimmerView.stopShimmer()
         layoutLoadingCollectionBinding.progressBar.visibility = View.GONE
         layoutLoadingCollectionBinding.textView.visibility = View.GONE
         layoutLoadingCollectionBinding.textViewError.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.collection.browse.adapter
 
 import android.content.Context
+import android.content.Intent
 
 import com.allalin.articlelibrary.data.room.RoomCallback
 import com.allalin.articlelibrary.data.room.RoomExecutor
@@ -20,7 +21,7 @@ import com.allalin.articlelibrary.ui.collection.browse.calculator.TWXNewBrowseCa
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener
 
-import d.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class TWXCollectionViewLayoutAdapter(
     context: Context?,
     listener: TWXBaseCollectionAdapter.CollectionAdapterListener?,
     twxWebViewListener: TWXWebViewListener,
-    launcher: ReloadCallback
+    launcher: ActivityResultLauncher<Intent>
 ) :
     TWXBaseCollectionAdapter(tag!!, project!!, context!!, listener!!, twxWebViewListener, launcher), RoomExecutor {
 

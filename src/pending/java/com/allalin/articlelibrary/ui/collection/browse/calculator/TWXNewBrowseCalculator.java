@@ -7,13 +7,13 @@ import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 import com.allalin.articlelibrary.data.room.models.relation.TWXContentItemWithRelation;
 import com.allalin.articlelibrary.ui.collection.base.calculator.TWXNewBaseCalculator;
 
-import i5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import q5.f_2;
+import kotlin.text.StringsKt;
 
 public final class TWXNewBrowseCalculator extends TWXNewBaseCalculator {
 
@@ -33,14 +33,14 @@ public final class TWXNewBrowseCalculator extends TWXNewBaseCalculator {
 
         if (location >= 0 && location < Objects.requireNonNull(this.items).size()) {
             TWXContentItem item = this.items.get(location).getItem();
-            Intrinsics.c(item);
+            Intrinsics.checkNotNull(item);
             String string = item.getContentType();
-            Intrinsics.c(string);
+            Intrinsics.checkNotNull(string);
             Locale locale = Locale.getDefault();
-            Intrinsics.e(locale, "getDefault(...)");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String s = string.toLowerCase(locale);
-            Intrinsics.e(s, "toLowerCase(...)");
-            keep = f_2.n(s, "webviewer", false);
+            Intrinsics.checkNotNullExpressionValue(s, "toLowerCase(...)");
+            keep = StringsKt.contains(s, "webviewer", false);
         }
 
         return keep;

@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.ui.collection.downloads.adapter;
 
-import U4.o_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 
@@ -28,9 +28,9 @@ import com.allalin.articlelibrary.ui.collection.downloads.calculator.TWXDownload
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager;
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener;
 
-import activityresult.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import i5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +57,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
     private TWXIStyle cellStyle;
     private TWXCollectionStyle style;
 
-    public TWXDownloadCollectionsViewLayoutAdapter(String tag, TWXProject project, Context context, TWXBaseCollectionAdapter.CollectionAdapterListener collectionAdapterListener, TWXWebViewListener twxWebViewListener, c_2 launcher) {
+    public TWXDownloadCollectionsViewLayoutAdapter(String tag, TWXProject project, Context context, TWXBaseCollectionAdapter.CollectionAdapterListener collectionAdapterListener, TWXWebViewListener twxWebViewListener, ActivityResultLauncher launcher) {
         super(Objects.requireNonNull(tag), Objects.requireNonNull(project), Objects.requireNonNull(context), Objects.requireNonNull(collectionAdapterListener), twxWebViewListener, launcher);
     }
 
@@ -68,7 +68,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
 
     @Override
     public void preparingContentItemsAreDone(List<TWXContentItemWithRelation> items) {
-        Intrinsics.f(items, "contentItems");
+        Intrinsics.checkNotNullParameter(items, "contentItems");
         // The calculator is created once, with the cellStyle current at that moment, and is reused
         // on later calls.
         if (this.calculator == null) {
@@ -79,29 +79,29 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
         // Manager, columns, vertical spacing and items are all configured before start is called.
         if (!items.isEmpty()) {
             TWXNewBaseCalculator calculator = this.calculator;
-            Intrinsics.c(calculator);
+            Intrinsics.checkNotNull(calculator);
             RecyclerView recyclerView = this.getRecyclerView();
-            Intrinsics.c(recyclerView);
+            Intrinsics.checkNotNull(recyclerView);
             calculator.setManager((TWXFreeFlowLayoutManager) recyclerView.getLayoutManager());
             TWXNewBaseCalculator freshCalculator = this.calculator;
-            Intrinsics.c(freshCalculator);
+            Intrinsics.checkNotNull(freshCalculator);
             TWXCollectionStyle collectionStyle = this.style;
-            Intrinsics.c(collectionStyle);
+            Intrinsics.checkNotNull(collectionStyle);
             freshCalculator.setNumberOfColumns(collectionStyle.getNumberOfColumns());
 
             TWXNewBaseCalculator anotherFreshCalculator = this.calculator;
-            Intrinsics.c(anotherFreshCalculator);
+            Intrinsics.checkNotNull(anotherFreshCalculator);
             anotherFreshCalculator.setSpacing(TWXPixelKit.INSTANCE.scaledPixel(Objects.requireNonNull(this.style).getSpacingVertical(), this.getContext()));
 
             TWXDownloadBrowseCalculator downloadCalculator = this.calculator;
-            Intrinsics.c(downloadCalculator);
+            Intrinsics.checkNotNull(downloadCalculator);
             downloadCalculator.setItems(items);
             TWXNewBaseCalculator calculatorProjectGroupItems = this.calculator;
-            Intrinsics.c(calculatorProjectGroupItems);
+            Intrinsics.checkNotNull(calculatorProjectGroupItems);
             calculatorProjectGroupItems.start(items.size());
             this.setItems(items);
             TWXNewBaseCalculator calculator2 = this.calculator;
-            Intrinsics.c(calculator2);
+            Intrinsics.checkNotNull(calculator2);
             // When start returns false the recycler view is reloaded; otherwise the listener gets
             // the new item count.
             if (!calculator2.start(items.size())) {
@@ -118,7 +118,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
 
         // The callback must already be set by updateCollectionAndStyle. "DOWNLOADED" is reported
         // whichever branch ran, including the empty one.
-        Intrinsics.c(this.callback);
+        Intrinsics.checkNotNull(this.callback);
         this.callback.complete("DOWNLOADED");
     }
 
@@ -141,7 +141,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
     @Override
     public void execute(TWXDatabase database) {
         TWXFontsDao fonts = database.fontsDao();
-        Intrinsics.c(fonts);
+        Intrinsics.checkNotNull(fonts);
         List<TWXCustomFont> customFontsClean = fonts.getAll();
         List<TWXCustomFont> customFonts = null;
         // When getAll returns null, customFonts stays null and null is passed to setFonts.
@@ -166,22 +166,22 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
         list.add((TWXItemStyle) Objects.requireNonNull(this.cellStyle));
 
         TWXCollectionsDao collections = database.collectionsDao();
-        Intrinsics.c(collections);
+        Intrinsics.checkNotNull(collections);
         List<TWXCollection> collectionsCopy = collections.getAll();
-        Intrinsics.c(collectionsCopy);
+        Intrinsics.checkNotNull(collectionsCopy);
         List<TWXContentItemWithRelation> items;
         for (int i = 0, size = collectionsCopy.size(); i < size; ++i) {
             // Only non-null collections marked offline contribute items.
             if (collectionsCopy.get(i) != null && Objects.requireNonNull(collectionsCopy.get(i)).isOffline()) {
                 TWXBrowseDao browse = database.browseDao();
-                Intrinsics.c(browse);
+                Intrinsics.checkNotNull(browse);
                 items = browse.getContentItemWithRelation(Objects.requireNonNull(collectionsCopy.get(i)).getId());
                 if (!(items == null || items.isEmpty())) {
                     for (TWXContentItemWithRelation wrapper : items) {
                         TWXContentItemDao itemsDao = database.itemDao();
-                        Intrinsics.c(itemsDao);
+                        Intrinsics.checkNotNull(itemsDao);
                         Collection collection = itemsDao.getAllFromCollectionId(this.getProject().getId(), Objects.requireNonNull(collectionsCopy.get(i)).getId());
-                        Intrinsics.c(collection);
+                        Intrinsics.checkNotNull(collection);
                         // An item is kept only when itemDao finds at least one item of this
                         // project in the collection.
                         if (!collection.isEmpty()) {
@@ -200,7 +200,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
         // When no offline items are found, the callback reports "NOTHING DOWNLOADED" and no items
         // are processed.
         if (wrappers.isEmpty()) {
-            Intrinsics.c(this.callback);
+            Intrinsics.checkNotNull(this.callback);
             this.callback.complete("NOTHING DOWNLOADED");
             return;
         }
@@ -211,7 +211,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
     @Override
     public TWXIStyle getStyle(TWXContentItemWithRelation wrapper) {
         // Returns the first style, or null when the style list is null or empty.
-        Intrinsics.f(wrapper, "relation");
+        Intrinsics.checkNotNullParameter(wrapper, "relation");
         return wrapper.getItemStyle() != null && !Objects.requireNonNull(wrapper.getItemStyle()).isEmpty() ? Objects.requireNonNull(wrapper.getItemStyle()).get(0) : null;
     }
 
@@ -222,27 +222,27 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
         // branch. Example: publishedOn values of 100 and 0 fall back to comparing both createdOn
         // values.
         List<TWXCollection> oneCollections = one != null ? one.getCollections() : null;
-        Intrinsics.c(oneCollections);
+        Intrinsics.checkNotNull(oneCollections);
         Integer onePublishedOn = oneCollections.get(0).getPublishedOn();
         if (onePublishedOn == null || onePublishedOn.intValue() != 0) {
             List<TWXCollection> anotherCollections = another != null ? another.getCollections() : null;
-            Intrinsics.c(anotherCollections);
+            Intrinsics.checkNotNull(anotherCollections);
             Integer anotherPublishedOn = anotherCollections.get(0).getPublishedOn();
             if (anotherPublishedOn == null || anotherPublishedOn.intValue() != 0) {
                 Integer datePublishedTwo = Objects.requireNonNull(another.getCollections()).get(0).getPublishedOn();
-                Intrinsics.c(datePublishedTwo);
+                Intrinsics.checkNotNull(datePublishedTwo);
                 Integer datePublishedOne = Objects.requireNonNull(one.getCollections()).get(0).getPublishedOn();
-                Intrinsics.c(datePublishedOne);
-                return Intrinsics.g(datePublishedTwo, datePublishedOne);
+                Intrinsics.checkNotNull(datePublishedOne);
+                return Intrinsics.compare(datePublishedTwo, datePublishedOne);
             }
         }
         List<TWXCollection> anotherCreatedCollections = another != null ? another.getCollections() : null;
-        Intrinsics.c(anotherCreatedCollections);
+        Intrinsics.checkNotNull(anotherCreatedCollections);
         Integer dateTwo = anotherCreatedCollections.get(0).getCreatedOn();
-        Intrinsics.c(dateTwo);
+        Intrinsics.checkNotNull(dateTwo);
         Integer dateOne = Objects.requireNonNull(one.getCollections()).get(0).getCreatedOn();
-        Intrinsics.c(dateOne);
-        return Intrinsics.g(dateTwo, dateOne);
+        Intrinsics.checkNotNull(dateOne);
+        return Intrinsics.compare(dateTwo, dateOne);
     }
 
     /**
@@ -251,7 +251,7 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
      */
     private List<TWXContentItemWithRelation> sortContentItemWithRelationsByOnPublishedDesc(List<TWXContentItemWithRelation> rows) {
         if (rows != null) {
-            o_2.h(rows, (one, another) -> compareRelations(one, another));
+            CollectionsKt.sortWith(rows, (one, another) -> compareRelations(one, another));
         }
         return rows;
     }

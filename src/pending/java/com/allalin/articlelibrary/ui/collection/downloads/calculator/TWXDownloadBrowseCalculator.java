@@ -9,7 +9,7 @@ import com.allalin.articlelibrary.ui.collection.base.calculator.TWXNewBaseCalcul
 import java.util.List;
 import java.util.Locale;
 
-import q5.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Calculator for downloads browse.
@@ -34,7 +34,7 @@ public final class TWXDownloadBrowseCalculator extends TWXNewBaseCalculator {
         if (position >= 0 && position < this.items.size()) {
             // The content type is lowercased with the default locale before being checked against
             // "webviewer".
-            bool = f_2.n(this.items.get(position).getItem().getContentType().toLowerCase(Locale.getDefault()), "webviewer", false);
+            bool = StringsKt.contains(this.items.get(position).getItem().getContentType().toLowerCase(Locale.getDefault()), "webviewer", false);
         } else {
             bool = false;
         }

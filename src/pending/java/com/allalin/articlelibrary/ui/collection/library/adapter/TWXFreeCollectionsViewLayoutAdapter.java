@@ -1,6 +1,6 @@
 package com.allalin.articlelibrary.ui.collection.library.adapter;
 
-import U4.o_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import com.allalin.articlelibrary.ui.collection.library.calculator.TWXFreeCollec
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager;
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener;
 
-import activityresult.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class TWXFreeCollectionsViewLayoutAdapter extends TWXBaseCollection
      * Contains the cell style
      */
     private TWXIStyle cellStyle;
-    public TWXFreeCollectionsViewLayoutAdapter(String tag, TWXProject project, Context context, CollectionAdapterListener listener, TWXWebViewListener twxWebViewListener, c_2 launcher) {
+    public TWXFreeCollectionsViewLayoutAdapter(String tag, TWXProject project, Context context, CollectionAdapterListener listener, TWXWebViewListener twxWebViewListener, ActivityResultLauncher launcher) {
         super(Objects.requireNonNull(tag), Objects.requireNonNull(project), Objects.requireNonNull(context),
                 Objects.requireNonNull(listener), twxWebViewListener, launcher);
     }
@@ -139,7 +139,7 @@ public final class TWXFreeCollectionsViewLayoutAdapter extends TWXBaseCollection
      */
     private List<TWXContentItemWithRelation> sortContentItemWithRelationsByOnPublishedDesc(List<TWXContentItemWithRelation> list) {
         if (list != null) {
-            o_2.h(list, (a, d) -> {
+            CollectionsKt.sortWith(list, (a, d) -> {
                 List<TWXCollection> collections;
                 collections = a.getCollections();
                 // Only the first collection of each item is compared, so every item needs at least

@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.detail.article.pdf
 
-import activityresult.ReloadCallback
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -56,7 +57,7 @@ class TWXPdfHandler(private val project: TWXProject?, private val collection: TW
         TWXLogger.error("PDF_LIBRARY_EXCEPTION", e)
     }
 
-    override fun onLinkClicked(urlLink: String?, context: Context?, pdfViewCtrl: PDFViewCtrl?, launcher: ReloadCallback) {
+    override fun onLinkClicked(urlLink: String?, context: Context?, pdfViewCtrl: PDFViewCtrl?, launcher: ActivityResultLauncher<Intent>) {
         isLinkPressed = true
         // totalPages is the last zero-based index. Example: a 10-page PDF passes 9.
         TWXUrlNavigator(urlLink!!, context as Activity?, launcher, project!!, collection, item, null, currentPage = pdfViewCtrl!!.currentPage,

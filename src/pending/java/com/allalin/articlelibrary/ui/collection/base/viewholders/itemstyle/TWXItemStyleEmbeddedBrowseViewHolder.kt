@@ -36,13 +36,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import y.n_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 internal class TWXItemStyleEmbeddedBrowseViewHolder(context: Context?,
                                                     listener: TWXBaseCollectionAdapter.CollectionAdapterListener?,
-                                                    centerSet: n_2,
-                                                    noCenterSet: n_2,
-                                                    centerButCenterInvisible: n_2,
+                                                    centerSet: ConstraintSet,
+                                                    noCenterSet: ConstraintSet,
+                                                    centerButCenterInvisible: ConstraintSet,
                                                     callbackWebView: TWXWebView.TWXCallbackWebView?,
                                                     private val project: TWXProject,
                                                     private val collection: TWXCollection,
@@ -139,32 +139,32 @@ internal class TWXItemStyleEmbeddedBrowseViewHolder(context: Context?,
      * Removing each error view before adding it again keeps it in the layout exactly once across
      * repeated binds. Adding a view that already has a parent would throw.
      */
-    private fun onBindEmbeddedBrowserLayer(set: n_2, layer: TWXItemStyle, portrait: Boolean) {
+    private fun onBindEmbeddedBrowserLayer(set: ConstraintSet, layer: TWXItemStyle, portrait: Boolean) {
         (baseView!! as ConstraintLayout).removeView(errorImageView)
         (baseView!! as ConstraintLayout).removeView(errorTextView)
         (baseView!! as ConstraintLayout).addView(errorTextView)
         (baseView!! as ConstraintLayout).addView(errorImageView)
 
-        set.l(errorImageView.id).b.a = View.GONE
-        set.l(errorTextView.id).b.a = View.GONE
+        set.setVisibility(errorImageView.id, View.GONE)
+        set.setVisibility(errorTextView.id, View.GONE)
 
         // In portrait the error views stay GONE and none of the constraints below are applied.
         if (portrait) return
 
-        set.h(errorImageView.id, 0)
-        set.i(errorImageView.id, 0)
+        set.constrainWidth(errorImageView.id, 0)
+        set.constrainHeight(errorImageView.id, 0)
         // Gives the error icon a fixed 50 x 50 size, converted to pixels.
-        set.l(errorImageView.id).d.a0 = toPx(50.0)
-        set.l(errorImageView.id).d.Z = toPx(50.0)
+        set.constrainMaxHeight(errorImageView.id, toPx(50.0))
+        set.constrainMaxWidth(errorImageView.id, toPx(50.0))
         val ids = intArrayOf(errorImageView.id, errorTextView.id)
         val biases = floatArrayOf(.5f, .5f)
-        set.l(ids[0]).d.T = biases[0]
-        set.l(ids[0]).d.W = 2
-        set.g(ids[0], 3, ConstraintLayout.LayoutParams.PARENT_ID, 3)
-        set.g(ids[1], 3, ids[0], 4)
-        set.g(ids[0], 4, ids[1], 3)
-        set.l(ids[1]).d.T = biases[1]
-        set.g(ids[1], 4, ConstraintLayout.LayoutParams.PARENT_ID, 4)
+        set.setVerticalWeight(ids[0], biases[0])
+        set.setVerticalChainStyle(ids[0], 2)
+        set.connect(ids[0], 3, ConstraintLayout.LayoutParams.PARENT_ID, 3)
+        set.connect(ids[1], 3, ids[0], 4)
+        set.connect(ids[0], 4, ids[1], 3)
+        set.setVerticalWeight(ids[1], biases[1])
+        set.connect(ids[1], 4, ConstraintLayout.LayoutParams.PARENT_ID, 4)
 
         val color = toColor(layer.backgroundColor, Color.TRANSPARENT)
 
@@ -177,18 +177,18 @@ internal class TWXItemStyleEmbeddedBrowseViewHolder(context: Context?,
             TWXDrawableKit.setTintColor(errorImageView.drawable, Color.WHITE)
             errorTextView.setTextColor(Color.WHITE)
         }
-        set.f(errorImageView.id, 6, 6)
-        set.f(errorImageView.id, 7, 7)
+        set.connect(errorImageView.id, 6, ConstraintSet.PARENT_ID, 6)
+        set.connect(errorImageView.id, 7, ConstraintSet.PARENT_ID, 7)
 
         // Adds a 10 margin, converted to pixels, on the error text's side facing the icon.
-        set.q(errorTextView.id, 3, toPx(10.0))
-        set.c(errorTextView.id, 1, 2)
-        set.h(errorTextView.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        set.i(errorTextView.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        set.setMargin(errorTextView.id, 3, toPx(10.0))
+        set.centerHorizontally(errorTextView.id, ConstraintSet.PARENT_ID)
+        set.constrainWidth(errorTextView.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        set.constrainHeight(errorTextView.id, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     }
 
 
-    override fun onBindPost(collection: TWXCollection?, item: TWXContentItem?, layer: TWXItemStyle?, set: n_2, portrait: Boolean, textLayersAbove: List<TWXTextLayer>?, imageLayers: List<TWXImageLayer>?, lineLayers: List<TWXLineLayer>?, textLayers: List<TWXTextLayer>?, customData: Map<String, String>?, projectCustomFonts: List<TWXCustomFont>?, contentItemCreatedDateVisible: Boolean) {
+    override fun onBindPost(collection: TWXCollection?, item: TWXContentItem?, layer: TWXItemStyle?, set: ConstraintSet, portrait: Boolean, textLayersAbove: List<TWXTextLayer>?, imageLayers: List<TWXImageLayer>?, lineLayers: List<TWXLineLayer>?, textLayers: List<TWXTextLayer>?, customData: Map<String, String>?, projectCustomFonts: List<TWXCustomFont>?, contentItemCreatedDateVisible: Boolean) {
         // The embedded browser takes the place of the image layers
         this.item = item
         reset()

@@ -1,8 +1,10 @@
 package com.allalin.articlelibrary.ui.collection.base.viewholders.itemstyle
 
-import G4.G_2
-import G4.M_2
-import G4.h
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.NetworkPolicy
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -57,16 +59,15 @@ import com.allalin.pageslibrary.viewholders.base.TWXBaseViewHolder
 
 import java.util.Locale
 
-import y.e_2
-import y.n_2
+import androidx.constraintlayout.widget.ConstraintSet
 
 @Suppress("ALL")
 open class TWXItemStyleViewHolder(
     context: Context?,
     private val listener: TWXBaseCollectionAdapter.CollectionAdapterListener?,
-    private val centerSet: n_2,
-    private val noCenterSet: n_2,
-    private val centerButCenterInvisible: n_2,
+    private val centerSet: ConstraintSet,
+    private val noCenterSet: ConstraintSet,
+    private val centerButCenterInvisible: ConstraintSet,
     private val project: TWXProject?,
 ) : TWXBaseViewHolder<ConstraintLayout>(context!!, ConstraintLayout(context)) {
 
@@ -230,42 +231,42 @@ open class TWXItemStyleViewHolder(
     }
 
     @SuppressLint("ResourceType")
-    private fun layoutLayer(layer: TWXBaseLayer, @IdRes viewId: Int, constraintSet: n_2) {
+    private fun layoutLayer(layer: TWXBaseLayer, @IdRes viewId: Int, constraintSet: ConstraintSet) {
         // A null position is normalised to "", which takes the else branch and lays out the same
         // as "left".
         if (layer.position == null) layer.position = ""
-        constraintSet.f(viewId, 6, 6)
-        constraintSet.f(viewId, 7, 7)
-        constraintSet.f(viewId, 3, 3)
-        constraintSet.f(viewId, 4, 4)
+        constraintSet.connect(viewId, 6, ConstraintSet.PARENT_ID, 6)
+        constraintSet.connect(viewId, 7, ConstraintSet.PARENT_ID, 7)
+        constraintSet.connect(viewId, 3, ConstraintSet.PARENT_ID, 3)
+        constraintSet.connect(viewId, 4, ConstraintSet.PARENT_ID, 4)
         when (layer.position) {
             "top" -> {
                 // Top and bottom layers use relativeSize as a height fraction, with a bias of 0 or
                 // 1. Left, right and the default use it as a width fraction, with a bias of 0 or
                 // 1.
-                constraintSet.i(viewId, 0)
-                constraintSet.l(viewId).d.e0 = layer.relativeSize.toFloat()
-                constraintSet.l(viewId).d.x = 0f
+                constraintSet.constrainHeight(viewId, 0)
+                constraintSet.constrainPercentHeight(viewId, layer.relativeSize.toFloat())
+                constraintSet.setVerticalBias(viewId, 0f)
             }
             "bottom" -> {
-                constraintSet.i(viewId, 0)
-                constraintSet.l(viewId).d.e0 = layer.relativeSize.toFloat()
-                constraintSet.l(viewId).d.x = 1f
+                constraintSet.constrainHeight(viewId, 0)
+                constraintSet.constrainPercentHeight(viewId, layer.relativeSize.toFloat())
+                constraintSet.setVerticalBias(viewId, 1f)
             }
             "left" -> {
-                constraintSet.h(viewId, 0)
-                constraintSet.l(viewId).d.d0 = layer.relativeSize.toFloat()
-                constraintSet.l(viewId).d.w = 0f
+                constraintSet.constrainWidth(viewId, 0)
+                constraintSet.constrainPercentWidth(viewId, layer.relativeSize.toFloat())
+                constraintSet.setHorizontalBias(viewId, 0f)
             }
             "right" -> {
-                constraintSet.h(viewId, 0)
-                constraintSet.l(viewId).d.d0 = layer.relativeSize.toFloat()
-                constraintSet.l(viewId).d.w = 1f
+                constraintSet.constrainWidth(viewId, 0)
+                constraintSet.constrainPercentWidth(viewId, layer.relativeSize.toFloat())
+                constraintSet.setHorizontalBias(viewId, 1f)
             }
             else -> {
-                constraintSet.h(viewId, 0)
-                constraintSet.l(viewId).d.d0 = layer.relativeSize.toFloat()
-                constraintSet.l(viewId).d.w = 0f
+                constraintSet.constrainWidth(viewId, 0)
+                constraintSet.constrainPercentWidth(viewId, layer.relativeSize.toFloat())
+                constraintSet.setHorizontalBias(viewId, 0f)
             }
         }
     }
@@ -274,7 +275,7 @@ open class TWXItemStyleViewHolder(
     private fun onBindContainer(
         appliedStyle: Boolean,
         textLayer: TWXTextLayer,
-        constraintSet: n_2,
+        constraintSet: ConstraintSet,
         useDebugView: Boolean
     ): ConstraintLayout{
         val containerLayout: ConstraintLayout
@@ -316,11 +317,11 @@ open class TWXItemStyleViewHolder(
                 gravity = Gravity.BOTTOM
                 id = R.id.bottom_container
             }
-            containerLayout.addView(topLayout, e_2(0, -2))
-            containerLayout.addView(centerTopLayout, e_2(0, -2))
-            containerLayout.addView(centerLayout, e_2(0, -2))
-            containerLayout.addView(centerBottomLayout, e_2(0, -2))
-            containerLayout.addView(bottomLayout, e_2(0, -2))
+            containerLayout.addView(topLayout, ConstraintLayout.LayoutParams(0, -2))
+            containerLayout.addView(centerTopLayout, ConstraintLayout.LayoutParams(0, -2))
+            containerLayout.addView(centerLayout, ConstraintLayout.LayoutParams(0, -2))
+            containerLayout.addView(centerBottomLayout, ConstraintLayout.LayoutParams(0, -2))
+            containerLayout.addView(bottomLayout, ConstraintLayout.LayoutParams(0, -2))
             constriantLayouts.add(containerLayout)
         }
 
@@ -558,7 +559,7 @@ open class TWXItemStyleViewHolder(
         parentLayout: ConstraintLayout,
         collection: TWXCollection?,
         item: TWXContentItem?,
-        twxConstraintSet: n_2,
+        twxConstraintSet: ConstraintSet,
         useDebugView: Boolean
     ): ImageView? {
         var containerLayout: ConstraintLayout? = null
@@ -571,8 +572,8 @@ open class TWXItemStyleViewHolder(
                 imageViews.add(imageView)
             }
 
-            val picasso = G_2.d()
-            picasso.a(imageView)
+            val picasso = Picasso.get()
+            picasso.cancelRequest(imageView)
             // item must be non-null whenever an image layer has an image; the !! throws otherwise.
             item!!
             val link: String?
@@ -657,7 +658,7 @@ open class TWXItemStyleViewHolder(
         isNested: Boolean,
         twxLineLayer: TWXLineLayer,
         mainContainer: ConstraintLayout,
-        twxConstraintSet: n_2
+        twxConstraintSet: ConstraintSet
     ): View? {
         var lineView: View? = null
         // A line layer with width 0 or less creates no view and does not advance lineIndex.
@@ -704,17 +705,17 @@ open class TWXItemStyleViewHolder(
                     val padding = twxLineLayer.padding!!
 
                     if (padding.left!=null) {
-                        twxConstraintSet.q(lineView.id, 6,toPx(padding.left))
+                        twxConstraintSet.setMargin(lineView.id, 6,toPx(padding.left))
                     }
                     if (padding.right!=null) {
-                        twxConstraintSet.q(lineView.id, 7,toPx(padding.right))
+                        twxConstraintSet.setMargin(lineView.id, 7,toPx(padding.right))
                     }
                     if (padding.bottom!=null) {
-                        twxConstraintSet.q(lineView.id, 4,toPx(padding.bottom))
+                        twxConstraintSet.setMargin(lineView.id, 4,toPx(padding.bottom))
                     }
 
                     if (padding.top!=null) {
-                        twxConstraintSet.q(lineView.id, 3,toPx(padding.top))
+                        twxConstraintSet.setMargin(lineView.id, 3,toPx(padding.top))
                     }
                 }
 
@@ -731,7 +732,7 @@ open class TWXItemStyleViewHolder(
         isNested: Boolean,
         collection: TWXCollection?,
         item: TWXContentItem?,
-        twxConstraintSet: n_2,
+        twxConstraintSet: ConstraintSet,
         useDebugView: Boolean
     ) {
         if (imageLayers != null) {
@@ -1040,14 +1041,14 @@ open class TWXItemStyleViewHolder(
         // A null or empty link means there is nothing to load.
         if (finalLink == null || finalLink.isEmpty()) return
         try {
-            val picasso: M_2
+            val picasso: RequestCreator
             if (addNoPlaceHolder) {
-                picasso = G_2.d().e(finalLink)
-                picasso.h(3)
+                picasso = Picasso.get().load(finalLink)
+                picasso.networkPolicy(NetworkPolicy.OFFLINE)
             } else {
-                picasso = G_2.d().e(finalLink)
-                picasso.f = picasso.f or 1
-                picasso.h(1)
+                picasso = Picasso.get().load(finalLink)
+                picasso.memoryPolicy(MemoryPolicy.NO_CACHE)
+                picasso.networkPolicy(NetworkPolicy.NO_CACHE)
             }
             // The target size is the parent size minus the image view's own padding. Before layout
             // this can be 0 or negative.
@@ -1056,43 +1057,38 @@ open class TWXItemStyleViewHolder(
 
             when (twxImageLayer.contentMode) {
                 "scaleToFill" -> {
-                    picasso.a()
-                    picasso.k(realWidth, realHeight)
+                    picasso.centerInside()
+                    picasso.resize(realWidth, realHeight)
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
                 }
 
                 "scaleAspectFill" -> {
                     // center crop on the request
-                    val requestData = picasso.b
-                    if (requestData.f) {
-                        throw IllegalStateException("Center crop can not be used after calling centerInside")
-                    }
-                    requestData.d = true
-                    requestData.e = Gravity.CENTER
-                    picasso.c = true
+                    picasso.centerCrop()
+                    picasso.fit()
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
 
                 "scaleAspectFit" -> {
-                    picasso.a()
-                    picasso.k(realWidth, realHeight)
+                    picasso.centerInside()
+                    picasso.resize(realWidth, realHeight)
                     imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 }
 
                 "center" -> {
-                    picasso.a()
-                    picasso.k(realWidth, realHeight)
+                    picasso.centerInside()
+                    picasso.resize(realWidth, realHeight)
                     imageView.scaleType = ImageView.ScaleType.CENTER
                 }
 
                 else -> {
-                    picasso.a()
-                    picasso.k(realWidth, realHeight)
+                    picasso.centerInside()
+                    picasso.resize(realWidth, realHeight)
                     imageView.scaleType = ImageView.ScaleType.CENTER
                 }
             }
             if (realWidth > 0 && realHeight > 0) {
-                picasso.g(imageView, object : h {
+                picasso.into(imageView, object : Callback {
                     override fun onSuccess() {
                     }
 
@@ -1103,7 +1099,7 @@ open class TWXItemStyleViewHolder(
                     }
                 })
             } else {
-                picasso.g(imageView, object : h {
+                picasso.into(imageView, object : Callback {
                     override fun onSuccess() {
                     }
 
@@ -1210,7 +1206,7 @@ open class TWXItemStyleViewHolder(
             true
         }
         baseView!!.setBackgroundColor(toColor(twxItemStyle.backgroundColor, Color.TRANSPARENT))
-        val twxConstraintSet = n_2()
+        val twxConstraintSet = ConstraintSet()
         val isStyleEqual = twxItemStyle == previousStyle
         val textLayers = twxItemStyle.textLayers
         val imageLayers = twxItemStyle.imageLayers
@@ -1224,7 +1220,7 @@ open class TWXItemStyleViewHolder(
         // The constraint set is applied to baseView only after a style change. On a repeated style
         // the set stays empty, because layoutLayer was skipped, so applying it is not needed.
         if (!isStyleEqual) {
-            twxConstraintSet.a(baseView)
+            twxConstraintSet.applyTo(baseView)
         }
         // This must be stored after binding, so the next onBind compares against the style that is
         // actually laid out.
@@ -1235,7 +1231,7 @@ open class TWXItemStyleViewHolder(
         collection: TWXCollection?,
         item: TWXContentItem?,
         twxItemStyle: TWXItemStyle?,
-        twxConstraintSet: n_2,
+        twxConstraintSet: ConstraintSet,
         isStyleEqual: Boolean,
         textLayers: List<TWXTextLayer>?,
         imageLayers: List<TWXImageLayer>?,
@@ -1286,7 +1282,7 @@ open class TWXItemStyleViewHolder(
 
     fun onBindTWXLineLayers(
         bottomTextLayers: List<TWXLineLayer>?,
-        twxConstraintSet: n_2,
+        twxConstraintSet: ConstraintSet,
         isNested: Boolean
     ) {
         if (bottomTextLayers!=null){
@@ -1304,7 +1300,7 @@ open class TWXItemStyleViewHolder(
         customFonts: List<TWXCustomFont>?,
         isNested: Boolean,
         templateMap: Map<String?, String?>?,
-        twxConstraintSet: n_2,
+        twxConstraintSet: ConstraintSet,
         useDebugView: Boolean,
     ) {
         if (textLayers!=null){
@@ -1358,11 +1354,11 @@ open class TWXItemStyleViewHolder(
                     // only center-top or center-bottom gets the variant without a visible center.
                     // Anything else gets the no-center set.
                     if (textLayerHadCenter) {
-                        centerSet.a(containerLayout)
+                        centerSet.applyTo(containerLayout)
                     } else if (textLayerHadCenterBottom ||textLayerHadCenterTop) {
-                        centerButCenterInvisible.a(containerLayout)
+                        centerButCenterInvisible.applyTo(containerLayout)
                     } else {
-                        noCenterSet.a(containerLayout)
+                        noCenterSet.applyTo(containerLayout)
                     }
 
                     // Sections that received no line in this layer are hidden with GONE, so they

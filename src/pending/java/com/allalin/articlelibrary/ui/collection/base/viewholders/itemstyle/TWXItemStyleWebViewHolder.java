@@ -18,14 +18,14 @@ import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener;
 import com.allalin.pageslibrary.views.viewpager.TWXViewPager;
 import com.allalin.pageslibrary.views.webview.TWXWebView;
 
-import i5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import y.e_2;
-import y.n_2;
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Item style cell whose content is a web view that loads the item's content data as a URL. Text
@@ -35,9 +35,9 @@ public final class TWXItemStyleWebViewHolder extends TWXItemStyleViewHolder {
 
     private final TWXWebView webView;
 
-    public TWXItemStyleWebViewHolder(Context context, TWXBaseCollectionAdapter.CollectionAdapterListener adapterListener, n_2 centerSet, n_2 noCenterSet, n_2 centerButCenterInvisible, TWXWebView.TWXCallbackWebView callbackWebView, TWXProject twxProject, TWXWebViewListener twxWebViewListener, TWXViewPager.OnViewPager2Listener viewPager2Listener) {
+    public TWXItemStyleWebViewHolder(Context context, TWXBaseCollectionAdapter.CollectionAdapterListener adapterListener, ConstraintSet centerSet, ConstraintSet noCenterSet, ConstraintSet centerButCenterInvisible, TWXWebView.TWXCallbackWebView callbackWebView, TWXProject twxProject, TWXWebViewListener twxWebViewListener, TWXViewPager.OnViewPager2Listener viewPager2Listener) {
         super(context, adapterListener, centerSet, noCenterSet, centerButCenterInvisible, twxProject);
-        Intrinsics.c(context);
+        Intrinsics.checkNotNull(context);
 
         webView = new TWXWebView(context, twxWebViewListener, viewPager2Listener, "AllalinContentRepository", "AllalinCustomFonts");
         webView.setId(View.generateViewId());
@@ -50,17 +50,17 @@ public final class TWXItemStyleWebViewHolder extends TWXItemStyleViewHolder {
         webView.getSettings().setSupportZoom(false);
         webView.setAllowScroll(false);
 
-        e_2 layoutParams = new e_2(e_2.MATCH_PARENT, e_2.MATCH_PARENT);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // The base view must be a ConstraintLayout; the cast fails for any other layout type.
         ConstraintLayout relativeLayout = (ConstraintLayout) getBaseView();
-        Intrinsics.c(relativeLayout);
+        Intrinsics.checkNotNull(relativeLayout);
         relativeLayout.addView(webView, layoutParams);
     }
 
     @Override
     public void onBindPost(TWXCollection collection, TWXContentItem item, TWXItemStyle style,
-                           n_2 rootSet, boolean isCentered, List<TWXTextLayer> textLayers,
+                           ConstraintSet rootSet, boolean isCentered, List<TWXTextLayer> textLayers,
                            List<TWXImageLayer> imageLayers, List<TWXLineLayer> lineLayers, List<TWXTextLayer> overlayTextLayers,
                            Map<String, String> stringReplacements, List<TWXCustomFont> customFonts,
                            boolean alsoCenter) {
