@@ -10,18 +10,18 @@ public final class TWXDateKit {
     private TWXDateKit() {
     }
 
-    public final int getCurrentYear() {
+    public static int getCurrentYear() {
         // Field 1 is Calendar.YEAR.
         return Calendar.getInstance().get(1);
     }
 
-    public final long getUnixTimestamp() {
+    public static long getUnixTimestamp() {
         // Milliseconds divided by 1000 with integer division, so 1700000000999 ms gives 1700000000
         // seconds.
         return new Date().getTime() / 1000;
     }
 
-    public final boolean isDatetimeGreaterThanCurrentDatetime(Date date) {
+    public static boolean isDatetimeGreaterThanCurrentDatetime(Date date) {
         // Strictly later than now; an equal instant returns false.
         return date.getTime() > Calendar.getInstance().getTimeInMillis();
     }

@@ -9,11 +9,11 @@ public final class TWXDebugKit {
     private TWXDebugKit() {
     }
 
-    public final boolean isDebugMode() {
+    public static boolean isDebugMode() {
         return false;
     }
 
-    public final boolean isDeveloperMode() {
+    public static boolean isDeveloperMode() {
         // True while a debugger is attached or the process is waiting for one.
         return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
     }

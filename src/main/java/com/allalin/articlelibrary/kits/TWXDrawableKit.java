@@ -11,13 +11,13 @@ public final class TWXDrawableKit {
     private TWXDrawableKit() {
     }
 
-    public final void setTintColor(Drawable drawable, int color) {
+    public static void setTintColor(Drawable drawable, int color) {
         // MULTIPLY keeps the drawable's shading and darkens it by the colour; white parts take the
         // full colour.
         drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
     }
 
-    public final void setTintColorSrcIn(Drawable drawable, int color) {
+    public static void setTintColorSrcIn(Drawable drawable, int color) {
         // SRC_IN replaces every visible pixel with the colour, keeping only the drawable's alpha
         // shape.
         drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));

@@ -27,7 +27,7 @@ public final class TWXPixelKit {
      * @param reqHeight The desired height.
      * @return A power of two to use as sample size.
      */
-    public final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         Intrinsics.checkNotNullParameter(options, "options");
         // Values come from a bounds-only decode beforehand; if they are still 0 or smaller than
         // the request, the result stays 1.
@@ -60,7 +60,7 @@ public final class TWXPixelKit {
      * @param context Context.
      * @return Scaled pixel.
      */
-    public final int deviceToScaledPixel(float pixel, Context context) {
+    public static int deviceToScaledPixel(float pixel, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Inverse of scaledPixel: divides by density. With density 2.0, 75 device pixels become 38
         // after rounding.
@@ -78,7 +78,7 @@ public final class TWXPixelKit {
      * @param context Context.
      * @return The density.
      */
-    public final float getDensity(Context context) {
+    public static float getDensity(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // Zero doubles as the "not yet read" marker; concurrent first calls may both read, which
@@ -100,7 +100,7 @@ public final class TWXPixelKit {
      * @param bottomMargin Bottom margin.
      * @param context Context.
      */
-    public final void setScaledMargins(ViewGroup.MarginLayoutParams marginLayoutParams, float leftMargin, float topMargin, float rightMargin, float bottomMargin, Context context) {
+    public static void setScaledMargins(ViewGroup.MarginLayoutParams marginLayoutParams, float leftMargin, float topMargin, float rightMargin, float bottomMargin, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // A null layout params object is silently ignored.
@@ -113,7 +113,7 @@ public final class TWXPixelKit {
     /**
      * Same as setScaledMargins but for padding; a null view is ignored.
      */
-    public final void setScaledPadding(View view, float leftMargin, float topMargin, float rightMargin, float bottomMargin, Context context) {
+    public static void setScaledPadding(View view, float leftMargin, float topMargin, float rightMargin, float bottomMargin, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         if (view != null) {
@@ -128,7 +128,7 @@ public final class TWXPixelKit {
      * @param context Context.
      * @return Scaled pixel.
      */
-    public final int scaledPixel(int originPixel, Context context) {
+    public static int scaledPixel(int originPixel, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Density-scales and rounds. With density 2.75, 10 becomes 28 (27.5 rounded).
         return MathKt.roundToInt(originPixel * getDensity(context));
@@ -141,7 +141,7 @@ public final class TWXPixelKit {
      * @param context Context.
      * @return Scaled pixel.
      */
-    public final int scaledPixel(float originPixel, Context context) {
+    public static int scaledPixel(float originPixel, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return MathKt.roundToInt(originPixel * getDensity(context));
     }

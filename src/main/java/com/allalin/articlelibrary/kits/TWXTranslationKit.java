@@ -17,7 +17,7 @@ public final class TWXTranslationKit {
      * Any failure, such as a missing resource id, yields "Not found: " plus the id instead of
      * throwing, so the UI always gets a string.
      */
-    public final String translate(Context context, int resourceId) {
+    public static String translate(Context context, int resourceId) {
         Intrinsics.checkNotNullParameter(context, "context");
         String value;
         try {

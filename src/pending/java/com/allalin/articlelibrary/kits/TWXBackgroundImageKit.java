@@ -28,12 +28,12 @@ public final class TWXBackgroundImageKit {
      * Scales and centre-crops to exactly width by height, filling the area rather than letting it
      * show empty borders.
      */
-    private final Bitmap aspectFillBitmap(Bitmap bitmap, int width, int height) {
+    private static Bitmap aspectFillBitmap(Bitmap bitmap, int width, int height) {
         Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(bitmap, width, height);
         return extractThumbnail;
     }
 
-    private final Bitmap drawableToBitmap(Drawable drawable) {
+    private static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap createBitmap;
         // A bitmap-backed drawable is reused as is, with no copy or redraw.
         if ((drawable instanceof BitmapDrawable) && ((BitmapDrawable) drawable).getBitmap() != null) {
@@ -55,7 +55,7 @@ public final class TWXBackgroundImageKit {
         return createBitmap;
     }
 
-    public final Drawable getDrawableFromPath(String path, Context context, String tag, int width, int height) {
+    public static Drawable getDrawableFromPath(String path, Context context, String tag, int width, int height) {
         try {
             // cached per path, orientation and tag
             String cacheKey = path + "-" + context.getResources().getConfiguration().orientation + "-" + tag;

@@ -41,15 +41,15 @@ public final class TWXCrashKit {
     /**
      * Throws on purpose so crash reporting can be checked end to end.
      */
-    public final void generateCrash() {
+    public static void generateCrash() {
         throw new RuntimeException("This is a test crash");
     }
 
-    public final String getMsAppCenterErrorReportId() {
+    public static String getMsAppCenterErrorReportId() {
         return msAppCenterErrorReportId;
     }
 
-    public final void performStartupTasks(Context context) {
+    public static void performStartupTasks(Context context) {
         // Kept even in developer mode, before the early return.
         appContext = context;
         // With a debugger attached, crash reporting is skipped entirely, so none of the tags below
@@ -82,7 +82,7 @@ public final class TWXCrashKit {
         Sentry.setTag("isViewerClassic", String.valueOf(tWXReaderSettings.isViewerClassicApp()));
     }
 
-    public final void setMsAppCenterErrorReportId(String reportId) {
+    public static void setMsAppCenterErrorReportId(String reportId) {
         msAppCenterErrorReportId = reportId;
     }
 }

@@ -44,7 +44,7 @@ public final class TWXFileKit {
     /**
      * Root of every current path. Every other path getter appends "/subPath" to this root.
      */
-    private String cachesPath(Context context) {
+    private static String cachesPath(Context context) {
         String absolutePath = context.getFilesDir().getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         return absolutePath;
@@ -54,7 +54,7 @@ public final class TWXFileKit {
      * Copies a single file or a whole directory tree, creating any missing parent dirs. Existing
      * target files are overwritten, and a failure partway leaves a partial copy behind.
      */
-    private final void copyDirectory(File source, File target) throws IOException {
+    private static void copyDirectory(File source, File target) throws IOException {
         if (!source.isDirectory()) {
             File parentFile = target.getParentFile();
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
@@ -94,7 +94,7 @@ public final class TWXFileKit {
      * Sums file lengths recursively. A null or unreadable directory counts as 0. This is the
      * apparent size, not the disk blocks used.
      */
-    private final long getFolderSize(File file) {
+    private static long getFolderSize(File file) {
         long size = 0;
         if (file != null) {
             if (file.isDirectory()) {
@@ -116,7 +116,7 @@ public final class TWXFileKit {
      * handled first, then the dot-prefixed variant, and finally any stale hidden copy under the
      * new root is dropped.
      */
-    private final void moveFolderToData(String folderName, String destinationPath, Context context) {
+    private static void moveFolderToData(String folderName, String destinationPath, Context context) {
         String oldPath = oldCachesPath(folderName, context);
         String oldHiddenPath = oldCachesPath("." + folderName, context);
         String hiddenPath = cachesPath("." + folderName, context);
@@ -168,7 +168,7 @@ public final class TWXFileKit {
      * Returns null when external storage is unavailable. The getter is called twice, and i.c
      * guards against the second call returning null.
      */
-    private String oldCachesPath(Context context) {
+    private static String oldCachesPath(Context context) {
         String absolutePath;
         if (context.getApplicationContext().getExternalFilesDir(null) != null) {
             File externalFilesDir = context.getApplicationContext().getExternalFilesDir(null);
@@ -180,19 +180,19 @@ public final class TWXFileKit {
         return absolutePath;
     }
 
-    public final String backgroundImagesPath(Context context) {
+    public static String backgroundImagesPath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_BACKGROUND_IMAGES, context);
     }
 
-    public final String cachePath(Context context) {
+    public static String cachePath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The cache folder is dot-prefixed, while fonts, repository and background folders are
         // not.
         return cachesPath(".AllalinCache", context);
     }
 
-    public final String cachesPath(String subPath, Context context) {
+    public static String cachesPath(String subPath, Context context) {
         Intrinsics.checkNotNullParameter(subPath, "subPath");
         Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(context) + "/" + subPath;
@@ -202,7 +202,7 @@ public final class TWXFileKit {
      * True if any plain or dot-prefixed legacy folder exists under the old external root.
      * Background images are not part of this check, although moveEverythingToData does move them.
      */
-    public final boolean checkIfMovesToDataAreNeeded(Context context) {
+    public static boolean checkIfMovesToDataAreNeeded(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         String oldRootPath = oldCachesPath(context);
         boolean needed = false;
@@ -224,12 +224,12 @@ public final class TWXFileKit {
      * path must be non-null. Returns a 32-character lowercase hex MD5, or null if the file cannot
      * be opened.
      */
-    public final String checksum(String path) {
+    public static String checksum(String path) {
         Intrinsics.checkNotNull(path);
         return checksum(new File(path));
     }
 
-    public final void copy(File file, File file2) throws IOException {
+    public static void copy(File file, File file2) throws IOException {
         try (InputStream fileInputStream = new FileInputStream(file);
              OutputStream fileOutputStream = new FileOutputStream(file2)) {
             byte[] buffer = new byte[1024];
@@ -247,7 +247,7 @@ public final class TWXFileKit {
      * Returns true for null or already-existing paths. The result of mkdirs() is ignored, so only
      * an exception reports failure.
      */
-    public final boolean createDirectory(String path) {
+    public static boolean createDirectory(String path) {
         boolean created = true;
         if (path != null && !fileExists(path)) {
             try {
@@ -259,14 +259,14 @@ public final class TWXFileKit {
         return created;
     }
 
-    public final String databasePath(Context context) {
+    public static String databasePath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Unlike the other getters, this path ends with a trailing slash, for example
         // "<filesDir>/db/".
         return cachesPath(context) + "/db/";
     }
 
-    public final void deleteRecursive(String path) {
+    public static void deleteRecursive(String path) {
         if (path != null) {
             deleteRecursive(new File(path));
         }
@@ -276,7 +276,7 @@ public final class TWXFileKit {
      * Deleting a missing file counts as success. For a directory, true is returned even if some
      * children could not be removed.
      */
-    public final boolean deleteItem(String path) {
+    public static boolean deleteItem(String path) {
         Intrinsics.checkNotNull(path);
         File file = new File(path);
         if (!file.exists()) {
@@ -289,14 +289,14 @@ public final class TWXFileKit {
         return file.delete();
     }
 
-    public final boolean fileExists(String path) {
+    public static boolean fileExists(String path) {
         if (path != null) {
             return new File(path).exists();
         }
         return false;
     }
 
-    public final long fileSize(String path) {
+    public static long fileSize(String path) {
         Intrinsics.checkNotNull(path);
         File file = new File(path);
         if (file.isFile()) {
@@ -306,12 +306,12 @@ public final class TWXFileKit {
         return file.isDirectory() ? getFolderSize(file) : 0;
     }
 
-    public final String fontsPath(Context context) {
+    public static String fontsPath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_CUSTOM_FONTS, context);
     }
 
-    public final String formattedFileSize(long size) {
+    public static String formattedFileSize(long size) {
         try {
             return Allalin.formatFileSize(size);
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public final class TWXFileKit {
         }
     }
 
-    public final String getExtension(String path) {
+    public static String getExtension(String path) {
         String fileExt = Allalin.fileExt(path);
         Intrinsics.checkNotNullExpressionValue(fileExt, "fileExt(...)");
         return fileExt;
@@ -329,7 +329,7 @@ public final class TWXFileKit {
     /**
      * True for an existing file or a non-empty directory. A null path or any error gives false.
      */
-    public final boolean hasFiles(String path) {
+    public static boolean hasFiles(String path) {
         try {
             Intrinsics.checkNotNull(path);
             File file = new File(path);
@@ -352,16 +352,16 @@ public final class TWXFileKit {
         }
     }
 
-    public final boolean isDirectory(String path) {
+    public static boolean isDirectory(String path) {
         Intrinsics.checkNotNull(path);
         return new File(path).isDirectory();
     }
 
-    public final ArrayList<String> listContentsOfPath(String path) {
+    public static ArrayList<String> listContentsOfPath(String path) {
         return listContentsOfPath(path, (String) null);
     }
 
-    public final String localPath(Context context) {
+    public static String localPath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_CONTENT_REPOSITORY, context);
     }
@@ -369,7 +369,7 @@ public final class TWXFileKit {
     /**
      * Order matters only for logging. Each call is independent and swallows its own errors.
      */
-    public final void moveEverythingToData(Context context) {
+    public static void moveEverythingToData(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         moveFolderToData(TWIXL_MEDIA_CUSTOM_FONTS, fontsPath(context), context);
         moveFolderToData(TWIXL_MEDIA_BACKGROUND_IMAGES, backgroundImagesPath(context), context);
@@ -377,7 +377,7 @@ public final class TWXFileKit {
         moveFolderToData(TWIXL_MEDIA_CACHE, cachePath(context), context);
     }
 
-    public final void moveItemFromPath(String fromPath, String toPath) {
+    public static void moveItemFromPath(String fromPath, String toPath) {
         if (!(fromPath == null || toPath == null)) {
             // The result of renameTo is ignored. It fails silently across filesystems, and
             // external-to-internal storage is such a case.
@@ -385,7 +385,7 @@ public final class TWXFileKit {
         }
     }
 
-    public final JSONObject readJsonObjectFromFile(String path) throws IOException, JSONException {
+    public static JSONObject readJsonObjectFromFile(String path) throws IOException, JSONException {
         String text = readTextFile(path);
         return new JSONObject(text);
     }
@@ -394,7 +394,7 @@ public final class TWXFileKit {
      * Every line, including the last, gets a trailing "\n", so "a\nb" comes back as "a\nb\n". The
      * reader stays open if readLine throws.
      */
-    public final String readTextFile(String path) throws IOException {
+    public static String readTextFile(String path) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new FileReader(path));
         StringBuilder builder = new StringBuilder();
         while (true) {
@@ -411,18 +411,18 @@ public final class TWXFileKit {
         return text;
     }
 
-    public final void recreateDirectory(String path) {
+    public static void recreateDirectory(String path) {
         if (deleteItem(path)) {
             createDirectory(path);
         }
     }
 
-    public final String templatesPath(Context context) {
+    public static String templatesPath(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return cachesPath(TWIXL_MEDIA_TEMPLATES, context);
     }
 
-    public final void writeBytesToFile(String path, byte[] bytes) throws IOException {
+    public static void writeBytesToFile(String path, byte[] bytes) throws IOException {
         Intrinsics.checkNotNull(path);
         // Cuts at the last "/", so "/x/y/f.bin" yields "/x/y". A path with no "/" is not handled
         // here.
@@ -441,7 +441,7 @@ public final class TWXFileKit {
     private TWXFileKit() {
     }
 
-    private String checksum(File file) {
+    private static String checksum(File file) {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("MD5");
@@ -486,7 +486,7 @@ public final class TWXFileKit {
      * An empty or null prefix lists every name. Otherwise only names matching prefix, tested
      * case-sensitively, are kept. A missing or unreadable dir gives an empty list.
      */
-    public final ArrayList<String> listContentsOfPath(String path, String prefix) {
+    public static ArrayList<String> listContentsOfPath(String path, String prefix) {
         ArrayList<String> names = new ArrayList<>();
         Intrinsics.checkNotNull(path);
         File[] listFiles = new File(path).listFiles();
@@ -509,7 +509,7 @@ public final class TWXFileKit {
     /**
      * Errors are logged and stop the walk for that subtree, so undeleted items can remain.
      */
-    public final void deleteRecursive(File fileOrDirectory) {
+    public static void deleteRecursive(File fileOrDirectory) {
         Intrinsics.checkNotNullParameter(fileOrDirectory, "fileOrDirectory");
         try {
             if (fileOrDirectory.isDirectory()) {
@@ -531,7 +531,7 @@ public final class TWXFileKit {
      * Returns "" when there is no external root, and fileExists("") is false, so missing legacy
      * folders get skipped.
      */
-    private String oldCachesPath(String subPath, Context context) {
+    private static String oldCachesPath(String subPath, Context context) {
         String oldRootPath = oldCachesPath(context);
         if (oldRootPath == null) {
             return "";

@@ -20,16 +20,16 @@ public final class TWXFontKit {
     private TWXFontKit() {
     }
 
-    public final int baseFontTypeFace() {
+    public static int baseFontTypeFace() {
         // These match Typeface style constants: 0 is NORMAL and 1 is BOLD.
         return 0;
     }
 
-    public final int boldBaseFontTypeFace() {
+    public static int boldBaseFontTypeFace() {
         return 1;
     }
 
-    public final Typeface getFontFromPath(String path) {
+    public static Typeface getFontFromPath(String path) {
         Intrinsics.checkNotNullParameter(path, "path");
         try {
             HashMap<String, Typeface> cache = fonts;

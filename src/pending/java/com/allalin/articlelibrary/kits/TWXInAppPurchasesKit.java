@@ -25,7 +25,7 @@ public final class TWXInAppPurchasesKit {
     private TWXInAppPurchasesKit() {
     }
 
-    public final void deleteDebugPurchases() {
+    public static void deleteDebugPurchases() {
         ArrayList<String> products = purchasedProducts;
         if (products.size() > 0) {
             // Same effect as clear(). The list is emptied even outside debug mode.
@@ -33,7 +33,7 @@ public final class TWXInAppPurchasesKit {
         }
     }
 
-    public final void performStartupTasks(Context context) {
+    public static void performStartupTasks(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Clears the persisted purchases, not the in-memory simulated list.
         if (TWXDebugKit.INSTANCE.isDebugMode()) {
@@ -42,7 +42,7 @@ public final class TWXInAppPurchasesKit {
         }
     }
 
-    public final boolean productIdentiferIsPurchased(String productIdentifier) {
+    public static boolean productIdentiferIsPurchased(String productIdentifier) {
         Intrinsics.checkNotNullParameter(productIdentifier, "productIdentifier");
         ArrayList<String> products = purchasedProducts;
         Locale locale = Locale.getDefault();
@@ -52,7 +52,7 @@ public final class TWXInAppPurchasesKit {
         return products.contains(lowerCase);
     }
 
-    public final void purchaseProductWithIdentifier(String productIdentifier, Context context) {
+    public static void purchaseProductWithIdentifier(String productIdentifier, Context context) {
         Intrinsics.checkNotNullParameter(productIdentifier, "productIdentifier");
         Intrinsics.checkNotNullParameter(context, "context");
         // Outside simulation nothing is recorded, so productIdentiferIsPurchased only reflects
@@ -67,7 +67,7 @@ public final class TWXInAppPurchasesKit {
         }
     }
 
-    public final boolean shouldSimulateInAppPurchases(Context context) {
+    public static boolean shouldSimulateInAppPurchases(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Simulation is on when the setting is enabled, when the build type equals "android-debug"
         // ignoring case, or for the listed app identifiers.

@@ -22,7 +22,7 @@ public final class TWXPicassoKit {
      * Sets up the image loader once with a shared HTTP client. Every failure is logged rather than
      * thrown.
      */
-    public final void performStartupTasks(Context context) {
+    public static void performStartupTasks(Context context) {
         try {
             Intrinsics.checkNotNull(context);
             OkHttpClient.Builder okHttpClient = TWXHttpKit.INSTANCE.getOkHttpClient(context, false, true);

@@ -11,7 +11,7 @@ public final class TWXThemeKit {
     private TWXThemeKit() {
     }
 
-    public final int dialogTheme() {
+    public static int dialogTheme() {
         // Single place that picks the alert dialog style, so callers stay independent of the
         // resource id.
         return ResourceIds.style.MaterialAlertDialog;

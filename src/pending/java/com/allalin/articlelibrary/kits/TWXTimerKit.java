@@ -21,7 +21,7 @@ public final class TWXTimerKit {
      * printElapsed.
      */
     private static long startTime = 0L;
-    public final void printElapsed(String message) {
+    public static void printElapsed(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         // Without a prior startTimer this measures from the epoch. Example: 1234 ms elapsed prints
         // "[1.2340s] ".
@@ -29,7 +29,7 @@ public final class TWXTimerKit {
         TWXLogger.INSTANCE.debug("[" + String.format(Locale.ENGLISH,"%.04f", Arrays.copyOf(new Object[]{elapsedTimeInSeconds}, 1)) + "s] " + message);
     }
 
-    public final void startTimer() {
+    public static void startTimer() {
         startTime = System.currentTimeMillis();
     }
 }

@@ -21,7 +21,7 @@ public final class TWXViewHelper {
    }
 
    // Returns null while the horizontal movement is still below the threshold.
-   public final Boolean isScrollingHorizontally(float scale, float startY, float startX, MotionEvent event, int threshold) {
+   public static Boolean isScrollingHorizontally(float scale, float startY, float startX, MotionEvent event, int threshold) {
       Intrinsics.checkNotNullParameter(event, "event");
       Boolean horizontal;
       // The threshold is scaled, so with threshold 10 and scale 2 the finger must move more than
@@ -36,7 +36,7 @@ public final class TWXViewHelper {
    }
 
    // Returns null while the vertical movement is still below the threshold.
-   public final Boolean isScrollingVertically(float scale, float startY, float startX, MotionEvent event, int threshold) {
+   public static Boolean isScrollingVertically(float scale, float startY, float startX, MotionEvent event, int threshold) {
       Intrinsics.checkNotNullParameter(event, "event");
       Boolean vertical;
       // Same rule on the Y axis. A tie with X movement gives false once the threshold is passed.
@@ -49,7 +49,7 @@ public final class TWXViewHelper {
       return vertical;
    }
 
-   public final void requestDisallowHorizontalViews(View item, boolean disallow) {
+   public static void requestDisallowHorizontalViews(View item, boolean disallow) {
       Intrinsics.checkNotNullParameter(item, "item");
       // This walks every ancestor up to the root instead of stopping at the first match, so nested
       // scrolling containers all get the same request.
@@ -85,7 +85,7 @@ public final class TWXViewHelper {
 
    }
 
-   public final void requestDissalowVerticalViews(View item, boolean disallow) {
+   public static void requestDissalowVerticalViews(View item, boolean disallow) {
       Intrinsics.checkNotNullParameter(item, "item");
       // Unlike the horizontal method, ViewFlipper ancestors are left alone here.
       for (ViewParent parent = item.getParent(); parent != null; parent = parent.getParent()) {
@@ -110,7 +110,7 @@ public final class TWXViewHelper {
    /**
     * A null view, or one without a parent, makes this a no-op.
     */
-   public final void requestDissalowViews(View view, boolean disallow) {
+   public static void requestDissalowViews(View view, boolean disallow) {
       ViewParent parent;
       if (view != null) {
          parent = view.getParent();

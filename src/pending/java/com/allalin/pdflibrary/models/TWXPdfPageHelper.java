@@ -15,7 +15,7 @@ public final class TWXPdfPageHelper {
    /**
     * Equal width and height, or a PDFException while reading the size, both give SQUARE.
     */
-   public final TWXORIENTATION getPageOrientation(PDFPage page) {
+   public static TWXORIENTATION getPageOrientation(PDFPage page) {
       try {
          // lets the catch clause below name the checked PDFException
          if (false) {
@@ -40,7 +40,7 @@ public final class TWXPdfPageHelper {
     * Returns null when the page cannot be loaded, is empty, or has no text; otherwise all
     * characters of the page.
     */
-   public final String getTextFromPdfPage(PDFDoc pdfDoc, int pageIndex) {
+   public static String getTextFromPdfPage(PDFDoc pdfDoc, int pageIndex) {
       PDFPage page = this.loadPage(pdfDoc, pageIndex, 0);
       if (page != null && !page.isEmpty()) {
          TextPage textPage = new TextPage(page, 0);
@@ -53,7 +53,7 @@ public final class TWXPdfPageHelper {
    /**
     * Parses the page if needed and returns it, or null when parsing reports failure.
     */
-   public final PDFPage loadPage(PDFDoc doc, int pageIndex, int parseFlags) {
+   public static PDFPage loadPage(PDFDoc doc, int pageIndex, int parseFlags) {
       PDFPage page = null;
       try {
          page = doc.getPage(pageIndex);

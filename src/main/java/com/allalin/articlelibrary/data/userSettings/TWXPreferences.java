@@ -34,7 +34,7 @@ public final class TWXPreferences {
      *
      * @return {@link SharedPreferences}
      */
-    private SharedPreferences getPreferences(@NotNull Context context) {
+    private static SharedPreferences getPreferences(@NotNull Context context) {
         // All settings live in one file named after the package plus "_preferences", private to
         // the app. Every getter and setter goes through here, so changing the name loses all
         // stored values.
@@ -47,7 +47,7 @@ public final class TWXPreferences {
      * @return the push token.
      */
     @NotNull
-    public final String pushNotificationToken(@NotNull Context context) {
+    public static String pushNotificationToken(@NotNull Context context) {
 
         // Returns an empty string, not null, when no token has been stored yet.
         return stringWithName("kPushNotificationToken", context);
@@ -58,7 +58,7 @@ public final class TWXPreferences {
      *
      * @param value The push token.
      */
-    public final void setPushNotificationToken(@NotNull String value, @NotNull Context context) {
+    public static void setPushNotificationToken(@NotNull String value, @NotNull Context context) {
 
         setString("kPushNotificationToken", value, context);
     }
@@ -70,7 +70,7 @@ public final class TWXPreferences {
      * @param value The new String value for the preference.
      */
     @SuppressLint("ApplySharedPref")
-    private void setString(final @NotNull String name, final @NotNull String value, @NotNull Context context) {
+    private static void setString(final @NotNull String name, final @NotNull String value, @NotNull Context context) {
 
         // apply() writes to disk in the background, so a crash right after the call can lose the
         // value, though reads in this process see it at once.
@@ -80,7 +80,7 @@ public final class TWXPreferences {
     /**
      * Getter to retrieve the analytics Bool preference.
      */
-    private boolean boolWithName(@NotNull Context context) {
+    private static boolean boolWithName(@NotNull Context context) {
 
         // Defaults to true, so analytics are on until the user turns them off.
         return getPreferences(context).getBoolean("kPreferenceAllowAnalytics", true);
@@ -89,7 +89,7 @@ public final class TWXPreferences {
     /**
      * Getter to retrieve the system bar height Int preference.
      */
-    private int intWithName(@NotNull Context context) {
+    private static int intWithName(@NotNull Context context) {
 
         // Returns 0 until a height has been stored; this class only reads this key and never
         // writes it.
@@ -99,7 +99,7 @@ public final class TWXPreferences {
     /**
      * Getter to retrieve a String preference by name.
      */
-    private String stringWithName(@NotNull String name, @NotNull Context context) {
+    private static String stringWithName(@NotNull String name, @NotNull Context context) {
 
         return getPreferences(context).getString(name, "");
     }
@@ -109,34 +109,34 @@ public final class TWXPreferences {
      *
      * @param sendAnalyticsData Enable or disable the sending of analytics data
      */
-    private void setBool(boolean sendAnalyticsData, @NotNull Context context) {
+    private static void setBool(boolean sendAnalyticsData, @NotNull Context context) {
 
         getPreferences(context).edit().putBoolean("kPreferenceAllowAnalytics", sendAnalyticsData).apply();
     }
 
 
-    public final boolean shouldSimulateAppPurchases(@NotNull Context context) {
+    public static boolean shouldSimulateAppPurchases(@NotNull Context context) {
 
         // Defaults to true when the key was never written.
         return getPreferences(context).getBoolean("kshouldSimulateAppPurchases", true);
     }
 
-    public final boolean sendAnalyticsData(@NotNull Context context) {
+    public static boolean sendAnalyticsData(@NotNull Context context) {
 
         return boolWithName(context);
     }
 
-    public final void setSendAnalyticsData(boolean sendAnalyticsData, @NotNull Context context) {
+    public static void setSendAnalyticsData(boolean sendAnalyticsData, @NotNull Context context) {
 
         setBool(sendAnalyticsData, context);
     }
 
-    public final int systemBarHeight(@NotNull Context context) {
+    public static int systemBarHeight(@NotNull Context context) {
 
         return intWithName(context);
     }
 
-    public final String settingsChecksum(@NotNull Context context) {
+    public static String settingsChecksum(@NotNull Context context) {
 
         // The empty-string default means this is non-null unless a null was stored under the key.
         String checksum = stringWithName("kSettingsChecksum", context);
@@ -149,14 +149,14 @@ public final class TWXPreferences {
         return current;
     }
 
-    public final boolean isTwixlPreviewPublication(@NotNull Context context) {
+    public static boolean isTwixlPreviewPublication(@NotNull Context context) {
 
         // A publication counts as a non-preview one until this flag is set.
         return getPreferences(context).getBoolean("twxPreviewPublication", false);
     }
 
     @SuppressLint("ApplySharedPref")
-    public final void setTwixlPreviewPublication(boolean twixlPreviewPublication, @NotNull Context context) {
+    public static void setTwixlPreviewPublication(boolean twixlPreviewPublication, @NotNull Context context) {
 
         getPreferences(context).edit().putBoolean("twxPreviewPublication", twixlPreviewPublication).apply();
     }
@@ -165,21 +165,21 @@ public final class TWXPreferences {
     /**
      * Purchases that are registered locally
      */
-    private Set<String> registeredPurchases(@NotNull Context context) {
+    private static Set<String> registeredPurchases(@NotNull Context context) {
 
         // Null when nothing has been registered yet or after removeAllPurchases; callers must
         // handle null.
         return getPreferences(context).getStringSet("purchases", null);
     }
 
-    public final boolean isRegisteredAsPurchase(String purchaseIdentifier, @NotNull Context context) {
+    public static boolean isRegisteredAsPurchase(String purchaseIdentifier, @NotNull Context context) {
 
         Set<String> registeredPurchases = registeredPurchases(context);
         // A missing set means no purchase is registered.
         return registeredPurchases != null && registeredPurchases.contains(purchaseIdentifier);
     }
 
-    public final void registerPurchase(String purchaseIdentifier, @NotNull Context context) {
+    public static void registerPurchase(String purchaseIdentifier, @NotNull Context context) {
 
         Set<String> registeredPurchases = registeredPurchases(context);
         if (registeredPurchases == null) {
@@ -195,7 +195,7 @@ public final class TWXPreferences {
         getPreferences(context).edit().putStringSet("purchases", registeredPurchases).apply();
     }
 
-    public final void removeAllPurchases(@NotNull Context context) {
+    public static void removeAllPurchases(@NotNull Context context) {
 
         // Removing the key makes registeredPurchases return null again.
         getPreferences(context).edit().remove("purchases").apply();
@@ -204,12 +204,12 @@ public final class TWXPreferences {
     /**
      * The user last entered email for problem reporting
      */
-    public final String lastReportAProblemEmail(@NotNull Context context) {
+    public static String lastReportAProblemEmail(@NotNull Context context) {
 
         return stringWithName("kPreferenceLastReportAProblemEmail", context);
     }
 
-    public final void setLastReportAProblemEmail(@NotNull String value, @NotNull Context context) {
+    public static void setLastReportAProblemEmail(@NotNull String value, @NotNull Context context) {
 
         setString("kPreferenceLastReportAProblemEmail", value, context);
     }

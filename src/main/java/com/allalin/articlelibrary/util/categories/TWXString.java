@@ -23,7 +23,7 @@ public final class TWXString {
 	 * Encodes text as UTF-8 form data. If that fails, it logs the error and returns an empty
 	 * string.
 	 */
-	private final String urlencode(String text) {
+	private static String urlencode(String text) {
 		try {
 			String encoded = URLEncoder.encode(text, "UTF-8");
 			Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
@@ -37,7 +37,7 @@ public final class TWXString {
 		}
 	}
 
-	public final String addQueryParameter(String url, String key, Object value) {
+	public static String addQueryParameter(String url, String key, Object value) {
 		Intrinsics.checkNotNullParameter(url, "url");
 		Intrinsics.checkNotNullParameter(key, "key");
 		Intrinsics.checkNotNullParameter(value, "value");
@@ -55,7 +55,7 @@ public final class TWXString {
 	 * Replaces each {key} placeholder with the value from the map. A null string gives an empty
 	 * string, and a null map leaves the text unchanged.
 	 */
-	public final String remapString(String str, Map<String, String> map) {
+	public static String remapString(String str, Map<String, String> map) {
 		if (str == null) {
 			return "";
 		}
@@ -72,7 +72,7 @@ public final class TWXString {
 		return str;
 	}
 
-	public final String safeEmptyString(String url) {
+	public static String safeEmptyString(String url) {
 		return TextUtils.isEmpty(url) ? "" : url;
 	}
 
@@ -80,7 +80,7 @@ public final class TWXString {
 	 * Title-cases the first non-whitespace character of each word and lower-cases the rest. For
 	 * example, "hELLO wORLD" becomes "Hello World". A null input returns null.
 	 */
-	public final String toTitleCase(String str) {
+	public static String toTitleCase(String str) {
 		if (str == null) {
 			return null;
 		}
@@ -108,7 +108,7 @@ public final class TWXString {
 	 * Moves the start forward, then the end back, one trimBy length at a time, and returns the
 	 * remaining middle.
 	 */
-	public final String trimStringByString(String text, String trimBy) {
+	public static String trimStringByString(String text, String trimBy) {
 		Intrinsics.checkNotNullParameter(text, "text");
 		Intrinsics.checkNotNullParameter(trimBy, "trimBy");
 		int length = text.length();

@@ -15,7 +15,7 @@ public final class TWXUUID {
 	 * Returns a random UUID without its hyphens. The 36-character form becomes 32 hexadecimal
 	 * characters.
 	 */
-	public final String toUUIDString() {
+	public static String toUUIDString() {
 		String uuidString = UUID.randomUUID().toString();
 		Intrinsics.checkNotNullExpressionValue(uuidString, "toString(...)");
 		Pattern pattern = Pattern.compile("-");

@@ -12,8 +12,8 @@ import com.allalin.twixlreader.BuildConfig
 
 /**
  * Reader-wide settings. Values that belong to the app itself are read from the installed package
- * or from BuildConfig each time; settings that arrive while the app runs and come without a Context
- * (country code, reviewer mode and the other flags below) are kept for the life of the process.
+ * or from BuildConfig each time. Settings that arrive while the app runs without a Context (country
+ * code, reviewer mode, showing unpublished articles) are kept for the life of the process.
  */
 object TWXReaderSettings {
 

@@ -33,7 +33,7 @@ public final class TWXLogger {
     private TWXLogger() {
     }
 
-    private final String formatException(Exception e) {
+    private static String formatException(Exception e) {
         String exceptionAsString = "";
         try {
             if (e != null) {
@@ -46,7 +46,7 @@ public final class TWXLogger {
         return exceptionAsString;
     }
 
-    private final String formatThrowable(Throwable t) {
+    private static String formatThrowable(Throwable t) {
         String exceptionAsString = "";
         try {
             if (t != null) {
@@ -59,14 +59,14 @@ public final class TWXLogger {
         return exceptionAsString;
     }
 
-    private final String getDateTimeStamp() {
+    private static String getDateTimeStamp() {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         return dateFormat.format(date);
     }
 
     // Uses the calling class name, without the app identifier prefix, as log tag.
-    private final String getTag() {
+    private static String getTag() {
         // Index 2 skips getTag itself and the public logging method, so getTag must only be called
         // directly from those methods; nesting another call shifts the tag.
         String className = new Throwable().getStackTrace()[2].getClassName();
@@ -78,7 +78,7 @@ public final class TWXLogger {
         return StringsKt.replace(className, appIdWithDot, "", false);
     }
 
-    private final void logToFile(String type, String message) {
+    private static void logToFile(String type, String message) {
         try {
             if (TextUtils.isEmpty(message)) {
                 // Ignore empty messages.
@@ -129,7 +129,7 @@ public final class TWXLogger {
 
     private static String appIdentifier = null;
 
-    public final void debug(String message) {
+    public static void debug(String message) {
         if (TWXDebugKit.INSTANCE.isDebugMode()) {
             String tag = getTag();
             Intrinsics.checkNotNull(message);
@@ -137,7 +137,7 @@ public final class TWXLogger {
         }
     }
 
-    public final void error(String message) {
+    public static void error(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Log.e(getTag(), message);
         // Prefixes the report id only in the file; logcat gets the plain message.
@@ -149,14 +149,14 @@ public final class TWXLogger {
         logToFile("ERROR", message);
     }
 
-    public final void info(String message) {
+    public static void info(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Log.i(getTag(), message);
         logToFile("INFO ", message);
     }
 
     private static BufferedWriter writer = null;
-    public final void flush() {
+    public static void flush() {
         if (writer != null) {
             try {
                 writer.flush();
@@ -174,19 +174,19 @@ public final class TWXLogger {
         }
     }
 
-    public final void debug(String message, Object... params) {
+    public static void debug(String message, Object... params) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNull(message);
         debug(String.format(Locale.ENGLISH, message, Arrays.copyOf(params, params.length)));
     }
 
-    public final void info(String message, Object... params) {
+    public static void info(String message, Object... params) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNull(message);
         info(String.format(Locale.ENGLISH, message, Arrays.copyOf(params, params.length)));
     }
 
-    public final void error(String message, Object... params) {
+    public static void error(String message, Object... params) {
         Intrinsics.checkNotNullParameter(params, "params");
         // A null message is silently dropped.
         if (message != null) {
@@ -197,7 +197,7 @@ public final class TWXLogger {
         }
     }
 
-    public final void error(String message, Throwable t) {
+    public static void error(String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         // Message and stack trace are logged as two separate entries; a null throwable gives an
         // empty entry, which the file skips.
@@ -205,12 +205,12 @@ public final class TWXLogger {
         error(formatThrowable(t));
     }
 
-    public final void error(Exception e) {
+    public static void error(Exception e) {
         String exceptionText = formatException(e);
         error(exceptionText);
     }
 
-    public final void error(String message, Exception e) {
+    public static void error(String message, Exception e) {
         Intrinsics.checkNotNullParameter(message, "message");
         error(message);
         String exceptionText = formatException(e);
@@ -220,7 +220,7 @@ public final class TWXLogger {
     /**
      * Returns "" if nothing has been logged to file yet or reading fails.
      */
-    public final String getLogText() {
+    public static String getLogText() {
         String output = "";
         try {
             flush();
@@ -233,7 +233,7 @@ public final class TWXLogger {
         return output;
     }
 
-    public final void paywallLog(String message, int responseCode) {
+    public static void paywallLog(String message, int responseCode) {
         Intrinsics.checkNotNullParameter(message, "message");
 
         final String resultLog = "";
@@ -290,14 +290,14 @@ public final class TWXLogger {
         }
     }
 
-    public final void performStartupTasks(Context context) {
+    public static void performStartupTasks(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Must run before file logging and tag shortening take effect.
         logPath = context.getFilesDir() + "/twixl-reader.log";
         appIdentifier = TWXReaderSettings.INSTANCE.appIdentifier(context);
     }
 
-    public final void warn(String message) {
+    public static void warn(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Log.w(getTag(), message);
         logToFile("WARN ", message);

@@ -29,7 +29,7 @@ public final class TWXEntitlementsUtil {
      * Shorthand for the full builder with no extra variable; the empty name and value make that
      * step skip itself.
      */
-    public final String urlForAction(TWXProject project, TWXCollection collection, String action, Context context) {
+    public static String urlForAction(TWXProject project, TWXCollection collection, String action, Context context) {
         Intrinsics.checkNotNullParameter(project, "project");
         return urlForAction(project, collection, action, "", "", context);
     }
@@ -38,7 +38,7 @@ public final class TWXEntitlementsUtil {
      * Builds the entitlements URL for one action and appends device, app and nav bar parameters as
      * query parameters, in the order written here.
      */
-    public final String urlForAction(TWXProject project, TWXCollection collection, String action, String variableName, String variableValue, Context context) {
+    public static String urlForAction(TWXProject project, TWXCollection collection, String action, String variableName, String variableValue, Context context) {
 
         Intrinsics.checkNotNullParameter(project, "project");
 

@@ -29,7 +29,7 @@ public final class TWXFirebaseKit
 	{
 	}
 
-	public final void performStartupTasks(final Context context)
+	public static void performStartupTasks(final Context context)
 	{
 		registerAppId(context);
 	}
@@ -38,7 +38,7 @@ public final class TWXFirebaseKit
 	 * Any exception thrown while starting is logged and swallowed, so app startup goes on. The
 	 * token arrives later on a callback.
 	 */
-	private void registerAppId(final Context context)
+	private static void registerAppId(final Context context)
 	{
 		try
 		{

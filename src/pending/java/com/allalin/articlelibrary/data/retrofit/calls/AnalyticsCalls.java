@@ -80,12 +80,12 @@ public final class AnalyticsCalls extends TWXRetrofitBase {
      * Only the callback is null-checked, and the request runs on a new thread each call, so
      * callbacks arrive off the caller's thread.
      */
-    public final void analyticsCall(Context context, String str, JSONObject jSONObject, TWXRetroCallback<Object> twxRetroCallback) {
+    public static void analyticsCall(Context context, String str, JSONObject jSONObject, TWXRetroCallback<Object> twxRetroCallback) {
         Intrinsics.checkNotNullParameter(twxRetroCallback, "callback");
         new Thread(new DeferredActionTask(str, context, jSONObject, twxRetroCallback)).start();
     }
 
-    public final void newAnalyticsCall(Context context, byte[] bArr, final TWXRetroCallback<Object> twxRetroCallback) {
+    public static void newAnalyticsCall(Context context, byte[] bArr, final TWXRetroCallback<Object> twxRetroCallback) {
         Intrinsics.checkNotNullParameter(bArr, "data");
         Intrinsics.checkNotNullParameter(twxRetroCallback, "callback");
         new Thread(() -> sendNewAnalyticsEvent(context, bArr, twxRetroCallback)).start();

@@ -38,7 +38,7 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * sent twice with the same receipt. Every product is also recorded locally before the server
      * is called, so a failed upload still leaves it registered.
      */
-    public final void purchase(Context context, TWXProject project, List<? extends Purchase> purchases, final TWXRetroCallback<Void> callback) {
+    public static void purchase(Context context, TWXProject project, List<? extends Purchase> purchases, final TWXRetroCallback<Void> callback) {
         Intrinsics.checkNotNullParameter(project, "project");
         Intrinsics.checkNotNullParameter(purchases, "purchases");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -95,7 +95,7 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * no receipt, renewal flag or order id is sent. A null product id counts as a non-sandbox
      * purchase.
      */
-    public final void purchase(Context context, TWXProject project, TWXNewPurchaseOption option, final TWXRetroCallback<Void> callback) {
+    public static void purchase(Context context, TWXProject project, TWXNewPurchaseOption option, final TWXRetroCallback<Void> callback) {
         Intrinsics.checkNotNullParameter(project, "project");
         Intrinsics.checkNotNullParameter(option, "option");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -129,7 +129,7 @@ public final class PurchaseCalls extends TWXRetrofitBase {
      * state 1 (PURCHASED) entries are added to the upload. If nothing qualifies, an empty array is
      * still posted.
      */
-    public final void purchaseHistory(Context context, TWXProject project, List<Purchase> purchases, String productType, final TWXRetroCallback<Void> callback) {
+    public static void purchaseHistory(Context context, TWXProject project, List<Purchase> purchases, String productType, final TWXRetroCallback<Void> callback) {
         Intrinsics.checkNotNullParameter(project, "project");
         Intrinsics.checkNotNullParameter(purchases, "purchases");
         Intrinsics.checkNotNullParameter(productType, "productType");

@@ -24,7 +24,7 @@ public final class RegisterCalls extends TWXRetrofitBase {
      * The application id is sent twice, filling two separate API parameters. The token is stored
      * locally only after the server answers "ok".
      */
-    public final void register(Context context, String projectId, final String token, final TWXRetroCallback<RegisterModel> callback) {
+    public static void register(Context context, String projectId, final String token, final TWXRetroCallback<RegisterModel> callback) {
         Intrinsics.checkNotNullParameter(token, "token");
         final String strApplicationId = TWXReaderSettings.INSTANCE.applicationId();
         TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, projectId, true);
@@ -40,7 +40,7 @@ public final class RegisterCalls extends TWXRetrofitBase {
      * Registers this device as a test device for the project. Result checking is done in the
      * callback class.
      */
-    public final void registerTestDevice(Context context, TWXProject project, final TWXRetroCallback<RegisterModel> callback) {
+    public static void registerTestDevice(Context context, TWXProject project, final TWXRetroCallback<RegisterModel> callback) {
         Intrinsics.checkNotNullParameter(project, "project");
         TWXDistributionPlatformApi distributionApi = Companion.getDistributionApi(context, project.getId(), true);
         Intrinsics.checkNotNull(distributionApi);

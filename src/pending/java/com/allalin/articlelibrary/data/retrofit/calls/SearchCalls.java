@@ -25,7 +25,7 @@ public final class SearchCalls extends TWXRetrofitBase {
      * Synchronous: blocks the calling thread and throws IOException on network failure. The caller
      * owns and must close the returned body.
      */
-    public final Response<ResponseBody> downloadSearchDb(Context context, String path, Map<String, String> params) throws IOException {
+    public static Response<ResponseBody> downloadSearchDb(Context context, String path, Map<String, String> params) throws IOException {
         Call<ResponseBody> call = Companion.getSearchBufferedApi(context).downloadSearchDb(path, params);
         Intrinsics.checkNotNull(call);
         Response<ResponseBody> response = call.execute();
@@ -37,7 +37,7 @@ public final class SearchCalls extends TWXRetrofitBase {
      * Synchronous. Returns null when the response has no parsed body, for example on an error
      * status.
      */
-    public final SearchModel searchSync(Context context, String language, String query, String start) throws IOException {
+    public static SearchModel searchSync(Context context, String language, String query, String start) throws IOException {
         Call<SearchModel> call = Companion.getSearchApi(context).search(language, query, start);
         Intrinsics.checkNotNull(call);
         return (SearchModel) call.execute().body();

@@ -21,7 +21,7 @@ public final class TWXFile {
 	 * Only "webresource" URLs, matched case-insensitively, are rewritten to a local file URL; any
 	 * other scheme or no scheme returns the input unchanged.
 	 */
-	public final String getWebviewUrl(String url, File resourceDirectory) {
+	public static String getWebviewUrl(String url, File resourceDirectory) {
 		Uri parsedUrl = Uri.parse(url);
 
 		if (parsedUrl.getScheme() == null || !StringsKt.equals(parsedUrl.getScheme(), "webresource", true)) {

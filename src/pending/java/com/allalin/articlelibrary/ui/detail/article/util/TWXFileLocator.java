@@ -20,7 +20,7 @@ public final class TWXFileLocator {
 	 * Returns null for a null file or one without a parent; otherwise looks for scale variants
 	 * next to the requested file.
 	 */
-	private final File locateFoundFilePath(File pathAndFile) {
+	private static File locateFoundFilePath(File pathAndFile) {
 		if (pathAndFile == null) {
 			return null;
 		}
@@ -60,11 +60,11 @@ public final class TWXFileLocator {
 		return pathAndFile;
 	}
 
-	public final File getDownloadPathForPDF(String fileName, File resourceDirectory) {
+	public static File getDownloadPathForPDF(String fileName, File resourceDirectory) {
 		return getPathForUrl(PDF_FOLDER + fileName, resourceDirectory);
 	}
 
-	public final File getPathForUrl(String relativeUrl, File resourceDirectory) {
+	public static File getPathForUrl(String relativeUrl, File resourceDirectory) {
 		return locateFoundFilePath(new File(resourceDirectory, relativeUrl));
 	}
 }

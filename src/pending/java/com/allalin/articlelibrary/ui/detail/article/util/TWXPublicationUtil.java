@@ -15,15 +15,15 @@ public final class TWXPublicationUtil {
 	private TWXPublicationUtil() {
 	}
 
-	public final int getEffectiveDimension(double size) {
+	public static int getEffectiveDimension(double size) {
 		return MathKt.roundToInt(size);
 	}
 
-	public final XmlTypes getPublicationXmlType(XmlTypes xml) {
+	public static XmlTypes getPublicationXmlType(XmlTypes xml) {
 		return xml;
 	}
 
-	public final String getQualifiedFilename(String fileName, XmlTypes deviceType) {
+	public static String getQualifiedFilename(String fileName, XmlTypes deviceType) {
 		String extension = TWXFileKit.INSTANCE.getExtension(fileName);
 		if (StringsKt.equals(extension, "pdf", true)) {
 			return fileName;
@@ -58,7 +58,7 @@ public final class TWXPublicationUtil {
 	 * Picks the best layout XML present in the folder for the device type, falling back through
 	 * similar sizes in a fixed order, and finally to "publication.xml".
 	 */
-	public final String getXmlFileForDevice(String path, String deviceType) {
+	public static String getXmlFileForDevice(String path, String deviceType) {
 		TWXFileKit fileKit = TWXFileKit.INSTANCE;
 		List files = fileKit.listContentsOfPath(path, ".xml");
 
