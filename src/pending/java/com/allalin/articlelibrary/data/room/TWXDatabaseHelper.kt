@@ -101,7 +101,7 @@ object TWXDatabaseHelper {
               )
               .addMigrations(*getMigrations())
             // Outside debug mode a missing migration path recreates the database
-            if (!TWXDebugKit.isDebugMode) {
+            if (!TWXDebugKit.isDebugMode()) {
                 // Without a migration path from the stored version, Room drops and recreates the
                 // tables here, losing local data; in debug mode the missing path throws instead.
                 builder.fallbackToDestructiveMigration()
@@ -119,7 +119,7 @@ object TWXDatabaseHelper {
         // Debug and release builds, and reviewer mode, each get a separate file, so switching mode
         // never opens another mode's schema or data.
         return when {
-            TWXDebugKit.isDebugMode -> {
+            TWXDebugKit.isDebugMode() -> {
                 when {
                     TWXReaderSettings.isReviewerMode -> {
                         "${TWXFileKit.databasePath(context)}debug.reviewer$EXTENSION"
@@ -169,7 +169,7 @@ object TWXDatabaseHelper {
      * One search database per project, named by its id; context must be non-null.
      */
     fun getSearchDBPath(context: Context?, projectId: String): File = when {
-        TWXDebugKit.isDebugMode -> {
+        TWXDebugKit.isDebugMode() -> {
             File("${TWXFileKit.databasePath(context!!)}debug.search.$projectId$EXTENSION")
         }
         else -> {

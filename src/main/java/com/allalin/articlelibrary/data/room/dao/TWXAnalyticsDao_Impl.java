@@ -576,7 +576,7 @@ public final class TWXAnalyticsDao_Impl implements TWXAnalyticsDao {
     /**
      * Returns whatever EmptyList.INSTANCE holds; nothing in this class adds converters of its own.
      */
-    public final List<KClass> getRequiredConverters() {
+    public final List<KClass<?>> getRequiredConverters() {
       return EmptyList.INSTANCE;
     }
   }

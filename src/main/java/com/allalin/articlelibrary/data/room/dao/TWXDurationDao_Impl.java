@@ -37,7 +37,7 @@ public final class TWXDurationDao_Impl implements TWXDurationDao {
             this();
         }
 
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

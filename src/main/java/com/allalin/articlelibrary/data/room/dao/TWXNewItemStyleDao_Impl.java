@@ -39,7 +39,7 @@ public final class TWXNewItemStyleDao_Impl implements TWXNewItemStyleDao {
         private Companion() {
         }
 
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

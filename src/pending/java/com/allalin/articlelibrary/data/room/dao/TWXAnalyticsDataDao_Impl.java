@@ -518,7 +518,7 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
         /**
          * This DAO needs no type converters, so the list is always empty.
          */
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

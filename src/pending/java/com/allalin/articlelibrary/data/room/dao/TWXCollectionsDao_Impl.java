@@ -1635,7 +1635,7 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     private Companion() {}
 
     // This DAO needs no type converters.
-    public final List<KClass> getRequiredConverters() {
+    public final List<KClass<?>> getRequiredConverters() {
       return EmptyList.INSTANCE;
     }
   }

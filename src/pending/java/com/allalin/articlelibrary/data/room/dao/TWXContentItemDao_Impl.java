@@ -2306,7 +2306,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         /**
          * This returns the shared EmptyList.INSTANCE value.
          */
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

@@ -37,7 +37,7 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
             this();
         }
 
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

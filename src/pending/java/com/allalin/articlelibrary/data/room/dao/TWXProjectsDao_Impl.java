@@ -278,7 +278,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
          * This lists the type converters the database must supply for this DAO. Whatever EmptyList.INSTANCE
          * holds is returned as is.
          */
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

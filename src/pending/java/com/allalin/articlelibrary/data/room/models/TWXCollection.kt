@@ -100,8 +100,8 @@ data class TWXCollection(
             return true
         // A paid collection without a product can never be bought, so it is not purchased.
         val product = productIdentifier ?: return false
-        return TWXInAppPurchasesKit.INSTANCE.productIdentiferIsPurchased(product) ||
-                TWXPreferences.INSTANCE.isRegisteredAsPurchase(product, context!!)
+        return TWXInAppPurchasesKit.productIdentiferIsPurchased(product) ||
+                TWXPreferences.isRegisteredAsPurchase(product, context!!)
     }
     //endregion
 }

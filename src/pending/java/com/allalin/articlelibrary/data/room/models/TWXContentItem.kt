@@ -276,7 +276,7 @@ data class TWXContentItem(
         var pathPostFix = "/$itemId/v$itemVersion"
         pathPostFix += "/index.html"
         val fullPath = folder + pathPostFix
-        var returnString = fullPath
+        var returnString: String? = fullPath
 
         // pdf and movie open their single file directly, webviewer and online-article use
         // contentData as the URL, and every other type opens index.html inside the versioned

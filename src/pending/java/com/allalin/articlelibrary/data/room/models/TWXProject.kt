@@ -176,9 +176,9 @@ data class TWXProject(
         }
         // This runs inside the project refresh transaction, so a write failure is only logged.
         try {
-            TWXFileKit.INSTANCE.writeBytesToFile(file.path, text.toByteArray(Charsets.UTF_8))
+            TWXFileKit.writeBytesToFile(file.path, text.toByteArray(Charsets.UTF_8))
         } catch (e: IOException) {
-            TWXLogger.INSTANCE.error(e)
+            TWXLogger.error(e)
         }
     }
 
@@ -187,7 +187,7 @@ data class TWXProject(
     }
 
     private fun advancedFilterLogFile(context: Context): File {
-        return File(TWXFileKit.INSTANCE.cachesPath("AllalinAdvancedFilterLogs", context), "$id.log")
+        return File(TWXFileKit.cachesPath("AllalinAdvancedFilterLogs", context), "$id.log")
     }
     //endregion
 }

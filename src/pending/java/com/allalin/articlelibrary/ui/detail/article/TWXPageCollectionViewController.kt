@@ -152,7 +152,7 @@ class TWXPageCollectionViewController internal constructor(
             file!!.path + "?handle_by_twixl=true&page=" + number + "&splitwidth=" + background.splitWidth + "&splitheight=" + background.splitHeight + "&parentWidth=" + background.parent!!.getContentW(scale) + "&parentHeight=" + background.parent!!.getContentH(scale) + "&x=" + background.x + "&y=" + background.y + "&horizontalTimes=" + background.horizontalTimes + "&verticalTimes=" + background.verticalTimes + "&scale=" + scale
         } else {
 
-            if (TWXDebugKit.isDebugMode) {
+            if (TWXDebugKit.isDebugMode()) {
                 "https://loremflickr.com/" + background.width + "/" + background.height + "/error"
             } else {
                 ""

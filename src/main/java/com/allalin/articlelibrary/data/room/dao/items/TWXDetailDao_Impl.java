@@ -35,7 +35,7 @@ public final class TWXDetailDao_Impl implements TWXDetailDao {
          * Returns the shared converter list used when the database is assembled; this DAO adds
          * none of its own.
          */
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

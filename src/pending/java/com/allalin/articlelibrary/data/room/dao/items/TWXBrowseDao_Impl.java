@@ -944,7 +944,7 @@ public final class TWXBrowseDao_Impl implements TWXBrowseDao {
     }
 
     @NonNull
-    public final List<KClass> getRequiredConverters() {
+    public final List<KClass<?>> getRequiredConverters() {
       return EmptyList.INSTANCE;
     }
   }

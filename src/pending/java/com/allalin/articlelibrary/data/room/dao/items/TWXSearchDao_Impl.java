@@ -427,7 +427,7 @@ public final class TWXSearchDao_Impl implements TWXSearchDao {
 
         private Companion() {}
 
-        public final List<KClass> getRequiredConverters() {
+        public final List<KClass<?>> getRequiredConverters() {
             return EmptyList.INSTANCE;
         }
     }

@@ -130,7 +130,7 @@ object TWXReaderSettings {
     // Simulated purchases are a reviewer tool: outside reviewer mode the stored preference is not
     // consulted, so a normal reader never records purchases it did not pay for.
     fun shouldSimulateAppPurchases(context: Context): Boolean {
-        return isReviewerMode && TWXPreferences.INSTANCE.shouldSimulateAppPurchases(context)
+        return isReviewerMode && TWXPreferences.shouldSimulateAppPurchases(context)
     }
     //endregion
 
