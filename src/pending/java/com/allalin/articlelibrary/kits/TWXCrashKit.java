@@ -1,6 +1,5 @@
 package com.allalin.articlelibrary.kits;
 
-import app.bridge.MultiTaskRunner;
 
 import android.content.Context;
 import android.net.Uri;
@@ -64,7 +63,7 @@ public final class TWXCrashKit {
         String uri = Uri.parse("https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.de.sentry.io/SENTRY_PROJECT_ID").buildUpon().appendQueryParameter("environment", twixlVersion).build().toString();
         TWXLogger.INSTANCE.info("Initializing Sentry");
         Objects.requireNonNull(context);
-        SentryAndroid.init(context, new AndroidLogger(), new MultiTaskRunner(uri, 7, twixlVersion));
+        SentryAndroid.init(context, new AndroidLogger(), options -> configureSentry(uri, twixlVersion, options));
         // Tags are set after initialisation so every later report carries app, build, device and
         // mode details.
         Sentry.setTag("twixlVersion", twixlVersion);
