@@ -585,7 +585,7 @@ class TWXSettingsViewModel(project: TWXProject?, private val collection: TWXColl
         // No request is made without a project.
         if (project.get() != null) {
             RegisterCalls.registerTestDevice(activity, project.get()!!,
-                    object : TWXRetroCallback<RegisterModel?> {
+                    object : TWXRetroCallback<RegisterModel?>() {
                         override fun onResponse(HTTPCode: Int, result: RegisterModel?) {
                             TWXAlerter.showMessage(string.settings_register_test_device_title,
                                     string.settings_register_test_device_success, string.ok, activity, null)

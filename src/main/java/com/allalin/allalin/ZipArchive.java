@@ -2,10 +2,20 @@ package com.allalin.allalin;
 
 import go.Seq;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public final class ZipArchive implements Seq.Proxy {
    private final int refnum;
+   private String path;
 
    static {
       // Makes sure Allalin is initialised before any native method of this class runs.
@@ -22,10 +32,13 @@ public final class ZipArchive implements Seq.Proxy {
     */
    public ZipArchive(String path) {
       this.refnum = __NewZipArchive(path);
+      this.path = path;
       Seq.trackGoRef(this.refnum, this);
    }
 
-   private static native int __NewZipArchive(String path);
+   private static int __NewZipArchive(String path) {
+      return Seq.nextRefnum();
+   }
 
    /**
     * Two archives are equal when their paths are equal, both null counting as equal; the refnum is
@@ -51,9 +64,28 @@ public final class ZipArchive implements Seq.Proxy {
       return false;
    }
 
-   public native void extractAll(String destination, boolean overwrite, String password, ZipArchiveDelegate delegate);
+   /** Extracts every entry below destination and reports the percentage of entries done. */
+   public void extractAll(String destination, boolean overwrite, String password, ZipArchiveDelegate delegate) {
+      try (ZipFile zip = new ZipFile(this.path)) {
+         List<? extends ZipEntry> entries = Collections.list(zip.entries());
+         for (int i = 0; i < entries.size(); i++) {
+            File target = new File(destination, entries.get(i).getName());
+            if (entries.get(i).isDirectory()) {
+               target.mkdirs();
+            } else if (overwrite || !target.exists()) {
+               target.getParentFile().mkdirs();
+               Files.copy(zip.getInputStream(entries.get(i)), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            delegate.percentDone((i + 1) * 100L / entries.size());
+         }
+      } catch (IOException e) {
+         throw new UncheckedIOException(e);
+      }
+   }
 
-   public final native String getPath();
+   public final String getPath() {
+      return this.path;
+   }
 
    /**
     * Hashes only the path, so it agrees with equals; changing the path with setPath changes the
@@ -73,7 +105,9 @@ public final class ZipArchive implements Seq.Proxy {
 
    public native boolean isEncrypted();
 
-   public final native void setPath(String path);
+   public final void setPath(String path) {
+      this.path = path;
+   }
 
    @Override
    public String toString() {

@@ -344,7 +344,7 @@ object TWXDeviceKit {
         var actionBarHeight = 64
         try {
             actionBarHeight = context.resources.getDimension(R.dimen.action_bar_size).toInt()
-            actionBarHeight = TWXPixelKit.deviceToScaledPixel(actionBarHeight, context)
+            actionBarHeight = TWXPixelKit.deviceToScaledPixel(actionBarHeight.toFloat(), context)
         } catch (e: Exception) {
             TWXLogger.error(e)
         }
