@@ -346,14 +346,14 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
             }
         }
 
-        val searchText = searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        val searchText = searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)!!
         val searchLayout = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         searchText.layoutParams = searchLayout
-        val searchIcon = searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
-        val searchClose = searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)
+        val searchIcon = searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)!!
+        val searchClose = searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)!!
         val px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             50f,
@@ -447,7 +447,7 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
                 options!!.getHandler()!!.onShareButtonClicked(this, path)
             }
             R.id.action_toc -> if (currentFragment is TWXViewFragment) {
-                (currentFragment as TWXViewFragment?)!!.setVisibilityToc(!(currentFragment as TWXViewFragment?)!!.isTocVisible)
+                (currentFragment as TWXViewFragment?)!!.setVisibilityToc(!(currentFragment as TWXViewFragment?)!!.isTocVisible())
             }
             R.id.action_overview -> switchToFragment(CURRENT_PAGE_FRAGMENT)
             R.id.action_cancel -> switchToFragment(CURRENT_VIEW_FRAGMENT)
@@ -546,9 +546,9 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
             TWXSearchPdf.search(
                 options!!.cleanDoc()!!,
                 object : TWXSearchPdf.SearchPdfListener {
-                    override fun onListLoaded(list: List<TWXPdfSearchItem>) {
+                    override fun onListLoaded(list: MutableList<TWXPdfSearchItem>) {
                         if (currentFragment is TWXViewFragment) {
-                            (currentFragment as TWXViewFragment).onSearchUpdated(list = list)
+                            (currentFragment as TWXViewFragment).onSearchUpdated(result = list)
                         }
                     }
                     override fun onException(e: PDFException) {
@@ -676,7 +676,7 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
                 }
                 CURRENT_VIEW_FRAGMENT -> {
                     currentFragment = TWXViewFragment.newInstance(
-                        options,
+                        options!!,
                         isSecureWhenInBackground,
                         isSavePdfReadPosition
                     )

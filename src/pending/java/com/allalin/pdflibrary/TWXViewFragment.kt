@@ -84,7 +84,7 @@ class TWXViewFragment : Fragment() {
                             // Each finished utterance moves speech on to the next page. On the
                             // last page, speech stops and the activity is told to reset its speech
                             // controls.
-                            if (pageNumber + 1 < binding!!.pdfviewer.pageCount) {
+                            if (pageNumber + 1 < binding!!.pdfviewer.getPageCount()) {
                                 binding!!.pdfviewer.gotoPage(pageNumber + 1)
                                 // The page index is passed explicitly because pageNumber only
                                 // updates later, when onPageVisible fires for the new page.
@@ -211,7 +211,7 @@ class TWXViewFragment : Fragment() {
                 // The label uses the viewer's current page rather than currentPage, so it may lag
                 // behind the page just reported.
                 val title =
-                    (binding!!.pdfviewer.currentPage + 1).toString() + " of " + doc?.pageCount
+                    (binding!!.pdfviewer.getCurrentPage() + 1).toString() + " of " + doc?.pageCount
                 binding?.pageNumbering?.text = title
             } catch (e: PDFException) {
                 e.printStackTrace()
@@ -389,12 +389,12 @@ class TWXViewFragment : Fragment() {
         if (doc != null) {
             try {
                 val title1 =
-                    (binding!!.pdfviewer.currentPage + 1).toString() + " of " + doc.pageCount
+                    (binding!!.pdfviewer.getCurrentPage() + 1).toString() + " of " + doc.pageCount
                 binding!!.pageNumbering.text = title1
             } catch (e: PDFException) {
                 e.printStackTrace()
             }
-            binding!!.pdfviewer.registerPageEventListener(object : PageEventListener {
+            binding!!.pdfviewer.registerPageEventListener(object : PageEventListener() {
                 override fun onPageVisible(index: Int) {
                     if (pdfDocument != null) {
                         // Extract page text
@@ -555,7 +555,7 @@ class TWXViewFragment : Fragment() {
         // Current speech is stopped first, so the page being spoken replaces any earlier page.
         textToSpeechEngine.stop()
         textToSpeech(
-            TWXPdfPageHelper.getTextFromPdfPage(pdfDocument!!, binding!!.pdfviewer.currentPage)
+            TWXPdfPageHelper.getTextFromPdfPage(pdfDocument!!, binding!!.pdfviewer.getCurrentPage())
         )
         // A non-null context replaces the stored parentContext. This is the one place that stored
         // context gets set.

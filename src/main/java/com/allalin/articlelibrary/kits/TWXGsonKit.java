@@ -7,7 +7,7 @@ public final class TWXGsonKit {
     /**
      * One shared instance, returned to every caller.
      */
-    private static final Gson gson = new Gson();
+    public static final Gson gson = new Gson();
 
     private TWXGsonKit() {
     }

@@ -17,7 +17,7 @@ object TWXJavaScriptKit {
         if (TextUtils.isEmpty(callback)) callback = "twixlOnGetCustomVars"
 
         // get custom vars
-        val customVars: Map<String, String?> = TWXCustomVars.getInstance().all(ctx, project.getId())
+        val customVars: Map<String, String?> = TWXCustomVars.getInstance().all(ctx, project.id)
         val customVarsString = JSONObject(customVars).toString()
 
         // run javascript

@@ -1,6 +1,7 @@
 package com.allalin.pdflibrary.handler;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Parcelable;
 
 import com.zaltero.sdk.PDFException;
@@ -28,5 +29,5 @@ public interface TWXPdfIHandler extends Parcelable {
      * Receives the view control and a ReloadCallback together with the url, so the handler can act
      * on the open document.
      */
-    public void onLinkClicked(String linkUrl, Context context,PDFViewCtrl mPdfViewCtrl, ActivityResultLauncher reloadCallback);
+    public void onLinkClicked(String linkUrl, Context context,PDFViewCtrl mPdfViewCtrl, ActivityResultLauncher<Intent> reloadCallback);
 }

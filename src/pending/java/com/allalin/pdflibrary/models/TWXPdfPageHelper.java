@@ -41,7 +41,7 @@ public final class TWXPdfPageHelper {
     * characters of the page.
     */
    public static String getTextFromPdfPage(PDFDoc pdfDoc, int pageIndex) {
-      PDFPage page = this.loadPage(pdfDoc, pageIndex, 0);
+      PDFPage page = loadPage(pdfDoc, pageIndex, 0);
       if (page != null && !page.isEmpty()) {
          TextPage textPage = new TextPage(page, 0);
          return textPage.isEmpty() ? null : textPage.getChars(0, textPage.getCharCount());

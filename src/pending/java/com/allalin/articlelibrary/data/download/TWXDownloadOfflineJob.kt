@@ -77,7 +77,7 @@ class TWXDownloadOfflineJob(
             downloadOfflineJob.collections.let { collections ->
 
                 for (i in collections.indices) {
-                    collections[i].offline = true
+                    collections[i].isOffline = true
                     database.collectionsDao()!!.insert(collections[i])
                 }
             }

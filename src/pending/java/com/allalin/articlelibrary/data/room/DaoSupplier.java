@@ -23,29 +23,29 @@ public final class DaoSupplier implements Function0 {
         // renumbering the callers.
         switch (this.daoId) {
             case 0:
-                return TWXDatabase_Impl.createAnalyticsDao(database);
+                return TWXDatabase_Impl.newAnalyticsDao(database);
             case 1:
-                return TWXDatabase_Impl.createAnalyticsDataDao(database);
+                return TWXDatabase_Impl.newAnalyticsDataDao(database);
             case 2:
-                return TWXDatabase_Impl.createBrowseDao(database);
+                return TWXDatabase_Impl.newBrowseDao(database);
             case 3:
-                return TWXDatabase_Impl.createCollectionStyleDao(database);
+                return TWXDatabase_Impl.newCollectionStyleDao(database);
             case 4:
-                return TWXDatabase_Impl.createCollectionsDao(database);
+                return TWXDatabase_Impl.newCollectionsDao(database);
             case 5:
-                return TWXDatabase_Impl.createDetailDao(database);
+                return TWXDatabase_Impl.newDetailDao(database);
             case 6:
-                return TWXDatabase_Impl.createDurationDao(database);
+                return TWXDatabase_Impl.newDurationDao(database);
             case 7:
-                return TWXDatabase_Impl.createFontsDao(database);
+                return TWXDatabase_Impl.newFontsDao(database);
             case 8:
-                return TWXDatabase_Impl.createItemDao(database);
+                return TWXDatabase_Impl.newContentItemDao(database);
             case 9:
-                return TWXDatabase_Impl.createItemStyleDao(database);
+                return TWXDatabase_Impl.newItemStyleDao(database);
             case 10:
-                return TWXDatabase_Impl.createProjectsDao(database);
+                return TWXDatabase_Impl.newProjectsDao(database);
             default:
-                return TWXDatabase_Impl.createSearchDao(database);
+                return TWXDatabase_Impl.newSearchDao(database);
         }
     }
 }

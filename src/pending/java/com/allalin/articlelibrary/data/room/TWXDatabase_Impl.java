@@ -529,51 +529,51 @@ public final class TWXDatabase_Impl extends TWXDatabase {
    * The factories below each build a new implementation bound to this database. Each field's lazy
    * wrapper calls its factory on first use.
    */
-  private static final TWXAnalyticsDao_Impl newAnalyticsDao(final TWXDatabase_Impl impl) {
+  static final TWXAnalyticsDao_Impl newAnalyticsDao(final TWXDatabase_Impl impl) {
     return new TWXAnalyticsDao_Impl(impl);
   }
 
-  private static final TWXAnalyticsDataDao_Impl newAnalyticsDataDao(final TWXDatabase_Impl impl) {
+  static final TWXAnalyticsDataDao_Impl newAnalyticsDataDao(final TWXDatabase_Impl impl) {
     return new TWXAnalyticsDataDao_Impl(impl);
   }
 
-  private static final TWXBrowseDao_Impl newBrowseDao(final TWXDatabase_Impl impl) {
+  static final TWXBrowseDao_Impl newBrowseDao(final TWXDatabase_Impl impl) {
     return new TWXBrowseDao_Impl(impl);
   }
 
-  private static final TWXCollectionStyleDao_Impl newCollectionStyleDao(final TWXDatabase_Impl impl) {
+  static final TWXCollectionStyleDao_Impl newCollectionStyleDao(final TWXDatabase_Impl impl) {
     return new TWXCollectionStyleDao_Impl(impl);
   }
 
-  private static final TWXCollectionsDao_Impl newCollectionsDao(final TWXDatabase_Impl impl) {
+  static final TWXCollectionsDao_Impl newCollectionsDao(final TWXDatabase_Impl impl) {
     return new TWXCollectionsDao_Impl(impl);
   }
 
-  private static final TWXContentItemDao_Impl newContentItemDao(final TWXDatabase_Impl impl) {
+  static final TWXContentItemDao_Impl newContentItemDao(final TWXDatabase_Impl impl) {
     return new TWXContentItemDao_Impl(impl);
   }
 
-  private static final TWXDetailDao_Impl newDetailDao(final TWXDatabase_Impl impl) {
+  static final TWXDetailDao_Impl newDetailDao(final TWXDatabase_Impl impl) {
     return new TWXDetailDao_Impl(impl);
   }
 
-  private static final TWXDurationDao_Impl newDurationDao(final TWXDatabase_Impl impl) {
+  static final TWXDurationDao_Impl newDurationDao(final TWXDatabase_Impl impl) {
     return new TWXDurationDao_Impl(impl);
   }
 
-  private static final TWXFontsDao_Impl newFontsDao(final TWXDatabase_Impl impl) {
+  static final TWXFontsDao_Impl newFontsDao(final TWXDatabase_Impl impl) {
     return new TWXFontsDao_Impl(impl);
   }
 
-  private static final TWXNewItemStyleDao_Impl newItemStyleDao(final TWXDatabase_Impl impl) {
+  static final TWXNewItemStyleDao_Impl newItemStyleDao(final TWXDatabase_Impl impl) {
     return new TWXNewItemStyleDao_Impl(impl);
   }
 
-  private static final TWXProjectsDao_Impl newProjectsDao(final TWXDatabase_Impl impl) {
+  static final TWXProjectsDao_Impl newProjectsDao(final TWXDatabase_Impl impl) {
     return new TWXProjectsDao_Impl(impl);
   }
 
-  private static final TWXSearchDao_Impl newSearchDao(final TWXDatabase_Impl impl) {
+  static final TWXSearchDao_Impl newSearchDao(final TWXDatabase_Impl impl) {
     return new TWXSearchDao_Impl(impl);
   }
 

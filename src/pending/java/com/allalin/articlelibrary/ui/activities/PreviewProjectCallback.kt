@@ -113,11 +113,11 @@ internal class PreviewProjectCallback
                 // Unlike title and tagline, a missing name or thumb element throws and the rebuild
                 // returns false.
                 contentItem.name = articleElement.getElementsByTagName("name").item(0).firstChild.nodeValue
-                contentItem.sortOrder = i
+                contentItem.sortOrder = i.toLong()
                 contentItem.contentSize = 1
                 contentItem.isFree = true
                 contentItem.showInDetail = true
-                contentItem.isShowInToc = finalShowTOC
+                contentItem.showInToc = finalShowTOC
                 contentItem.contentType = "indesign-article"
                 val imageLibrary = HashMap<String, String>()
                 // Cover path is appPath joined with the thumb file name, e.g. "app" and "a.jpg"

@@ -196,7 +196,7 @@ object TWXAppRater {
     }
 
     fun configureWithProject(project: TWXProject?, context: Context) {
-        if(project?.getPromptForAppStoreRating() == true) {
+        if(project?.promptForAppStoreRating == true) {
             TWXLogger.info("Project is configured to prompt for app store rating")
             manageAppRatingDialogDisplay(context)
         } else {

@@ -15,6 +15,7 @@ import com.allalin.articlelibrary.data.room.models.TWXCollectionStyle;
 import kotlin.reflect.KClass;
 
 import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,13 @@ public final class TWXCollectionStyleDao_Impl implements TWXCollectionStyleDao {
       insertAdapterOfTWXCollectionStyle.insert(_connection, items);
       return Unit.INSTANCE;
     });
+  }
+
+  // Entry point for the dispatcher: the lambda body of insert, with the DAO passed in.
+  public static Unit runInsert(final TWXCollectionStyleDao_Impl _this, final TWXCollectionStyle[] items,
+      final SQLiteConnection _connection) {
+    _this.insertAdapterOfTWXCollectionStyle.insert(_connection, items);
+    return Unit.INSTANCE;
   }
 
   @Override
@@ -151,6 +159,56 @@ public final class TWXCollectionStyleDao_Impl implements TWXCollectionStyleDao {
         _stmt.close();
       }
     });
+  }
+
+  // Entry point for the dispatcher: the lambda body of getFromCollectionStyleId with its SQL.
+  public static TWXCollectionStyle queryFromCollectionStyleId(final String _projectId, final String _id,
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM collection_styles WHERE id=? AND project_id=?");
+    try {
+      if (_id == null) {
+        _stmt.bindNull(1);
+      } else {
+        _stmt.bindText(1, _id);
+      }
+      if (_projectId == null) {
+        _stmt.bindNull(2);
+      } else {
+        _stmt.bindText(2, _projectId);
+      }
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
+      final int _columnIndexOfNumberOfColumns = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number_of_columns");
+      final int _columnIndexOfAllowSwipingInDetailView = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_swiping_in_detail_view");
+      final int _columnIndexOfShowScrollbars = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_scrollbars");
+      final int _columnIndexOfPaddingTop = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_top");
+      final int _columnIndexOfPaddingRight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_right");
+      final int _columnIndexOfPaddingBottom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_bottom");
+      final int _columnIndexOfPaddingLeft = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_left");
+      final int _columnIndexOfSpacingHorizontal = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spacing_horizontal");
+      final int _columnIndexOfSpacingVertical = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spacing_vertical");
+      final int _columnIndexOfScrollDirection = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scroll_direction");
+      final int _columnIndexOfBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_color");
+      final int _columnIndexOfTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_color");
+      final int _columnIndexOfBackgroundImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_image");
+      if (!_stmt.step()) {
+        return null;
+      }
+      return new TWXCollectionStyle(_stmt.getText(_columnIndexOfId),
+          _stmt.isNull(_columnIndexOfProjectId) ? null : _stmt.getText(_columnIndexOfProjectId),
+          (int) _stmt.getLong(_columnIndexOfNumberOfColumns),
+          (int) _stmt.getLong(_columnIndexOfAllowSwipingInDetailView) != 0,
+          (int) _stmt.getLong(_columnIndexOfShowScrollbars) != 0,
+          (float) _stmt.getDouble(_columnIndexOfPaddingTop), (float) _stmt.getDouble(_columnIndexOfPaddingRight),
+          (float) _stmt.getDouble(_columnIndexOfPaddingBottom), (float) _stmt.getDouble(_columnIndexOfPaddingLeft),
+          (int) _stmt.getLong(_columnIndexOfSpacingHorizontal), (int) _stmt.getLong(_columnIndexOfSpacingVertical),
+          _stmt.isNull(_columnIndexOfScrollDirection) ? null : _stmt.getText(_columnIndexOfScrollDirection),
+          _stmt.isNull(_columnIndexOfBackgroundColor) ? null : _stmt.getText(_columnIndexOfBackgroundColor),
+          _stmt.isNull(_columnIndexOfTextColor) ? null : _stmt.getText(_columnIndexOfTextColor),
+          _stmt.isNull(_columnIndexOfBackgroundImage) ? null : _stmt.getText(_columnIndexOfBackgroundImage));
+    } finally {
+      _stmt.close();
+    }
   }
 
   /**

@@ -10,6 +10,7 @@ import kotlin.collections.EmptyList;
 import kotlin.reflect.KClass;
 
 import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -213,6 +214,19 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
       __deleteAdapterOfTWXCollection.handleMultiple(_connection, collection);
       return Unit.INSTANCE;
     });
+  }
+
+  // Entry points for the dispatcher: the lambda bodies of insert and delete, with the DAO passed in.
+  public static Unit insertCollectionsLambda(final TWXCollectionsDao_Impl _this, final TWXCollection[] collection,
+      final SQLiteConnection _connection) {
+    _this.__insertAdapterOfTWXCollection.insert(_connection, collection);
+    return Unit.INSTANCE;
+  }
+
+  public static Unit deleteCollectionsLambda(final TWXCollectionsDao_Impl _this, final TWXCollection[] collection,
+      final SQLiteConnection _connection) {
+    _this.__deleteAdapterOfTWXCollection.handleMultiple(_connection, collection);
+    return Unit.INSTANCE;
   }
 
   @Override
@@ -1231,6 +1245,30 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
         _stmt.close();
       }
     });
+  }
+
+  // Entry point for the dispatcher: the lambda body of getCollectionSize with its SQL.
+  public static Long queryCollectionSize(final String projectId, final String collectionId,
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.prepare("SELECT sum(ct.content_size) FROM content_items ci INNER JOIN content_items ct ON ci.target_content_item_id==ct.id OR ci.id==ct.id WHERE ci.project_id=? AND ci.collection_id=?");
+    try {
+      if (projectId == null) {
+        _stmt.bindNull(1);
+      } else {
+        _stmt.bindText(1, projectId);
+      }
+      if (collectionId == null) {
+        _stmt.bindNull(2);
+      } else {
+        _stmt.bindText(2, collectionId);
+      }
+      if (_stmt.step() && !_stmt.isNull(0)) {
+        return _stmt.getLong(0);
+      }
+      return null;
+    } finally {
+      _stmt.close();
+    }
   }
 
   @Override

@@ -110,7 +110,7 @@ public final class TWXDurationDao_Impl implements TWXDurationDao {
         return (List) DBUtil.performBlocking(this.__db, true, false, connection -> runGetAll("SELECT * FROM durations", connection));
     }
 
-    private static final Unit runInsert(TWXDurationDao_Impl impl, TWXDuration[] items, SQLiteConnection connection) {
+    static final Unit runInsert(TWXDurationDao_Impl impl, TWXDuration[] items, SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "_connection");
         impl.__insertAdapterOfTWXDuration.insert(connection, items);
         return Unit.INSTANCE;
@@ -153,6 +153,11 @@ public final class TWXDurationDao_Impl implements TWXDurationDao {
         // Returns null when no row matches. If several rows share the identifier, only the first
         // one returned is kept.
         return (TWXDuration) DBUtil.performBlocking(this.__db, true, false, connection -> runGetByProductIdentifier("SELECT * FROM durations WHERE product_identifier=?", productIdentifier, connection));
+    }
+
+    // Entry point for the dispatcher: binds the SQL of getByProductIdentifier to its runner.
+    public static TWXDuration queryByProductIdentifier(String productIdentifier, SQLiteConnection connection) {
+        return runGetByProductIdentifier("SELECT * FROM durations WHERE product_identifier=?", productIdentifier, connection);
     }
 
     private static final TWXDuration runGetByProductIdentifier(String sql, String productIdentifier, SQLiteConnection connection) {

@@ -101,7 +101,7 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
         return (List) DBUtil.performBlocking(this.__db, true, false, connection -> runGetAll("SELECT * FROM costum_fonts", connection));
     }
 
-    private static final Unit runInsert(TWXFontsDao_Impl impl, TWXCustomFont[] items, SQLiteConnection connection) {
+    static final Unit runInsert(TWXFontsDao_Impl impl, TWXCustomFont[] items, SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "_connection");
         impl.__insertAdapterOfTWXCustomFont.insert(connection, items);
         return Unit.INSTANCE;
@@ -135,6 +135,11 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
     @Override
     public TWXCustomFont getById(String id) {
         return (TWXCustomFont) DBUtil.performBlocking(this.__db, true, false, connection -> runGetById("SELECT * FROM costum_fonts WHERE id=?", id, connection));
+    }
+
+    // Entry point for the dispatcher: binds the SQL of getById to its runner.
+    public static TWXCustomFont queryById(String id, SQLiteConnection connection) {
+        return runGetById("SELECT * FROM costum_fonts WHERE id=?", id, connection);
     }
 
     private static final TWXCustomFont runGetById(String sql, String id, SQLiteConnection connection) {
@@ -173,6 +178,11 @@ public final class TWXFontsDao_Impl implements TWXFontsDao {
     public void deleteAllByProjectId(String projectId) {
         // Removes every font of the project in one DELETE statement, run as a write.
         DBUtil.performBlocking(this.__db, false, true, connection -> runDeleteAllByProjectId("DELETE FROM costum_fonts WHERE project_id=?", projectId, connection));
+    }
+
+    // Entry point for the dispatcher: binds the SQL of deleteAllByProjectId to its runner.
+    public static Unit deleteByProjectId(String projectId, SQLiteConnection connection) {
+        return runDeleteAllByProjectId("DELETE FROM costum_fonts WHERE project_id=?", projectId, connection);
     }
 
     private static final Unit runDeleteAllByProjectId(String sql, String projectId, SQLiteConnection connection) {

@@ -268,7 +268,7 @@ public final class TWXNewItemStyleDao_Impl implements TWXNewItemStyleDao {
     /**
      * Hands the whole array to the adapter in one call, so all items share one write call.
      */
-    private static Unit insert$lambda$0(TWXNewItemStyleDao_Impl dao, TWXItemStyle[] items, SQLiteConnection _connection) {
+    static Unit insert$lambda$0(TWXNewItemStyleDao_Impl dao, TWXItemStyle[] items, SQLiteConnection _connection) {
         dao.__insertAdapterOfTWXItemStyle.insert(_connection, items);
         return Unit.INSTANCE;
     }
@@ -311,9 +311,19 @@ public final class TWXNewItemStyleDao_Impl implements TWXNewItemStyleDao {
         DBUtil.performBlocking(this.__db, false, true, _connection -> deleteAllByProjectId$lambda$4("DELETE FROM item_styles WHERE project_id=?", projectId, _connection));
     }
 
+    // Entry point for the dispatcher: binds the SQL of deleteAllByProjectId to its lambda body.
+    public static Unit prepareDeleteAllByProjectId(String projectId, SQLiteConnection _connection) {
+        return deleteAllByProjectId$lambda$4("DELETE FROM item_styles WHERE project_id=?", projectId, _connection);
+    }
+
     @Override
     public TWXItemStyle getById(String projectId, String id) {
         return (TWXItemStyle) DBUtil.performBlocking(this.__db, true, false, _connection -> getById$lambda$3("SELECT * FROM item_styles WHERE project_id=? AND id=?", projectId, id, _connection));
+    }
+
+    // Entry point for the dispatcher: binds the SQL of getById to its lambda body.
+    public static TWXItemStyle queryById(String projectId, String id, SQLiteConnection _connection) {
+        return getById$lambda$3("SELECT * FROM item_styles WHERE project_id=? AND id=?", projectId, id, _connection);
     }
 
     @Override
@@ -330,5 +340,10 @@ public final class TWXNewItemStyleDao_Impl implements TWXNewItemStyleDao {
     @Override
     public List<TWXItemStyle> getAll(String projectId) {
         return (List) DBUtil.performBlocking(this.__db, true, false, _connection -> getAll$lambda$2("SELECT * FROM item_styles WHERE project_id=?", projectId, _connection));
+    }
+
+    // Entry point for the dispatcher: binds the SQL of getAll(projectId) to its lambda body.
+    public static List<TWXItemStyle> getAllByProjectId(String projectId, SQLiteConnection _connection) {
+        return getAll$lambda$2("SELECT * FROM item_styles WHERE project_id=?", projectId, _connection);
     }
 }

@@ -39,6 +39,6 @@ public final class ContentItemQueryDispatcher implements Function1 {
                 return TWXContentItemDao_Impl.queryAllFromCollection(name, (String) value, (TWXContentItemDao_Impl) impl, (SQLiteConnection) input);
         }
         // Every kind outside 0 to 3 runs the search query with a list value.
-        return TWXSearchDao_Impl.runItemssQuery(name, (List) value, (TWXSearchDao_Impl) impl, (SQLiteConnection) input);
+        return TWXSearchDao_Impl.callQueryItems(name, (List) value, (TWXSearchDao_Impl) impl, (SQLiteConnection) input);
     }
 }

@@ -29,7 +29,7 @@ public final class ContentItemTripleDispatcher implements Function1 {
             case 0:
                 return TWXContentItemDao_Impl.queryByCollectionAndId(first, second, third, impl, (SQLiteConnection) input);
             default:
-                return TWXContentItemDao_Impl.lookupByProjectAndName(first, second, third, impl, (SQLiteConnection) input);
+                return TWXContentItemDao_Impl.queryByProjectAndName(first, second, third, impl, (SQLiteConnection) input);
         }
     }
 }

@@ -36,19 +36,19 @@ public final class DaoDispatcher implements Function1 {
         // ClassCastException at call time.
         switch (kind) {
             case 0:
-                return TWXAnalyticsDao_Impl.queryInsertAnalytics((TWXAnalyticsDao_Impl) target, (TWXAnalytics[]) argument, (SQLiteConnection) input);
+                return TWXAnalyticsDao_Impl.executeInsert((TWXAnalyticsDao_Impl) target, (TWXAnalytics[]) argument, (SQLiteConnection) input);
             case 1:
-                return TWXAnalyticsDataDao_Impl.insertData((TWXAnalyticsDataDao_Impl) target, (TWXAnalyticsData[]) argument, (SQLiteConnection) input);
+                return TWXAnalyticsDataDao_Impl.runInsert((TWXAnalyticsDataDao_Impl) target, (TWXAnalyticsData[]) argument, (SQLiteConnection) input);
             case 2:
                 return TWXCollectionStyleDao_Impl.runInsert((TWXCollectionStyleDao_Impl) target, (TWXCollectionStyle[]) argument, (SQLiteConnection) input);
             case 3:
-                return TWXDurationDao_Impl.insertItems((TWXDurationDao_Impl) target, (TWXDuration[]) argument, (SQLiteConnection) input);
+                return TWXDurationDao_Impl.runInsert((TWXDurationDao_Impl) target, (TWXDuration[]) argument, (SQLiteConnection) input);
             case 4:
-                return TWXFontsDao_Impl.insertItems((TWXFontsDao_Impl) target, (TWXCustomFont[]) argument, (SQLiteConnection) input);
+                return TWXFontsDao_Impl.runInsert((TWXFontsDao_Impl) target, (TWXCustomFont[]) argument, (SQLiteConnection) input);
             case 5:
-                return TWXNewItemStyleDao_Impl.prepareInsert((TWXNewItemStyleDao_Impl) target, (TWXItemStyle[]) argument, (SQLiteConnection) input);
+                return TWXNewItemStyleDao_Impl.insert$lambda$0((TWXNewItemStyleDao_Impl) target, (TWXItemStyle[]) argument, (SQLiteConnection) input);
             case 6:
-                return TWXProjectsDao_Impl.insertItems((TWXProjectsDao_Impl) target, (TWXProject[]) argument, (SQLiteConnection) input);
+                return TWXProjectsDao_Impl.insertProjects((TWXProjectsDao_Impl) target, (TWXProject[]) argument, (SQLiteConnection) input);
             case 7:
                 return TWXProjectsDao_Impl.removeProject((TWXProjectsDao_Impl) target, (TWXProject) argument, (SQLiteConnection) input);
             case 8:

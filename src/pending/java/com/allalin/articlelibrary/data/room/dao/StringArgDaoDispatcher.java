@@ -22,9 +22,9 @@ public final class StringArgDaoDispatcher implements Function1 {
         // Kinds 0 to 5 pick a query; any other value runs the item style lookup below.
         switch (kind) {
             case 0:
-                return TWXAnalyticsDao_Impl.queryAnalyticsByEventAndSession(first, second, (SQLiteConnection) input);
+                return TWXAnalyticsDao_Impl.executeAnalyticsByEventAndSession(first, second, (SQLiteConnection) input);
             case 1:
-                return TWXAnalyticsDataDao_Impl.queryByEventAndSession(first, second, (SQLiteConnection) input);
+                return TWXAnalyticsDataDao_Impl.runGetByEventAndSession(first, second, (SQLiteConnection) input);
             case 2:
                 return TWXCollectionStyleDao_Impl.queryFromCollectionStyleId(first, second, (SQLiteConnection) input);
             case 3:

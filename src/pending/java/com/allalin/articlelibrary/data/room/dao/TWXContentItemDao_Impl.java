@@ -260,7 +260,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 return "INSERT OR REPLACE INTO `content_items` (`id`,`project_id`,`collection_id`,`cell_style_id`,`target_content_item_id`,`target_collection_id`,`name`,`title`,`article_url`,`sharing_text`,`is_free`,`is_most_recent`,`product_identifier`,`content_size`,`content_version`,`last_visit`,`show_in_toc`,`show_in_browse`,`show_in_detail`,`has_content`,`content_data`,`content_url_string`,`content_type`,`content_template`,`text_library`,`image_library`,`preview_image_library`,`disk_usage`,`sort_order`,`purchase_title`,`purchase_info`,`published_on`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAdapter = new TWXContentItemDao_Impl$2();
+        this.deleteAdapter = new TWXContentItemDeleteAdapter();
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
                 // These table names are given to the source together with the statement. The list
                 // should name every table whose changes should reach this source.
                 String[] tableNames = {"item_styles", "collections", "content_items"};
-                return new TWXContentItemDao_Impl$getTocItemsDatasourceFromCollection$1$create$1(statement,
+                return new TocItemsWithRelationLiveData(statement,
                         TWXContentItemDao_Impl.this, trackedDatabase, roomDatabase, tableNames);
             }
         };

@@ -265,7 +265,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
         return new Factory() {
             @Override
             public LimitOffsetDataSource create() {
-                return new TWXProjectsDao_Impl$searchDatasource$3$create$1(statement, __db, new String[]{"projects"});
+                return new ProjectSearchRowMapper(statement, __db, new String[]{"projects"});
             }
         };
     }

@@ -119,8 +119,8 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
     statement.reset();
     // Fills every collected list in place before the second pass, which reads only from these
     // maps.
-    outer.__fetchRelationshipitemStylesAscomAllalinArticlelibraryDataRoomModelsTWXItemStyle(connection, _collectionItemStyle);
-    outer.__fetchRelationshipcollectionsAscomAllalinArticlelibraryDataRoomModelsTWXCollection(connection, _collectionCollections);
+    outer.fetchRelationshipItemStyles(connection, _collectionItemStyle);
+    outer.fetchRelationshipCollections(connection, _collectionCollections);
     final List<TWXContentItemWithRelation> _result = new ArrayList<TWXContentItemWithRelation>();
     // The second pass builds one result per row, in statement order, so the list has exactly as
     // many entries as the page has rows.
@@ -330,7 +330,7 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
         }
         // The text library uses toMap, while both image libraries use toMapWithNullableKeys. Keep
         // this pairing when editing either column.
-        _tmpTextLibrary = outer.__mapConverters.toMap(_tmp_40);
+        _tmpTextLibrary = outer.mapConverters.toMap(_tmp_40);
         final Map<String, String> _tmpImageLibrary;
         final String _tmp_41;
         if (statement.isNull(_columnIndexOfImageLibrary)) {
@@ -338,7 +338,7 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
         } else {
           _tmp_41 = statement.getText(_columnIndexOfImageLibrary);
         }
-        _tmpImageLibrary = outer.__mapConverters.toMapWithNullableKeys(_tmp_41);
+        _tmpImageLibrary = outer.mapConverters.toMapWithNullableKeys(_tmp_41);
         final Map<String, String> _tmpPreviewImageLibrary;
         final String _tmp_42;
         if (statement.isNull(_columnIndexOfPreviewImageLibrary)) {
@@ -346,7 +346,7 @@ public final class TocItemsWithRelationLiveData extends LimitOffsetDataSource<TW
         } else {
           _tmp_42 = statement.getText(_columnIndexOfPreviewImageLibrary);
         }
-        _tmpPreviewImageLibrary = outer.__mapConverters.toMapWithNullableKeys(_tmp_42);
+        _tmpPreviewImageLibrary = outer.mapConverters.toMapWithNullableKeys(_tmp_42);
         final long _tmpDiskUsage;
         _tmpDiskUsage = statement.getLong(_columnIndexOfDiskUsage);
         final long _tmpSortOrder;

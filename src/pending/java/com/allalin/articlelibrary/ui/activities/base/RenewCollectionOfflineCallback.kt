@@ -14,7 +14,7 @@ internal class RenewCollectionOfflineCallback(
     override fun executeQuery(database: TWXDatabase): Any? {
         // The flag is changed on the in-memory collection before it is written, so the insert
         // stores the new value.
-        activity.collection!!.setOffline(newOffline)
+        activity.collection!!.isOffline = newOffline
         database.runInTransaction(Runnable { insertCollection(database, activity) })
         return null
     }

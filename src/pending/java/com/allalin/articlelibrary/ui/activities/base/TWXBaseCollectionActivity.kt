@@ -1124,7 +1124,7 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
         removeLoadingFragment(downloadId)
         // Collections opened as "detail" jump straight to their first item; every other value
         // reloads the collection screen in place.
-        if (collection!!.getOpenCollectionAs().equals(openCollectionAsDetail, true)) {
+        if (collection!!.openCollectionAs.equals(openCollectionAsDetail, true)) {
             navigateToFirstContentItem(project!!, collection)
         } else {
             reloadData(launcher) {}

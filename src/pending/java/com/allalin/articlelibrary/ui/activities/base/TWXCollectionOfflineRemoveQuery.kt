@@ -19,7 +19,7 @@ class TWXCollectionOfflineRemoveQuery(
     private val callback: TWXCallbackWithResult<Boolean>?
 ) : RoomCallback<List<TWXContentItem>> {
     override fun executeQuery(database: TWXDatabase): List<TWXContentItem>? {
-        collection.offline = false
+        collection.isOffline = false
         // The offline flag is saved before the items are checked, so mayBeDeleted sees the
         // collection as no longer offline.
         database.runInTransaction(Runnable { insertCollection(database, collection) })

@@ -163,7 +163,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
             // When an offline project is still downloading, its state is checked again after 6000
             // ms.
             val colect =
-                this.collection?.isOffline() == true && context != null
+                this.collection?.isOffline == true && context != null
             if (colect) {
                 if (TWXDownloadManager.getJobManager(this)!!.isDownloadingProject(
                         project!!.id
@@ -203,7 +203,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                 override fun onResult(result: TWXCollection?) {
                     // A null result or a null isFree throws here. When the collection is not free,
                     // the paywall opens and the flag is set so it is not launched twice.
-                    if (!result?.isFree()!!) {
+                    if (!result?.isFree!!) {
                         TWXNavigator.navigateToPayWall(
                             0, this@TWXDetailCollectionActivity.project,
                             result, item, false, context!!, launcher
@@ -363,7 +363,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                 installReloadButton(menu, this.project)
             }
 
-            if (this.collection != null && this.collection!!.isRoot()) {
+            if (this.collection != null && this.collection!!.isRoot) {
                 if (this.collection?.openCollectionAs.equals(
                         "detail", ignoreCase = true
                     )
@@ -829,7 +829,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                                 database.collectionsDao()!!.getById(activity.getCollection()?.paidCollectionId)
                             // A linked paid collection is remembered only when it is now free.
                             // reloadData() then opens it.
-                            if (paidCollection != null && paidCollection!!.isFree() == true
+                            if (paidCollection != null && paidCollection!!.isFree == true
                             ) {
                                 activity.paidCollectionId = paidCollection!!.id
                             }
@@ -870,7 +870,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                                 activity.getContentItem()!!.setFree(true)
                             } else if ((result == 3 && (codeToUse == 8 || codeToUse == 7))
                             ) {
-                                if (activity.project!!.hasEntitlementToken() && !activity.collection!!.isFree()!! && activity.collection!!.isPurchased(
+                                if (activity.project!!.hasEntitlementToken() && !activity.collection!!.isFree!! && activity.collection!!.isPurchased(
                                         activity.context
                                     )
                                 ) {
@@ -879,7 +879,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                                 activity.finish()
                             } else if (result == 3) {
                                 activity.finish()
-                            } else if (result == 5 && !activity.getCollection()!!.isRoot()) {
+                            } else if (result == 5 && !activity.getCollection()!!.isRoot) {
                                 TWXActivityKit.finishWithMessage(5, activity.context!!)
                             } else if (result == 5) {
                                 activity.forceFullReloadWithHUD()
@@ -894,7 +894,7 @@ class TWXDetailCollectionActivity : TWXBaseCollectionActivity(),
                                     // counts as one, so numbersOfBack - 1 levels remain for the
                                     // screens above it. A root collection does not pass it upward.
                                     if (numbersOfBack > 1 && !activity.getCollection()!!
-                                            .isRoot()
+                                            .isRoot
                                     ) {
                                         TWXActivityKit.finishWithNavigateUp(
                                             activity,

@@ -333,7 +333,7 @@ class TWXBrowseCollectionActivity : TWXBaseCollectionActivity(),
             else if (!TWXPreferences.isTwixlPreviewPublication(this)) {
                 installReloadButton(menu, currentProject)
             }
-            if (collection != null && collection!!.isRoot()) {
+            if (collection != null && collection!!.isRoot) {
                 installSettingsButton(menu, currentProject)
             }
         }
@@ -505,7 +505,7 @@ class TWXBrowseCollectionActivity : TWXBaseCollectionActivity(),
                         } else {
                             // Message 5 on a non-root collection is passed on to the parent by
                             // finishing. On the root it falls through to a plain reload.
-                            if (resultMessage == 5 && !activity.collection!!.isRoot()) {
+                            if (resultMessage == 5 && !activity.collection!!.isRoot) {
                                 TWXActivityKit.finishWithMessage(5, activity)
                                 return
                             }
@@ -523,7 +523,7 @@ class TWXBrowseCollectionActivity : TWXBaseCollectionActivity(),
                                             it.getIntExtra("com.allalin.twixlreader.MESSAGE_NUMBERS_OF_BACK", -1)
 
                                         if (back > 1 && activity.collection != null) {
-                                            if (!activity.collection!!.isRoot()) {
+                                            if (!activity.collection!!.isRoot) {
                                                 TWXActivityKit.finishWithNavigateUp(
                                                     activity,
                                                     back - 1
@@ -626,7 +626,7 @@ class TWXBrowseCollectionActivity : TWXBaseCollectionActivity(),
                 }
 
                 // Navigate up
-                if (collection != null && collection!!.isRoot() && uri.scheme.equals("tp-navigate-up", ignoreCase = true)) {
+                if (collection != null && collection!!.isRoot && uri.scheme.equals("tp-navigate-up", ignoreCase = true)) {
                     return
                 }
 

@@ -148,12 +148,12 @@ class TWXPaywallViewModel(
             val project: TWXProject? = this.project.get()
             if (project != null && project.supportsEntitlements()) {
                 if (project.hasEntitlementToken()) {
-                    if (project.getEntitlementsLogoutDescription() != null && !project.getEntitlementsLogoutDescription()!!.isEmpty()) {
-                        return project.getEntitlementsLogoutDescription()
+                    if (project.entitlementsLogoutDescription != null && !project.entitlementsLogoutDescription!!.isEmpty()) {
+                        return project.entitlementsLogoutDescription
                     }
                 } else {
-                    if (project.getEntitlementsLoginDescription() != null && !project.getEntitlementsLoginDescription()!!.isEmpty()) {
-                        return project.getEntitlementsLoginDescription()
+                    if (project.entitlementsLoginDescription != null && !project.entitlementsLoginDescription!!.isEmpty()) {
+                        return project.entitlementsLoginDescription
                     }
                 }
             }
@@ -168,16 +168,16 @@ class TWXPaywallViewModel(
             val project: TWXProject? = this.project.get()
             if (project != null && project.supportsEntitlements()) {
                 if (project.hasEntitlementToken()) {
-                    if (project.getEntitlementsLogoutTitle() != null && !project.getEntitlementsLogoutTitle()!!
+                    if (project.entitlementsLogoutTitle != null && !project.entitlementsLogoutTitle!!
                             .isEmpty()
                     ) {
-                        return project.getEntitlementsLogoutTitle()
+                        return project.entitlementsLogoutTitle
                     }
                 } else {
-                    if (project.getEntitlementsLoginTitle() != null && !project.getEntitlementsLoginTitle()!!
+                    if (project.entitlementsLoginTitle != null && !project.entitlementsLoginTitle!!
                             .isEmpty()
                     ) {
-                        return project.getEntitlementsLoginTitle()
+                        return project.entitlementsLoginTitle
                     }
                 }
             }
@@ -331,7 +331,7 @@ class TWXPaywallViewModel(
         // project back on the database thread. The screen only finishes with message 5 once that
         // write returns, so the cleared token is persisted first.
         if (project.hasEntitlementToken()) {
-            project.setEntitlementToken(null)
+            project.entitlementToken = null
             TWXCacheKit.clearWebCache()
             TWXLogger.info("Entitlement LOGOUT succeed")
             TWXNewAnalyticsService.getInstance(activity)!!.trackEntitlementLogout(project)

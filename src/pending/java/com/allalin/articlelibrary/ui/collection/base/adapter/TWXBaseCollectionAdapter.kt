@@ -511,7 +511,7 @@ abstract class TWXBaseCollectionAdapter(
                     deviceId = uuid!!,
                     appVersion = version,
                     appIdentifier = appIdentifier,
-                    projectEntitlementsToken = project.getEntitlementTokenValue()
+                    projectEntitlementsToken = project.entitlementTokenValue
                 )
                 return true
             }
@@ -529,7 +529,7 @@ abstract class TWXBaseCollectionAdapter(
             TWXJavaScriptKit.runGetEntitlementToken(
                 uri = uri,
                 webView = view!!,
-                token = project.getEntitlementTokenValue()
+                token = project.entitlementTokenValue
             )
             return true
         } else if (uri.scheme.equals("tp-device-info", true)) {
@@ -542,7 +542,7 @@ abstract class TWXBaseCollectionAdapter(
                 deviceId = uuid!!,
                 appVersion = version,
                 appIdentifier = appIdentifier,
-                projectEntitlementsToken = project.getEntitlementTokenValue()
+                projectEntitlementsToken = project.entitlementTokenValue
             )
             return true
         } else {
