@@ -10,6 +10,15 @@ public final class TWXPdfPagesHandler {
     public static final Companion Companion = new Companion();
     private static final String TWX_PDF_PAGES_PREFERENCES = "pdfPages";
 
+    // Kotlin callers reach the companion's methods statically (TWXPdfPagesHandler.getPageNumber(...)).
+    public static void includePageStatus(String url, int pageNumber, Context context) {
+        Companion.includePageStatus(url, pageNumber, context);
+    }
+
+    public static int getPageNumber(String url, Context context) {
+        return Companion.getPageNumber(url, context);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * item.
  */
 class ShareItemCallback(
-        private val itemId: String,
+        private val itemId: String?,
         private val collection: Ref.ObjectRef<TWXCollection?>,
         private val project: TWXProject?,
         private val activity: Activity?,
@@ -21,13 +21,13 @@ class ShareItemCallback(
 ) : RoomCallback<TWXContentItem?> {
 
     override fun executeQuery(database: TWXDatabase): TWXContentItem? {
-        val contentItem = database.itemDao()?.getById(itemId = itemId)
+        val contentItem = database.itemDao()?.getById(itemId)
         if (contentItem != null) {
             //look up the collection the item points to
             collection.element = database.collectionsDao()?.getById(contentItem.targetCollectionId)
         }
         // Reads the item a second time; the returned value is this later read.
-        return database.itemDao()?.getById(itemId = itemId)
+        return database.itemDao()?.getById(itemId)
     }
 
     override fun onResult(result: Any?) {

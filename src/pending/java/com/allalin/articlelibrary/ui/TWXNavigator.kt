@@ -359,7 +359,7 @@ object TWXNavigator {
             // viewer is started from the y_2.w block.
             val path = contentItem!!.localPath(context)
             // Packaged items use localURL instead of localPath.
-            val finalPath = if (contentItem.isPackaged) contentItem.localURL(context) else path
+            val finalPath = if (contentItem.isPackaged()) contentItem.localURL(context) else path
             withContext(Dispatchers.Main) {
                 // A null or empty item title falls back to the project title.
                 val title = if (contentItem.title != null && contentItem.title!!.isNotEmpty()) contentItem.title else project.title
@@ -431,7 +431,8 @@ object TWXNavigator {
 
             // The intent is launched only from here, so the typeface path, colours and share flag
             // are all set on the options before they are put into the intent.
-            override fun onResult(customFont: TWXCustomFont?) {
+            override fun onResult(result: Any?) {
+                val customFont = result as TWXCustomFont?
                 // Set the title size.
                 options.titleSize = project.titleFontSize
 
@@ -520,7 +521,8 @@ object TWXNavigator {
                         return destionationCollection
                     }
 
-                    override fun onResult(destionationCollection: TWXCollection?) {
+                    override fun onResult(result: Any?) {
+                        val destionationCollection = result as TWXCollection?
                         // Find the content item.
                         if (twxContentItem == null) twxContentItem = item
 

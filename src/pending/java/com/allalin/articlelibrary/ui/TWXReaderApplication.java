@@ -1,7 +1,5 @@
 package com.allalin.articlelibrary.ui;
 
-import B4.p_2;
-
 import android.app.Application;
 
 import com.allalin.articlelibrary.data.callbacks.TWXCallback;
@@ -9,14 +7,12 @@ import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.kits.core.TWXTasks;
 import com.allalin.pdflibrary.handler.TWXPicassoHandler;
 
-import g.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import m.o1_2;
 
 import kotlin.text.StringsKt;
 
@@ -36,8 +32,8 @@ public final class TWXReaderApplication extends androidx.multidex.MultiDexApplic
     public void onCreate() {
         super.onCreate();
         // Reads static state of support classes at startup.
-        p_2 sharedState = o_2.a;
-        int sharedFlag = o1_2.a;
+        int sharedState = AppCompatDelegate.getDefaultNightMode();
+        boolean sharedFlag = AppCompatDelegate.isCompatVectorFromResourcesEnabled();
     }
 
     @Override

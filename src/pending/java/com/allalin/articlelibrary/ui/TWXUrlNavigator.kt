@@ -34,6 +34,7 @@ import com.allalin.pageslibrary.views.webview.TWXWebView
 import androidx.activity.result.ActivityResultLauncher
 import java.lang.ref.WeakReference
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class TWXUrlNavigator(
     url: String,
@@ -53,7 +54,7 @@ class TWXUrlNavigator(
     }
 
     interface TpCollectionCallback {
-        fun onUrlLoadIsSameCollection(contentItem: TWXContentItem, pageNumber: Int)
+        fun onUrlLoadIsSameCollection(contentItem: TWXContentItem?, pageNumber: Int)
         fun onUrlLoadIsSameContentItem(pageNumber: Int)
     }
 
@@ -150,9 +151,9 @@ class TWXUrlNavigator(
                         TWXNewAnalyticsService.getInstance(currentActivity!!)?.trackWebLinkLink(
                             project = (project),
                             collection = (collection),
-                            page = (it),
-                            pageNumber = (currentPageNumber + 1),
-                            linkValue = (uri.toString())
+                            contentItem = (it),
+                            page = (currentPageNumber + 1),
+                            webLink = (uri.toString())
                         )
                     }
 
@@ -165,7 +166,7 @@ class TWXUrlNavigator(
                                 project,
                                 collection,
                                 currentActivity!!,
-                                launcher,
+                                launcher!!,
                                 contentItem,
                                 project.title,
                                 0
@@ -196,7 +197,7 @@ class TWXUrlNavigator(
                                         "&$TWX_SCHEME_OPEN_IN_DEVICE_BROWSER",
                                         ""
                                     ),
-                                currentActivity = currentActivity!!
+                                context = currentActivity!!
                             )
 
                         } else {
@@ -218,7 +219,7 @@ class TWXUrlNavigator(
             return false
         }
 
-        private fun finish(callback: UrlCallback?) {
+        internal fun finish(callback: UrlCallback?) {
             callback?.isUrl()
         }
 
@@ -427,7 +428,7 @@ class TWXUrlNavigator(
                     if (!TWXReaderSettings.isReviewerMode && arePushNotificationEnabled) {
                         RegisterCalls.registerTestDevice(
                             activity,
-                            project, TestDeviceRegisteredListener(
+                            project, RegisterTestDeviceCallback(
                                 activity
                             )
                         )
@@ -473,12 +474,12 @@ class TWXUrlNavigator(
                     TWXNewAnalyticsService.getInstance(activity)!!.trackEntitlementLogout(project)
                     TWXNewAnalyticsService.getInstance(activity)!!.stopSessionForProject(project)
                     TWXDatabaseHelper.executeTask(
-                        activity = activity,
-                        task = LogoutTask(
+                        context = activity,
+                        callback = LogoutCallback(
                             project = project,
                             collection = collection,
-                            currentActivity = activity,
-                            callback = callback
+                            context = activity,
+                            urlCallback = callback
                         )
                     )
                     return true
@@ -533,12 +534,12 @@ class TWXUrlNavigator(
                     } else if (collectionName.equals(TWX_HOST_ROOT, true) && collectionId == null) {
                         if (collection == null) {
                             TWXDatabaseHelper.executeTask(
-                                activity = activity,
-                                task = NavigateRootTask(
+                                context = activity,
+                                callback = TpRootCollectionCallback(
                                     project = project,
-                                    currentActivity = activity,
-                                    launcher = launcher,
-                                    callback = callback
+                                    activity = activity,
+                                    launcher = launcher!!,
+                                    urlCallback = callback
                                 )
                             )
                         } else {
@@ -588,20 +589,20 @@ class TWXUrlNavigator(
                         }
 
                         TWXDatabaseHelper.executeTask(
-                            activity = activity,
-                            task = NavigateCollectionTask(
-                                host = host,
+                            context = activity,
+                            callback = TpCollectionLookupCallback(
+                                collectionName = host,
                                 project = project,
-                                collectionId = collectionId,
-                                callback = callback,
+                                finalContentItemName = collectionId,
+                                urlCallback = callback,
                                 uri = uri,
-                                callbackTpCollection = callbackTpCollection,
-                                itemId = itemId,
-                                pageNumber = pageNumber,
+                                tpCollectionCallback = callbackTpCollection,
+                                contentItemId = itemId,
+                                finalPageNumber = pageNumber,
                                 collection= collection,
                                 extern = extern,
-                                currentActivity = activity,
-                                launcher = launcher
+                                activity = activity,
+                                launcher = launcher!!
                             )
                         )
                         return true
@@ -615,12 +616,12 @@ class TWXUrlNavigator(
                     } else if (collectionName == TWX_HOST_SHOW) {
                         if (collection == null) {
                             TWXDatabaseHelper.executeTask(
-                                activity = activity,
-                                task = NavigateStoreTask(
+                                context = activity,
+                                callback = TpRootCollectionFallbackCallback(
                                     project = project,
-                                    currentActivity =activity,
-                                    launcher = launcher,
-                                    callback = callback
+                                    activity =activity,
+                                    launcher = launcher!!,
+                                    urlCallback = callback!!
                                 )
                             )
 
@@ -675,13 +676,13 @@ class TWXUrlNavigator(
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_TP_PAYWALL, true)) {
                     TWXNavigator.navigateToPayWall(
-                        productFilter = 0,
+                        pageType = 0,
                         project = project,
                         collection= collection,
-                        collections = null,
-                        showErrorMessage = true,
-                        currentActivity = activity!!,
-                        launcher = launcher
+                        contentItem = null,
+                        isRootController = true,
+                        activity = activity!!,
+                        launcher = launcher!!
                     )
                     finish(callback)
                     return true
@@ -689,13 +690,13 @@ class TWXUrlNavigator(
                     // Subscriptions open the same paywall as tp-paywall, with product filter 13 in
                     // place of 0.
                     TWXNavigator.navigateToPayWall(
-                        productFilter = 13,
+                        pageType = 13,
                         project = project,
                         collection= collection,
-                        collections = null,
-                        showErrorMessage = true,
-                        currentActivity = activity!!,
-                        launcher = launcher
+                        contentItem = null,
+                        isRootController = true,
+                        activity = activity!!,
+                        launcher = launcher!!
                     )
                     finish(callback)
                     return true
@@ -727,10 +728,10 @@ class TWXUrlNavigator(
             if (uri.scheme != null) {
                 if (uri.scheme.equals(TWX_SCHEME_SEARCH, true)) {
                     TWXNavigator.navigateToSearch(
-                        searchTerm = uri.host,
+                        query = uri.host,
                         project = project,
-                        currentActivity =activity!!,
-                        launcher = launcher
+                        activity =activity!!,
+                        launcher = launcher!!
                     )
                     finish(callback)
                     return true
@@ -753,9 +754,9 @@ class TWXUrlNavigator(
                     // A reload is forced only on the two collection activities, so other screens
                     // pick up the new variables only on their next load.
                     if (activity is TWXBrowseCollectionActivity) {
-                        activity.forceFullReloadWithHUD(launcher)
+                        activity.forceFullReloadWithHUD(launcher!!)
                     } else if (activity is TWXDetailCollectionActivity) {
-                        activity.forceFullReloadWithHUD(launcher)
+                        activity.forceFullReloadWithHUD(launcher!!)
                     }
                     finish(callback)
                     return true
@@ -780,10 +781,10 @@ class TWXUrlNavigator(
                         TWXNavigator.navigateToEntitlementsForProject(
                             project = project,
                             collection= collection,
-                            entitlement = null,
-                            showErrorMessage = true,
-                            currentActivity = activity!!,
-                            launcher = launcher
+                            contentItem = null,
+                            isRootController = true,
+                            activity = activity!!,
+                            launcher = launcher!!
                         )
                     }
                     finish(callback)
@@ -817,10 +818,10 @@ class TWXUrlNavigator(
                 ) {
                     if (!onBackHistoryTpDownloads) {
                         TWXNavigator.navigateToDownloads(
-                            tester = uri.host,
+                            query = uri.host,
                             project = project,
-                            currentActivity =activity!!,
-                            launcher = launcher
+                            activity =activity!!,
+                            launcher = launcher!!
                         )
                     }
                     finish(callback)
@@ -852,10 +853,10 @@ class TWXUrlNavigator(
                 ) {
                     if (!onBackHistoryTpLibraryUri) {
                         TWXNavigator.navigateToLibrary(
-                            tester = uri.host,
+                            query = uri.host,
                             project = project,
-                            currentActivity =activity!!,
-                            launcher = launcher
+                            activity =activity!!,
+                            launcher = launcher!!
                         )
                     }
                     finish(callback)
@@ -883,17 +884,17 @@ class TWXUrlNavigator(
                 ))
             ) {
                 TWXDatabaseHelper.executeTask(
-                    activity = activity,
-                    task = PageLinkTask(
+                    context = activity,
+                    callback = PageLinkCallback(
                         itemId = itemId,
                         project = project,
                         collection = collection,
                         uri = uri,
                         currentPageNumber = currentPageNumber,
-                        currentActivity = activity,
-                        callbackTpCollection = callbackTpCollection,
-                        launcher = launcher,
-                        callback = callback
+                        activity = activity,
+                        tpCollectionCallback = callbackTpCollection,
+                        launcher = launcher!!,
+                        urlCallback = callback
                     )
                 )
                 return true
@@ -1079,13 +1080,13 @@ class TWXUrlNavigator(
                     var item: TWXContentItem? = null
 
                     TWXDatabaseHelper.executeTask(
-                        activity = activity,
-                        task = ShareTask(
-                            item= item,
+                        context = activity,
+                        callback = ShareItemCallback(
+                            collection= Ref.ObjectRef(),
                             project = project,
-                            currentItemId = itemId,
-                            currentActivity = activity,
-                            callback = callback
+                            itemId = itemId,
+                            activity = activity,
+                            urlCallback = callback!!
                         )
                     )
                     return true
@@ -1131,7 +1132,7 @@ class TWXUrlNavigator(
                         return true
                     }
                     TWXRestorePurchaseRepo(
-                        RestorePurchaseListener(
+                        RestorePurchaseCallback(
                             activity, project,
                             callbackFullReload
                         ), project!!, activity!!

@@ -16,11 +16,11 @@ import android.content.Intent
 class TpCollectionLookupCallback(
         private val collectionName: String,
         private val project: TWXProject,
-        private val finalContentItemName: String,
+        private val finalContentItemName: String?,
         private val urlCallback: TWXUrlNavigator.UrlCallback?,
         private val uri: Uri,
         private val tpCollectionCallback: TWXUrlNavigator.TpCollectionCallback?,
-        private val contentItemId: String,
+        private val contentItemId: String?,
         private val finalPageNumber: Int,
         private val collection: TWXCollection?,
         private val extern: Boolean,

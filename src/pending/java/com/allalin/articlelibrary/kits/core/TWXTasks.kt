@@ -27,7 +27,7 @@ import com.allalin.articlelibrary.util.analytics.TWXNewAnalyticsService
 import com.allalin.articlelibrary.util.analytics.providers.TWXPlatformAnalyticsProvider
 import com.allalin.articlelibrary.util.analytics.providers.TWXPlatformNewAnalyticsProvider
 import com.allalin.articlelibrary.util.apprater.TWXAppRater
-import com.allalin.articlelibrary.util.categories.TWXExceptionHandler
+import com.allalin.articlelibrary.util.categories.TWXExceptionHandler.Companion as TWXExceptionHandler
 import com.allalin.twixlreader.shared.kits.TWXFirebaseKit
 
 import kotlinx.coroutines.CoroutineScope

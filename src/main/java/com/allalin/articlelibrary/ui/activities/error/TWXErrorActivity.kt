@@ -1,0 +1,21 @@
+package com.allalin.articlelibrary.ui.activities.error
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.TextView
+import com.allalin.articlelibrary.R
+
+/**
+ * Shows the error that made the app give up on its project ("Invalid app key"), started by
+ * TWXNavigator.navigateToErrorView in a new task after the calling screen finished. Back closes
+ * it and with it the app.
+ */
+class TWXErrorActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_twx_error)
+        // The extra name keeps the caller's spelling.
+        findViewById<TextView>(R.id.error_activity_message)!!.text = intent.getStringExtra("errorMesssage")
+    }
+}
