@@ -605,6 +605,17 @@ class TWXViewFragment : Fragment() {
     companion object {
         const val MESSAGE_COLLECTION_ID: String = "com.allalin.twixlreader.COLLECTION_ID"
 
+        /** What the fragment does once the page text's language is known (the success listener above). */
+        @JvmStatic
+        fun onLanguageResolved(fragment: TWXViewFragment, text: String, languageCode: String): Any {
+            if (fragment.getLocaleLanguage(languageCode)) {
+                fragment.speakTextToSpeech(text)
+            } else {
+                (fragment.parentContext as? TWXPdfViewActivity)?.pauseSpeechConfig()
+            }
+            return Unit
+        }
+
         private const val ARG_TWX_OPTIONS = "com.allalin.ARG_OPTIONS"
         private const val ARG_TWX_SECURE_WHEN_BACKGROUND =
             "com.allalin.ARG_TWX_SECURE_WHEN_BACKGROUND"

@@ -239,7 +239,7 @@ object TWXDownloadManager {
                     }
                 }
 
-                override fun onError(errorCode: Int, error: Throwable) {
+                override fun onError(errorCode: Int, error: Throwable?) {
                     for (resourceJobListener in resourceJobListeners) {
                         resourceJobListener.onError(errorCode, error)
                     }
@@ -260,7 +260,7 @@ object TWXDownloadManager {
                     }
                 }
 
-                override fun onError(errorCode: Int, error: Throwable) {
+                override fun onError(errorCode: Int, error: Throwable?) {
                     for (searchJobListener in searchJobListeners) {
                         searchJobListener.onError(errorCode, error)
                     }

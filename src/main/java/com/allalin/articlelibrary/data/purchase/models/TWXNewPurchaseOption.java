@@ -38,6 +38,18 @@ public final class TWXNewPurchaseOption {
 
     public static final Companion Companion = new Companion(null);
 
+    public static final TWXNewPurchaseOption optionWithCollection(String productName, String productIdentifier, String collectionId, String purchaseTitle, String purchaseInfo) {
+        return Companion.optionWithCollection(productName, productIdentifier, collectionId, purchaseTitle, purchaseInfo);
+    }
+
+    public static final TWXNewPurchaseOption optionWithContentItem(String productName, String productIdentifier, String collectionId, String purchaseTitle, String purchaseInfo) {
+        return Companion.optionWithContentItem(productName, productIdentifier, collectionId, purchaseTitle, purchaseInfo);
+    }
+
+    public static final TWXNewPurchaseOption optionWithDuration(String productName, String productIdentifier, String collectionId, String purchaseInfo) {
+        return Companion.optionWithDuration(productName, productIdentifier, collectionId, purchaseInfo);
+    }
+
     public final String getCollectionOrContentItemID() {
         return collectionOrContentItemID;
     }

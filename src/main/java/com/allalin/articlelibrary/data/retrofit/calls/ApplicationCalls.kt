@@ -109,7 +109,7 @@ object ApplicationCalls : TWXRetrofitBase() {
 
                 // An error still counts as "loaded" so that the application branch is not left
                 // waiting forever. The failure is surfaced through throwable instead.
-                override fun onError(errorCode: Int, error: Throwable) {
+                override fun onError(errorCode: Int, error: Throwable?) {
                     if (throwable == null) {
                         throwable = error
                     }
