@@ -1,0 +1,28 @@
+package com.allalin.articlelibrary;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+import server.ContentServer;
+
+/**
+ * One content-server stand-in on a free port for the whole test run: the app keeps its download
+ * job manager (and the context it read the server setting from) for the life of the process.
+ */
+public final class TestContentServer {
+    private static ContentServer server;
+
+    private TestContentServer() {
+    }
+
+    /** Starts the server once and points the app's content_server_url setting at it. */
+    public static synchronized void pointAppAt(Context context) throws IOException {
+        if (server == null) {
+            server = ContentServer.start(0, new File("stubs/server/data"));
+        }
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("content_server_url", "http://localhost:" + server.port() + "/").commit();
+    }
+}
