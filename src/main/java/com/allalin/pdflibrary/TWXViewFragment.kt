@@ -295,13 +295,7 @@ class TWXViewFragment : Fragment() {
                 .addOnSuccessListener(
                     object : OnSuccessListener<String> {
                         override fun onSuccess(languageCode: String) {
-                            // If the language is rejected, the activity's speech controls are
-                            // paused instead of speaking.
-                            if(getLocaleLanguage(languageCode)){
-                                speakTextToSpeech(textFromPdfPage)
-                            } else {
-                                (parentContext as? TWXPdfViewActivity)?.pauseSpeechConfig()
-                            }
+                            onLanguageResolved(this@TWXViewFragment, textFromPdfPage, languageCode)
                         }
                     })
                 .addOnFailureListener(
@@ -605,7 +599,10 @@ class TWXViewFragment : Fragment() {
     companion object {
         const val MESSAGE_COLLECTION_ID: String = "com.allalin.twixlreader.COLLECTION_ID"
 
-        /** What the fragment does once the page text's language is known (the success listener above). */
+        /**
+         * What the fragment does once the page text's language is known: if the language is
+         * rejected, the activity's speech controls are paused instead of speaking.
+         */
         @JvmStatic
         fun onLanguageResolved(fragment: TWXViewFragment, text: String, languageCode: String): Any {
             if (fragment.getLocaleLanguage(languageCode)) {

@@ -96,75 +96,14 @@ public final class TWXCollectionStyleDao_Impl implements TWXCollectionStyleDao {
 
   @Override
   public TWXCollectionStyle getFromCollectionStyleId(final String _projectId, final String _id) {
-    final String _sql = "SELECT * FROM collection_styles WHERE id=? AND project_id=?";
-    return DBUtil.performBlocking(this.db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        if (_id == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindText(1, _id);
-        }
-        if (_projectId == null) {
-          _stmt.bindNull(2);
-        } else {
-          _stmt.bindText(2, _projectId);
-        }
-        // Indices are looked up by column name, so the column order of SELECT * does not matter. A
-        // missing column throws before any row is read.
-        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
-        final int _columnIndexOfNumberOfColumns = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number_of_columns");
-        final int _columnIndexOfAllowSwipingInDetailView = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_swiping_in_detail_view");
-        final int _columnIndexOfShowScrollbars = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_scrollbars");
-        final int _columnIndexOfPaddingTop = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_top");
-        final int _columnIndexOfPaddingRight = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_right");
-        final int _columnIndexOfPaddingBottom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_bottom");
-        final int _columnIndexOfPaddingLeft = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "padding_left");
-        final int _columnIndexOfSpacingHorizontal = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spacing_horizontal");
-        final int _columnIndexOfSpacingVertical = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spacing_vertical");
-        final int _columnIndexOfScrollDirection = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scroll_direction");
-        final int _columnIndexOfBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_color");
-        final int _columnIndexOfTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_color");
-        final int _columnIndexOfBackgroundImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_image");
-        final TWXCollectionStyle _result;
-        if (_stmt.step()) {
-          // id is read without a null check, so the column is expected to be non-null.
-          final String _tmpId = _stmt.getText(_columnIndexOfId);
-          final String _tmpProjectId = _stmt.isNull(_columnIndexOfProjectId) ? null : _stmt.getText(_columnIndexOfProjectId);
-          // Integer columns are read as long and narrowed to int. Values outside the int range
-          // would wrap.
-          final int _tmpNumberOfColumns = (int) _stmt.getLong(_columnIndexOfNumberOfColumns);
-          // The insert adapter stores flags as 0 or 1, and 0 reads back as false.
-          final boolean _tmpAllowSwipingInDetailView = (int) _stmt.getLong(_columnIndexOfAllowSwipingInDetailView) != 0;
-          final boolean _tmpShowScrollbars = (int) _stmt.getLong(_columnIndexOfShowScrollbars) != 0;
-          // Padding is written with bindDouble and narrowed back to float here. A float widened on
-          // insert always narrows back to the same value.
-          final float _tmpPaddingTop = (float) _stmt.getDouble(_columnIndexOfPaddingTop);
-          final float _tmpPaddingRight = (float) _stmt.getDouble(_columnIndexOfPaddingRight);
-          final float _tmpPaddingBottom = (float) _stmt.getDouble(_columnIndexOfPaddingBottom);
-          final float _tmpPaddingLeft = (float) _stmt.getDouble(_columnIndexOfPaddingLeft);
-          final int _tmpSpacingHorizontal = (int) _stmt.getLong(_columnIndexOfSpacingHorizontal);
-          final int _tmpSpacingVertical = (int) _stmt.getLong(_columnIndexOfSpacingVertical);
-          final String _tmpScrollDirection = _stmt.isNull(_columnIndexOfScrollDirection) ? null : _stmt.getText(_columnIndexOfScrollDirection);
-          final String _tmpBackgroundColor = _stmt.isNull(_columnIndexOfBackgroundColor) ? null : _stmt.getText(_columnIndexOfBackgroundColor);
-          final String _tmpTextColor = _stmt.isNull(_columnIndexOfTextColor) ? null : _stmt.getText(_columnIndexOfTextColor);
-          final String _tmpBackgroundImage = _stmt.isNull(_columnIndexOfBackgroundImage) ? null : _stmt.getText(_columnIndexOfBackgroundImage);
-          _result = new TWXCollectionStyle(_tmpId, _tmpProjectId, _tmpNumberOfColumns, _tmpAllowSwipingInDetailView, _tmpShowScrollbars, _tmpPaddingTop, _tmpPaddingRight, _tmpPaddingBottom, _tmpPaddingLeft, _tmpSpacingHorizontal, _tmpSpacingVertical, _tmpScrollDirection, _tmpBackgroundColor, _tmpTextColor, _tmpBackgroundImage);
-        } else {
-          _result = null;
-        }
-        return _result;
-      } finally {
-        _stmt.close();
-      }
-    });
+    return DBUtil.performBlocking(this.db, true, false, (_connection) -> queryFromCollectionStyleId(_projectId, _id, _connection));
   }
 
-  // Entry point for the dispatcher: the lambda body of getFromCollectionStyleId with its SQL.
+  // Entry point for the dispatcher too: the lambda body of the method above, with its SQL.
   public static TWXCollectionStyle queryFromCollectionStyleId(final String _projectId, final String _id,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM collection_styles WHERE id=? AND project_id=?");
+    final String _sql = "SELECT * FROM collection_styles WHERE id=? AND project_id=?";
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       if (_id == null) {
         _stmt.bindNull(1);
@@ -176,6 +115,8 @@ public final class TWXCollectionStyleDao_Impl implements TWXCollectionStyleDao {
       } else {
         _stmt.bindText(2, _projectId);
       }
+      // Indices are looked up by column name, so the column order of SELECT * does not matter. A
+      // missing column throws before any row is read.
       final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
       final int _columnIndexOfProjectId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "project_id");
       final int _columnIndexOfNumberOfColumns = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "number_of_columns");
@@ -191,21 +132,34 @@ public final class TWXCollectionStyleDao_Impl implements TWXCollectionStyleDao {
       final int _columnIndexOfBackgroundColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_color");
       final int _columnIndexOfTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text_color");
       final int _columnIndexOfBackgroundImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "background_image");
-      if (!_stmt.step()) {
-        return null;
+      final TWXCollectionStyle _result;
+      if (_stmt.step()) {
+        // id is read without a null check, so the column is expected to be non-null.
+        final String _tmpId = _stmt.getText(_columnIndexOfId);
+        final String _tmpProjectId = _stmt.isNull(_columnIndexOfProjectId) ? null : _stmt.getText(_columnIndexOfProjectId);
+        // Integer columns are read as long and narrowed to int. Values outside the int range
+        // would wrap.
+        final int _tmpNumberOfColumns = (int) _stmt.getLong(_columnIndexOfNumberOfColumns);
+        // The insert adapter stores flags as 0 or 1, and 0 reads back as false.
+        final boolean _tmpAllowSwipingInDetailView = (int) _stmt.getLong(_columnIndexOfAllowSwipingInDetailView) != 0;
+        final boolean _tmpShowScrollbars = (int) _stmt.getLong(_columnIndexOfShowScrollbars) != 0;
+        // Padding is written with bindDouble and narrowed back to float here. A float widened on
+        // insert always narrows back to the same value.
+        final float _tmpPaddingTop = (float) _stmt.getDouble(_columnIndexOfPaddingTop);
+        final float _tmpPaddingRight = (float) _stmt.getDouble(_columnIndexOfPaddingRight);
+        final float _tmpPaddingBottom = (float) _stmt.getDouble(_columnIndexOfPaddingBottom);
+        final float _tmpPaddingLeft = (float) _stmt.getDouble(_columnIndexOfPaddingLeft);
+        final int _tmpSpacingHorizontal = (int) _stmt.getLong(_columnIndexOfSpacingHorizontal);
+        final int _tmpSpacingVertical = (int) _stmt.getLong(_columnIndexOfSpacingVertical);
+        final String _tmpScrollDirection = _stmt.isNull(_columnIndexOfScrollDirection) ? null : _stmt.getText(_columnIndexOfScrollDirection);
+        final String _tmpBackgroundColor = _stmt.isNull(_columnIndexOfBackgroundColor) ? null : _stmt.getText(_columnIndexOfBackgroundColor);
+        final String _tmpTextColor = _stmt.isNull(_columnIndexOfTextColor) ? null : _stmt.getText(_columnIndexOfTextColor);
+        final String _tmpBackgroundImage = _stmt.isNull(_columnIndexOfBackgroundImage) ? null : _stmt.getText(_columnIndexOfBackgroundImage);
+        _result = new TWXCollectionStyle(_tmpId, _tmpProjectId, _tmpNumberOfColumns, _tmpAllowSwipingInDetailView, _tmpShowScrollbars, _tmpPaddingTop, _tmpPaddingRight, _tmpPaddingBottom, _tmpPaddingLeft, _tmpSpacingHorizontal, _tmpSpacingVertical, _tmpScrollDirection, _tmpBackgroundColor, _tmpTextColor, _tmpBackgroundImage);
+      } else {
+        _result = null;
       }
-      return new TWXCollectionStyle(_stmt.getText(_columnIndexOfId),
-          _stmt.isNull(_columnIndexOfProjectId) ? null : _stmt.getText(_columnIndexOfProjectId),
-          (int) _stmt.getLong(_columnIndexOfNumberOfColumns),
-          (int) _stmt.getLong(_columnIndexOfAllowSwipingInDetailView) != 0,
-          (int) _stmt.getLong(_columnIndexOfShowScrollbars) != 0,
-          (float) _stmt.getDouble(_columnIndexOfPaddingTop), (float) _stmt.getDouble(_columnIndexOfPaddingRight),
-          (float) _stmt.getDouble(_columnIndexOfPaddingBottom), (float) _stmt.getDouble(_columnIndexOfPaddingLeft),
-          (int) _stmt.getLong(_columnIndexOfSpacingHorizontal), (int) _stmt.getLong(_columnIndexOfSpacingVertical),
-          _stmt.isNull(_columnIndexOfScrollDirection) ? null : _stmt.getText(_columnIndexOfScrollDirection),
-          _stmt.isNull(_columnIndexOfBackgroundColor) ? null : _stmt.getText(_columnIndexOfBackgroundColor),
-          _stmt.isNull(_columnIndexOfTextColor) ? null : _stmt.getText(_columnIndexOfTextColor),
-          _stmt.isNull(_columnIndexOfBackgroundImage) ? null : _stmt.getText(_columnIndexOfBackgroundImage));
+      return _result;
     } finally {
       _stmt.close();
     }

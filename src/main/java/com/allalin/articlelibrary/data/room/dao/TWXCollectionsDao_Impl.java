@@ -1197,6 +1197,12 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
   @Override
   public Long getCollectionSize(final String projectId,
       final String collectionId) {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> queryCollectionSize(projectId, collectionId, _connection));
+  }
+
+  // Entry point for the dispatcher too: the lambda body of the method above, with its SQL.
+  public static Long queryCollectionSize(final String projectId, final String collectionId,
+      final SQLiteConnection _connection) {
     // Self-join over content_items. For each item ci in the given project and collection, the join
     // takes both the item itself (ci.id==ct.id) and the item it points to
     // (ci.target_content_item_id==ct.id), and the sizes of all the joined rows are summed.
@@ -1205,67 +1211,41 @@ public final class TWXCollectionsDao_Impl implements TWXCollectionsDao {
     // because both tests sit in one OR. Two items that target the same B each add B's size, so B
     // counts twice.
     final String _sql = "SELECT sum(ct.content_size) FROM content_items ci INNER JOIN content_items ct ON ci.target_content_item_id==ct.id OR ci.id==ct.id WHERE ci.project_id=? AND ci.collection_id=?";
-    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        int _argIndex = 1;
-        // Both arguments must be non-null to match anything. A NULL in either placeholder makes
-        // the WHERE clause false for every row.
-        if (projectId == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindText(_argIndex, projectId);
-        }
-        // Placeholder 2 is collection_id, in the order the columns appear in the WHERE clause.
-        _argIndex = 2;
-        if (collectionId == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindText(_argIndex, collectionId);
-        }
-        final Long _result;
-        // An aggregate with no GROUP BY always yields exactly one row, so in practice the null
-        // branch below is reached through isNull, not through a missing row.
-        if (_stmt.step()) {
-          final Long _tmp;
-          // SUM over zero rows gives SQL NULL, not 0. An empty or unknown collection therefore
-          // returns null, and callers must not unbox it blindly.
-          if (_stmt.isNull(0)) {
-            _tmp = null;
-          } else {
-            // Result columns are 0-based here, unlike bind placeholders, which start at 1.
-            _tmp = _stmt.getLong(0);
-          }
-          _result = _tmp;
-        } else {
-          _result = null;
-        }
-        return _result;
-      } finally {
-        _stmt.close();
-      }
-    });
-  }
-
-  // Entry point for the dispatcher: the lambda body of getCollectionSize with its SQL.
-  public static Long queryCollectionSize(final String projectId, final String collectionId,
-      final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.prepare("SELECT sum(ct.content_size) FROM content_items ci INNER JOIN content_items ct ON ci.target_content_item_id==ct.id OR ci.id==ct.id WHERE ci.project_id=? AND ci.collection_id=?");
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
+      int _argIndex = 1;
+      // Both arguments must be non-null to match anything. A NULL in either placeholder makes
+      // the WHERE clause false for every row.
       if (projectId == null) {
-        _stmt.bindNull(1);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindText(1, projectId);
+        _stmt.bindText(_argIndex, projectId);
       }
+      // Placeholder 2 is collection_id, in the order the columns appear in the WHERE clause.
+      _argIndex = 2;
       if (collectionId == null) {
-        _stmt.bindNull(2);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindText(2, collectionId);
+        _stmt.bindText(_argIndex, collectionId);
       }
-      if (_stmt.step() && !_stmt.isNull(0)) {
-        return _stmt.getLong(0);
+      final Long _result;
+      // An aggregate with no GROUP BY always yields exactly one row, so in practice the null
+      // branch below is reached through isNull, not through a missing row.
+      if (_stmt.step()) {
+        final Long _tmp;
+        // SUM over zero rows gives SQL NULL, not 0. An empty or unknown collection therefore
+        // returns null, and callers must not unbox it blindly.
+        if (_stmt.isNull(0)) {
+          _tmp = null;
+        } else {
+          // Result columns are 0-based here, unlike bind placeholders, which start at 1.
+          _tmp = _stmt.getLong(0);
+        }
+        _result = _tmp;
+      } else {
+        _result = null;
       }
-      return null;
+      return _result;
     } finally {
       _stmt.close();
     }

@@ -186,7 +186,7 @@ data class TWXProject(
         return advancedFilterLogFile(context).exists()
     }
 
-    private fun advancedFilterLogFile(context: Context): File {
+    fun advancedFilterLogFile(context: Context): File {
         return File(TWXFileKit.cachesPath("AllalinAdvancedFilterLogs", context), "$id.log")
     }
     //endregion

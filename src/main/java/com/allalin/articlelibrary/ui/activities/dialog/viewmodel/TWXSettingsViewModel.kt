@@ -47,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
-import com.allalin.articlelibrary.kits.TWXFileKit
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -255,7 +254,7 @@ class TWXSettingsViewModel(project: TWXProject?, private val collection: TWXColl
     /** Shows the advanced filter log that the last project load saved (see TWXProject.saveAdvancedFilterLog). */
     fun showAdvancedFilterLog() {
         val current = project.get() ?: return
-        val log = File(TWXFileKit.cachesPath("AllalinAdvancedFilterLogs", activity), "${current.id}.log")
+        val log = current.advancedFilterLogFile(activity)
         android.app.AlertDialog.Builder(activity).setTitle(current.title)
             .setMessage(if (log.exists()) log.readText() else "").setPositiveButton(android.R.string.ok, null).show()
     }
