@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PDF SDK's UI extensions manager, which no registry serves. There are no
- * toolbars, tools or modules; its content view is the PDFViewCtrl itself. Links are not read, so
- * the link listener is never called.
+ * toolbars, tools or modules; its content view is the PDFViewCtrl itself, and opening a document
+ * refuses as PDFViewCtrl.openDoc does. Links are not read, so the link listener is never called.
  */
 package com.zaltero.uiextensions;
 

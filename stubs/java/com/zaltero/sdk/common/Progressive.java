@@ -1,21 +1,22 @@
 /*
- * Stand-in for the PDF SDK's Progressive, which no registry serves. The stand-in does its work at
- * once, so resume() only reports how it ended.
+ * Stand-in for the PDF SDK's Progressive, which no registry serves. Loading, parsing and rendering
+ * all refuse before they start (Library.initialize always refuses), so no Progressive is ever
+ * handed out; resume refuses the same way, with PDFException 7 (e_ErrInvalidLicense).
  */
 package com.zaltero.sdk.common;
 
+import com.zaltero.sdk.PDFException;
+
 public final class Progressive {
-    public static final int e_Error = 0;
-    public static final int e_ToBeContinued = 1;
-    public static final int e_Finished = 2;
-
-    private final int state;
-
-    public Progressive(int state) {
-        this.state = state;
+    private Progressive() {
     }
 
     public int resume() {
-        return state;
+        throw notInitialized();
+    }
+
+    /** The library is never initialised: 7 is the SDK's e_ErrInvalidLicense. */
+    private static PDFException notInitialized() {
+        return new PDFException(7);
     }
 }

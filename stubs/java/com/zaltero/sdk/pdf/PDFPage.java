@@ -1,54 +1,44 @@
 /*
- * Stand-in for the PDF SDK's PDFPage, which no registry serves. Sizes and drawing come from
- * android.graphics.pdf.PdfRenderer through the document; there is nothing to parse.
+ * Stand-in for the PDF SDK's PDFPage, which no registry serves. Pages come only from a PDFDoc, and
+ * no document is ever made (Library.initialize always refuses), so no page exists; its methods
+ * refuse as PDFDoc does, with PDFException 7 (e_ErrInvalidLicense).
  */
 package com.zaltero.sdk.pdf;
 
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.Progressive;
 import com.zaltero.sdk.common.fxcrt.Matrix2D;
 
 public class PDFPage {
-    private final PDFDoc doc;
-    private final int index;
-
-    PDFPage(PDFDoc doc, int index) {
-        this.doc = doc;
-        this.index = index;
+    private PDFPage() {
     }
 
     public boolean isEmpty() {
-        return false;
+        throw notInitialized();
     }
 
     public boolean isParsed() {
-        return true;
+        throw notInitialized();
     }
 
     public Progressive startParse(int flags, Object pause, boolean isReparse) {
-        return new Progressive(Progressive.e_Finished);
+        throw notInitialized();
     }
 
-    /** Width in points. */
     public float getWidth() {
-        return doc.getPageSize(index)[0];
+        throw notInitialized();
     }
 
-    /** Height in points. */
     public float getHeight() {
-        return doc.getPageSize(index)[1];
+        throw notInitialized();
     }
 
-    /** Maps the page onto the rectangle (left, top, width, height) of the device; rotate is not applied. */
     public Matrix2D getDisplayMatrix(int left, int top, int width, int height, int rotate) {
-        float[] size = doc.getPageSize(index);
-        return new Matrix2D(width / size[0], 0, 0, height / size[1], left, top);
+        throw notInitialized();
     }
 
-    /** Draws the page into an ARGB_8888 bitmap; used by Renderer. */
-    public void render(Bitmap bitmap, Matrix transform) {
-        doc.render(index, bitmap, transform);
+    /** The library is never initialised: 7 is the SDK's e_ErrInvalidLicense. */
+    private static PDFException notInitialized() {
+        return new PDFException(7);
     }
 }

@@ -4,6 +4,7 @@ package com.allalin.articlelibrary.kits;
 import android.content.Context;
 import android.net.Uri;
 
+import com.allalin.articlelibrary.R;
 import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings;
 import com.allalin.articlelibrary.kits.core.TWXLogger;
 
@@ -44,6 +45,14 @@ public final class TWXCrashKit {
         throw new RuntimeException("This is a test crash");
     }
 
+    // The string resource sentry_dsn, which a value under the same key in the app's default
+    // SharedPreferences overrides (as for content_server_url).
+    private static String sentryDsn(Context context) {
+        String dsn = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .getString("sentry_dsn", null);
+        return dsn != null && !dsn.trim().isEmpty() ? dsn.trim() : context.getString(R.string.sentry_dsn);
+    }
+
     public static String getMsAppCenterErrorReportId() {
         return msAppCenterErrorReportId;
     }
@@ -60,7 +69,7 @@ public final class TWXCrashKit {
         String twixlVersion = tWXReaderSettings.twixlVersion();
         // The reader version is appended as the environment query parameter and also passed to the
         // options callback.
-        String uri = Uri.parse("https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.de.sentry.io/SENTRY_PROJECT_ID").buildUpon().appendQueryParameter("environment", twixlVersion).build().toString();
+        String uri = Uri.parse(sentryDsn(context)).buildUpon().appendQueryParameter("environment", twixlVersion).build().toString();
         TWXLogger.INSTANCE.info("Initializing Sentry");
         Objects.requireNonNull(context);
         SentryAndroid.init(context, new AndroidLogger(), options -> configureSentry(uri, twixlVersion, options));

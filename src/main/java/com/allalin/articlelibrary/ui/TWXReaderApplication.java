@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 import kotlin.text.StringsKt;
 
-public final class TWXReaderApplication extends androidx.multidex.MultiDexApplication {
+public class TWXReaderApplication extends androidx.multidex.MultiDexApplication {
     private Timer mActivityTransitionTimer;
     private TimerTask mActivityTransitionTimerTask;
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PDF SDK's Matrix2D, which no registry serves: the affine matrix
- * [a b 0; c d 0; e f 1] from page points (top-left origin, as android.graphics.pdf.PdfRenderer
- * uses) to device pixels.
+ * [a b 0; c d 0; e f 1] from page points to device pixels. A plain value; no page ever gives one,
+ * since no document is ever made (Library.initialize always refuses).
  */
 package com.zaltero.sdk.common.fxcrt;
 

@@ -1,26 +1,24 @@
 package com.allalin.articlelibrary.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
+import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.ui.activities.collection.browse.TWXBrowseCollectionActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.allalin.articlelibrary.TestContentServer;
+import java.util.List;
 
-/** The launcher loads the project from the content server and opens its root collection. */
+/** The launcher loads the project from the content server and opens its root collection, which shows its cells. */
 @RunWith(RobolectricTestRunner.class)
 public class TWXProjectActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -31,16 +29,10 @@ public class TWXProjectActivityTest {
 
     @Test
     public void launcherOpensTheRootCollection() throws Exception {
-        TestContentServer.pointAppAt(context);
-        Intent intent = new Intent(context, TWXProjectActivity.class).putExtra("project-id", "sample-project");
-        TWXProjectActivity activity = Robolectric.buildActivity(TWXProjectActivity.class, intent).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).peekNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertNotNull(next);
-        assertEquals(TWXBrowseCollectionActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = StartApp.launch(context);
+        assertEquals(TWXBrowseCollectionActivity.class, screen.getClass());
+        List<String> cells = StartApp.cellTexts(screen);
+        assertEquals(cells.toString(), 3, cells.size());
+        assertTrue(cells.toString(), cells.get(0).contains("Free issue"));
     }
 }

@@ -72,13 +72,13 @@ public class ContentServerCallsTest {
 
     @Test
     public void projectAndCollectionsLandInRoom() throws Exception {
-        assertEquals(200, application("sample-project"));
+        assertEquals(200, application("com.example.reader"));
         onWorker(() -> {
         TWXDatabase db = TWXDatabaseHelper.INSTANCE.getDatabase(context);
-        assertNotNull(db.projectsDao().getProjectById("sample-project"));
-        assertNotNull(db.collectionsDao().getRoot("sample-project"));
-        assertTrue(db.collectionsDao().getByProjectId("sample-project").size() > 1);
-        assertTrue(db.itemDao().getAllByProjectId("sample-project").size() > 1);
+        assertNotNull(db.projectsDao().getProjectById("com.example.reader"));
+        assertNotNull(db.collectionsDao().getRoot("com.example.reader"));
+        assertTrue(db.collectionsDao().getByProjectId("com.example.reader").size() > 1);
+        assertTrue(db.itemDao().getAllByProjectId("com.example.reader").size() > 1);
         });
     }
 
@@ -89,12 +89,12 @@ public class ContentServerCallsTest {
 
     @Test
     public void articleDownloadJobFetchesAndUnzipsTheItem() throws Exception {
-        assertEquals(200, application("sample-project"));
+        assertEquals(200, application("com.example.reader"));
         onWorker(() -> {
         TWXDatabase db = TWXDatabaseHelper.INSTANCE.getDatabase(context);
         TWXContentItem item = db.itemDao().getById("article-1");
         try {
-            new TWXDownloadArticleJob(context, "test", db.projectsDao().getProjectById("sample-project"),
+            new TWXDownloadArticleJob(context, "test", db.projectsDao().getProjectById("com.example.reader"),
                     db.collectionsDao().getById(item.getCollectionId()), item, false).run();
         } catch (Exception e) {
             throw new AssertionError(e);

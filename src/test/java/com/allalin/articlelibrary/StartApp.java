@@ -1,0 +1,101 @@
+package com.allalin.articlelibrary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.allalin.articlelibrary.ui.activities.TWXProjectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README, "Starting the app"): starts the content-server stand-in, launches the
+ * app from its MAIN/LAUNCHER intent under Robolectric, builds and resumes the root collection
+ * screen that the launcher starts, and prints its title and the text of each cell. The test
+ * command does not run it: {@code mvn -B -ntp test -Dtest=StartApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = launch(RuntimeEnvironment.getApplication());
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        System.out.println("Title: " + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
+        for (String cell : cellTexts(screen)) {
+            System.out.println("Cell: " + cell);
+        }
+    }
+
+    /** Launches the app as the home screen does and returns the screen it opens, resumed. */
+    public static Activity launch(Context context) throws Exception {
+        TestContentServer.pointAppAt(context);
+        Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity launcher = Robolectric.buildActivity(TWXProjectActivity.class, main).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(launcher).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        if (next == null) throw new AssertionError("the launcher opened no screen");
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        idle(60);
+        return screen;
+    }
+
+    /** Runs the main looper while background work (database, network) lands. */
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The text of each cell of the collection on the screen, in order, cell texts joined by " / ". */
+    public static List<String> cellTexts(Activity screen) {
+        List<String> cells = new ArrayList<>();
+        View list = screen.findViewById(R.id.content_frame);
+        collectCells(list, cells);
+        return cells;
+    }
+
+    private static void collectCells(View view, List<String> cells) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collectTexts(group.getChildAt(i), texts);
+                cells.add(String.join(" / ", texts));
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectCells(group.getChildAt(i), cells);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
