@@ -135,6 +135,8 @@ public final class TWXArticleXmlProcessTask {
 				XMLReader xmlReader = SAXParserFactory.newInstance()
 					.newSAXParser()
 					.getXMLReader();
+				// Namespace-aware, so that the handler's localName is filled (as Android's parser does)
+				xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 				// Do not resolve external entities
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -148,8 +148,8 @@ class TWXSettingsViewModel(project: TWXProject?, private val collection: TWXColl
     fun calculateDiskUsage() {
         isLoading.set(true)
         // The loading flag is cleared before the info alert is shown.
-        TWXDiskUsageKit.diskUsageInfo(activity) { isLoading.set(false)
-            TWXAlerter.showMessage(null, "Info", getString(string.ok), activity, null) }
+        TWXDiskUsageKit.diskUsageInfo(activity) { info -> isLoading.set(false)
+            TWXAlerter.showMessage(null, info, getString(string.ok), activity, null) }
     }
 
     fun goToReportAProblem() {
