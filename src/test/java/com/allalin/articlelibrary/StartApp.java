@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,47 +47,77 @@ public class StartApp {
     public static Activity launch(Context context) throws Exception {
         TestContentServer.pointAppAt(context);
         Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launcher = Robolectric.buildActivity(TWXProjectActivity.class, main).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(launcher).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        if (next == null) throw new AssertionError("the launcher opened no screen");
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, next).setup().get();
-        idle(60);
-        return screen;
+        return next(Robolectric.buildActivity(TWXProjectActivity.class, main).setup().get());
     }
 
-    /** Runs the main looper while background work (database, network) lands. */
+    /** Taps the cell of the collection on the screen whose texts contain the given text. */
+    public static void clickCell(Activity screen, String text) {
+        clickCell(screen, R.id.content_frame, text);
+    }
+
+    /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text. */
+    public static void clickCell(Activity screen, int containerId, String text) {
+        List<View> cells = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        collectCells(screen.findViewById(containerId), texts, cells);
+        for (int i = 0; i < cells.size(); i++) {
+            if (texts.get(i).contains(text)) {
+                while (shadowOf(screen).getNextStartedActivity() != null) {
+                    // screens started earlier are not the ones this tap opens
+                }
+                cells.get(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell shows " + text + ": " + texts);
+    }
+
+    /** Waits for the screen to start another one, then builds and resumes that one. */
+    public static Activity next(Activity screen) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            idle(1);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        if (next == null) throw new AssertionError(screen.getClass().getSimpleName() + " opened no screen");
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        idle(60);
+        return opened;
+    }
+
+    /** Runs the main looper, its clock keeping pace, while background work (database, network) lands. */
     public static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
 
     /** The text of each cell of the collection on the screen, in order, cell texts joined by " / ". */
     public static List<String> cellTexts(Activity screen) {
+        return cellTexts(screen, R.id.content_frame);
+    }
+
+    /** The text of each cell of the list in the given container. */
+    public static List<String> cellTexts(Activity screen, int containerId) {
         List<String> cells = new ArrayList<>();
-        View list = screen.findViewById(R.id.content_frame);
-        collectCells(list, cells);
+        collectCells(screen.findViewById(containerId), cells, new ArrayList<>());
         return cells;
     }
 
-    private static void collectCells(View view, List<String> cells) {
+    private static void collectCells(View view, List<String> cells, List<View> views) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 List<String> texts = new ArrayList<>();
                 collectTexts(group.getChildAt(i), texts);
                 cells.add(String.join(" / ", texts));
+                views.add(group.getChildAt(i));
             }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectCells(group.getChildAt(i), cells);
+            for (int i = 0; i < group.getChildCount(); i++) collectCells(group.getChildAt(i), cells, views);
         }
     }
 

@@ -7,13 +7,15 @@ import android.content.pm.ProviderInfo;
 import com.allalin.articlelibrary.ui.TWXReaderApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 /**
  * Robolectric's stand-in for the parts of Android's runtime that the app meets: the manifest's
  * content providers started before the application's onCreate, in their init order (Robolectric
- * creates them only when first resolved; the libraries' init providers start Firebase), a default
+ * creates them only when first resolved; the libraries' init providers start Firebase), activity
+ * contexts tied to a display, a default
  * uncaught-exception handler (Android's runtime always installs one), Retrofit's Android platform
  * with callbacks on the main thread (Retrofit picks it by the VM name), and no onTerminate body
  * (Robolectric calls it after every test; a device never does).
@@ -37,6 +39,9 @@ public class TestReaderApplication extends TWXReaderApplication {
                 ex.printStackTrace();
             });
         }
+        // Android gives an activity a context tied to its display; Robolectric attaches activities
+        // to contexts made from this one, which is not, so Context.getDisplay() would throw.
+        ReflectionHelpers.setField(getBaseContext(), "mContextType", 1); // ContextImpl.CONTEXT_TYPE_DISPLAY_CONTEXT
         String vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
