@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.view.Gravity;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.allalin.articlelibrary.ui.activities.TWXProjectActivity;
 
@@ -55,6 +58,12 @@ public class StartApp {
         clickCell(screen, R.id.content_frame, text);
     }
 
+    /** Opens the screen's hamburger menu, as its menu button does. */
+    public static void openMenu(Activity screen) throws InterruptedException {
+        ((DrawerLayout) screen.findViewById(R.id.menuDrawerLayout)).openDrawer(Gravity.END, false);
+        idle(2);
+    }
+
     /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text. */
     public static void clickCell(Activity screen, int containerId, String text) {
         List<View> cells = new ArrayList<>();
@@ -70,6 +79,14 @@ public class StartApp {
             }
         }
         throw new AssertionError("no cell shows " + text + ": " + texts);
+    }
+
+    /** Long-presses the cell of the collection on the screen that shows the text. */
+    public static void longClickCell(Activity screen, String text) {
+        List<View> cells = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        collectCells(screen.findViewById(R.id.content_frame), texts, cells);
+        cells.get(texts.indexOf(text)).performLongClick();
     }
 
     /** Waits for the screen to start another one, then builds and resumes that one. */
@@ -107,6 +124,7 @@ public class StartApp {
     }
 
     private static void collectCells(View view, List<String> cells, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -121,7 +139,15 @@ public class StartApp {
         }
     }
 
+    /** The texts of every shown text view under the view. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
     private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.allalin.articlelibrary.data.download.TWXDownloadManager;
 import com.allalin.articlelibrary.ui.TWXReaderApplication;
 
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import java.util.Arrays;
  * Robolectric's stand-in for the parts of Android's runtime that the app meets: the manifest's
  * content providers started before the application's onCreate, in their init order (Robolectric
  * creates them only when first resolved; the libraries' init providers start Firebase), activity
- * contexts tied to a display, a default
+ * contexts tied to a display, a fresh download job manager for each test's application, a default
  * uncaught-exception handler (Android's runtime always installs one), Retrofit's Android platform
  * with callbacks on the main thread (Retrofit picks it by the VM name), and no onTerminate body
  * (Robolectric calls it after every test; a device never does).
@@ -42,6 +43,9 @@ public class TestReaderApplication extends TWXReaderApplication {
         // Android gives an activity a context tied to its display; Robolectric attaches activities
         // to contexts made from this one, which is not, so Context.getDisplay() would throw.
         ReflectionHelpers.setField(getBaseContext(), "mContextType", 1); // ContextImpl.CONTEXT_TYPE_DISPLAY_CONTEXT
+        // Each test is a new process on a device: the download job manager made for an earlier
+        // test's application would keep that application's folders.
+        ReflectionHelpers.setStaticField(TWXDownloadManager.class, "jobManager", null);
         String vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
