@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,7 +73,8 @@ public class StartApp {
         collectCells(screen.findViewById(containerId), texts, cells);
         for (int i = 0; i < cells.size(); i++) {
             if (texts.get(i).contains(text)) {
-                while (shadowOf(screen).getNextStartedActivity() != null) {
+                while (shadowOf(screen).getNextStartedActivity() != null
+                        | shadowOf(screen).getNextStartedActivityForResult() != null) {
                     // screens started earlier are not the ones this tap opens
                 }
                 cells.get(i).performClick();
@@ -98,7 +101,14 @@ public class StartApp {
         }
         if (next == null) throw new AssertionError(screen.getClass().getSimpleName() + " opened no screen");
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+        ShadowActivity.IntentForResult forResult = shadowOf(screen).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent == next) {
+            // started for a result, as by the app's launchers: the new screen knows its caller
+            shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(controller.get()).setCallingActivity(screen.getComponentName());
+        }
+        Activity opened = controller.setup().get();
         idle(60);
         return opened;
     }

@@ -49,7 +49,7 @@ public class TWXBrowseCollectionActivityTest {
         Activity root = StartApp.launch(context);
         assertEquals("[Free issue, Paid issue, Gallery]", StartApp.cellTexts(root).toString());
         StartApp.openMenu(root);
-        assertEquals("[Search, Library, Downloads]", StartApp.cellTexts(root, R.id.hamburgerContainer).toString());
+        assertEquals("[Search, Library, Downloads, Links]", StartApp.cellTexts(root, R.id.hamburgerContainer).toString());
         assertTrue("a cover from the content server shows", hasImage(root.findViewById(R.id.content_frame)));
     }
 

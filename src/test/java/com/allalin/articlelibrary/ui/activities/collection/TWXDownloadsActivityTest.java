@@ -44,7 +44,7 @@ public class TWXDownloadsActivityTest {
         Activity library = StartApp.next(root);
         assertEquals(TWXLibraryActivity.class, library.getClass());
         // Cells that link to the free collections; the paid issue is not among them.
-        assertEquals("[Gallery, Open the gallery, Free issue]", StartApp.cellTexts(library).toString());
+        assertEquals("[Links, Gallery, Open the gallery, Free issue]", StartApp.cellTexts(library).toString());
     }
 
     @Test
