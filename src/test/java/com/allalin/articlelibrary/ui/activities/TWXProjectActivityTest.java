@@ -8,17 +8,25 @@ import android.content.Context;
 
 import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
+import android.content.Intent;
+
+import com.allalin.articlelibrary.data.room.models.TWXCollection;
 import com.allalin.articlelibrary.ui.activities.collection.browse.TWXBrowseCollectionActivity;
+import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
-/** The launcher loads the project from the content server and opens its root collection, which shows its cells. */
+/** The launcher loads the project from the content server and opens its root collection, which shows its cells; or it builds a preview project from another app's list. */
 @RunWith(RobolectricTestRunner.class)
 public class TWXProjectActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -34,5 +42,27 @@ public class TWXProjectActivityTest {
         List<String> cells = StartApp.cellTexts(screen);
         assertEquals(cells.toString(), 3, cells.size());
         assertTrue(cells.toString(), cells.get(0).contains("Free issue"));
+    }
+
+    @Test
+    public void anotherAppsPreviewListOpensAsAPreviewProject() throws Exception {
+        File folder = Files.createTempDirectory("preview").toFile();
+        Files.write(new File(folder, "articles.xml").toPath(), ("<publication title=\"Proofs\" showTOC=\"true\">"
+                + "<article><name>first</name><title>First article</title><thumb>first.jpg</thumb></article>"
+                + "<article><name>second</name><title>Second article</title><thumb>second.jpg</thumb></article>"
+                + "</publication>").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(context, TWXProjectActivity.class).putExtra("appType", "preview")
+                .putExtra("preview_app_path", folder.getPath()).putExtra("preview_filename", "articles.xml");
+        Activity launcher = Robolectric.buildActivity(TWXProjectActivity.class, intent).setup().get();
+        Activity preview = StartApp.next(launcher);
+        assertEquals(TWXDetailCollectionActivity.class, preview.getClass());
+        TWXCollection collection = preview.getIntent().getParcelableExtra("collection");
+        assertEquals("Proofs", collection.getTitle());
+        int[] articles = new int[1];
+        Thread query = new Thread(() -> articles[0] = TWXDatabaseHelper.INSTANCE.getDatabase(context).itemDao()
+                .getAllFromCollectionId("Preview", "PreviewCollection").size());
+        query.start();
+        query.join();
+        assertEquals(2, articles[0]);
     }
 }
