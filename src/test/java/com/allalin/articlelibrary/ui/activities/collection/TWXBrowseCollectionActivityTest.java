@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Browsing a collection: its cells, covers and menu, pull to refresh, and where a tap on each kind of cell leads. */
+/** Browsing a collection: its cells, covers and menu, pull to refresh, where a tap on each kind of cell leads, and the purchase and entitlement gates. */
 @RunWith(RobolectricTestRunner.class)
 public class TWXBrowseCollectionActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -99,6 +99,19 @@ public class TWXBrowseCollectionActivityTest {
         Activity paywall = StartApp.next(paid);
         assertEquals(TWXDialogActivity.class, paywall.getClass());
         assertEquals(4, paywall.getIntent().getIntExtra(TWXDialogActivity.ARG_START_FRAGMENT_ID, -1));
+        assertEquals(0, paywall.getIntent().getIntExtra("paywall_type", -1));
+    }
+
+    @Test
+    public void aCollectionForMembersAsksASignedOutReaderToSignIn() throws Exception {
+        Activity root = StartApp.launch(context);
+        StartApp.clickCell(root, "Free issue");
+        Activity free = StartApp.next(root);
+        Activity members = open(free, "Members issue");
+        assertEquals("members-collection", collectionOf(members).getId());
+        Activity paywall = StartApp.next(members);
+        assertEquals(TWXDialogActivity.class, paywall.getClass());
+        assertEquals(2, paywall.getIntent().getIntExtra("paywall_type", -1));
     }
 
     private static Activity open(Activity screen, String cell) throws Exception {
