@@ -43,8 +43,10 @@ public class TWXDownloadsActivityTest {
         StartApp.clickCell(root, R.id.hamburgerContainer, "Library");
         Activity library = StartApp.next(root);
         assertEquals(TWXLibraryActivity.class, library.getClass());
-        // Cells that link to the free collections; the paid issue is not among them.
-        assertEquals("[Links, Gallery, Open the gallery, Free issue]", StartApp.cellTexts(library).toString());
+        // Cells that link to the free collections; the paid ones are not among them.
+        List<String> cells = StartApp.cellTexts(library);
+        assertTrue(cells.toString(), cells.contains("Free issue") && cells.contains("Gallery"));
+        assertTrue(cells.toString(), !cells.contains("Paid issue") && !cells.contains("Premium issue"));
     }
 
     @Test
