@@ -80,6 +80,16 @@ public final class Follow {
         return null;
     }
 
+    /** The texts of the text views shown in the tree, in order. */
+    public static java.util.List<String> shownTexts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown()) out.add(((android.widget.TextView) view).getText().toString());
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** The first view of the type in the tree, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
