@@ -1,5 +1,7 @@
 package com.allalin.articlelibrary;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -15,8 +17,9 @@ import java.util.Arrays;
  * content providers started before the application's onCreate, in their init order (Robolectric
  * creates them only when first resolved; the libraries' init providers start Firebase), a default
  * uncaught-exception handler (Android's runtime always installs one), Retrofit's Android platform
- * with callbacks on the main thread (Retrofit picks it by the VM name), and no onTerminate body
- * (Robolectric calls it after every test; a device never does).
+ * with callbacks on the main thread (Retrofit picks it by the VM name), the manifest's app icon
+ * from the package manager (Robolectric answers getApplicationIcon only for icons set on its
+ * shadow), and no onTerminate body (Robolectric calls it after every test; a device never does).
  */
 public class TestReaderApplication extends TWXReaderApplication {
     @Override
@@ -37,6 +40,7 @@ public class TestReaderApplication extends TWXReaderApplication {
                 ex.printStackTrace();
             });
         }
+        shadowOf(getPackageManager()).setApplicationIcon(getPackageName(), getDrawable(getApplicationInfo().icon));
         String vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
