@@ -48,14 +48,18 @@ public final class Follow {
     /** Taps the collection cell whose texts include the text, scrolling the list to it. */
     public static void clickCell(Activity screen, String text) throws InterruptedException {
         RecyclerView list = find(screen.findViewById(R.id.content_frame), RecyclerView.class);
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+        for (int position = 0, tries = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             StartApp.idle(2);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder != null && textsOf(holder.itemView).contains(text)) {
                 clickable(holder.itemView).performClick();
                 return;
             }
+            if (holder == null && tries++ < 20) position--; // a cell that is being rebound comes back
         }
         throw new AssertionError("no cell " + text + " in " + StartApp.cellTexts(screen));
     }

@@ -6,20 +6,29 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.allalin.articlelibrary.data.download.TWXDownloadManager;
+import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
+import com.allalin.articlelibrary.kits.core.TWXTasks;
 import com.allalin.articlelibrary.ui.TWXReaderApplication;
+import com.allalin.articlelibrary.util.analytics.TWXAnalyticsService;
+import com.allalin.articlelibrary.util.analytics.TWXNewAnalyticsService;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
  * Robolectric's stand-in for the parts of Android's runtime that the app meets: the manifest's
  * content providers started before the application's onCreate, in their init order (Robolectric
  * creates them only when first resolved; the libraries' init providers start Firebase), a default
- * uncaught-exception handler (Android's runtime always installs one), Retrofit's Android platform
- * with callbacks on the main thread (Retrofit picks it by the VM name), the manifest's app icon
- * from the package manager (Robolectric answers getApplicationIcon only for icons set on its
- * shadow), and no onTerminate body (Robolectric calls it after every test; a device never does).
+ * uncaught-exception handler (Android's runtime always installs one), a fresh process for each
+ * test (Robolectric keeps the app's classes, and so their statics, for the whole run: no database
+ * is held, the start-up tasks run again, and the download job manager and the analytics services,
+ * their timers stopped, are made anew for this application), the manifest's app icon from the
+ * package manager (Robolectric answers getApplicationIcon only for icons set on its shadow),
+ * Retrofit's Android platform with callbacks on the main thread (Retrofit picks it by the VM
+ * name), and no onTerminate body (Robolectric calls it after every test; a device never does).
  */
 public class TestReaderApplication extends TWXReaderApplication {
     @Override
@@ -39,6 +48,27 @@ public class TestReaderApplication extends TWXReaderApplication {
                 System.err.println("FATAL EXCEPTION: " + thread.getName());
                 ex.printStackTrace();
             });
+        }
+        try {
+            TWXDatabaseHelper.INSTANCE.closeDatabase();
+            Field db = TWXDatabaseHelper.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(TWXDatabaseHelper.INSTANCE, null);
+            Field ran = TWXTasks.class.getDeclaredField("hasAlreadyRunned");
+            ran.setAccessible(true);
+            ran.set(TWXTasks.INSTANCE, false);
+            Field jobs = TWXDownloadManager.class.getDeclaredField("jobManager");
+            jobs.setAccessible(true);
+            jobs.set(TWXDownloadManager.INSTANCE, null);
+            for (Class<?> service : new Class<?>[]{TWXAnalyticsService.class, TWXNewAnalyticsService.class}) {
+                Field instance = service.getDeclaredField("instance");
+                instance.setAccessible(true);
+                Object old = instance.get(null);
+                if (old != null) service.getMethod("setAnalyticsCollectionEnabled", boolean.class).invoke(old, false);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         shadowOf(getPackageManager()).setApplicationIcon(getPackageName(), getDrawable(getApplicationInfo().icon));
         String vmName = System.getProperty("java.vm.name");

@@ -47,16 +47,16 @@ public class TWXSettingsTest {
     }
 
     /** The settings rows, in the layout's order (row n is binding_n). */
-    static View row(TWXDialogActivity dialog, int n) {
+    public static View row(TWXDialogActivity dialog, int n) {
         ViewGroup root = (ViewGroup) fragment(dialog).requireView();
         return ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(n - 1);
     }
 
-    static Fragment fragment(TWXDialogActivity dialog) {
+    public static Fragment fragment(TWXDialogActivity dialog) {
         return dialog.getSupportFragmentManager().findFragmentById(R.id.fragment_manager);
     }
 
-    static TWXDialogActivity openSettings(Context context) throws Exception {
+    public static TWXDialogActivity openSettings(Context context) throws Exception {
         Activity screen = StartApp.launch(context);
         shadowOf(screen).clickMenuItem(0);
         return Follow.next(screen, TWXDialogActivity.class);
@@ -85,6 +85,7 @@ public class TWXSettingsTest {
         row(dialog, 12).performClick();
         assertTrue(Follow.alert(), Follow.alert().contains("TwixlContentRepository: "));
         File search = TWXDatabaseHelper.INSTANCE.getSearchDBPath(context, "com.example.reader");
+        search.getParentFile().mkdirs();
         if (!search.exists()) java.nio.file.Files.write(search.toPath(), new byte[]{1}); // as if the search job had run
         for (int n : new int[]{16, 17, 18}) {
             row(dialog, n).performClick();
