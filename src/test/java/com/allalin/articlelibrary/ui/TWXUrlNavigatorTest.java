@@ -50,6 +50,15 @@ public class TWXUrlNavigatorTest {
     }
 
     @Test
+    public void historyBackAfterACollectionLinkClosesThisCollection() throws Exception {
+        Activity links = openLinks();
+        open(links, "Gallery link");
+        StartApp.clickCell(links, "Back");
+        StartApp.idle(10);
+        assertTrue(links.isFinishing());
+    }
+
+    @Test
     public void theStoreLinkClosesThisCollectionWithItsMessage() throws Exception {
         Activity links = openLinks();
         StartApp.clickCell(links, "Store");
