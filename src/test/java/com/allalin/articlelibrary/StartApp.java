@@ -14,6 +14,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allalin.articlelibrary.ui.activities.TWXProjectActivity;
 
@@ -56,7 +57,7 @@ public class StartApp {
     }
 
     /** Taps the cell of the collection on the screen whose texts contain the given text. */
-    public static void clickCell(Activity screen, String text) {
+    public static void clickCell(Activity screen, String text) throws InterruptedException {
         clickCell(screen, R.id.content_frame, text);
     }
 
@@ -66,22 +67,27 @@ public class StartApp {
         idle(2);
     }
 
-    /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text. */
-    public static void clickCell(Activity screen, int containerId, String text) {
-        List<View> cells = new ArrayList<>();
-        List<String> texts = new ArrayList<>();
-        collectCells(screen.findViewById(containerId), texts, cells);
-        for (int i = 0; i < cells.size(); i++) {
-            if (texts.get(i).contains(text)) {
-                while (shadowOf(screen).getNextStartedActivity() != null
-                        | shadowOf(screen).getNextStartedActivityForResult() != null) {
-                    // screens started earlier are not the ones this tap opens
-                }
-                cells.get(i).performClick();
+    /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text, scrolling to it. */
+    public static void clickCell(Activity screen, int containerId, String text) throws InterruptedException {
+        while (shadowOf(screen).getNextStartedActivity() != null
+                | shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // screens started earlier are not the ones this tap opens
+        }
+        RecyclerView list = Follow.find(screen.findViewById(containerId), RecyclerView.class);
+        for (int position = 0, tries = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            idle(2);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && shownTexts(holder.itemView).toString().contains(text)) {
+                holder.itemView.performClick();
                 return;
             }
+            if (holder == null && tries++ < 20) position--; // a cell that is being rebound comes back
         }
-        throw new AssertionError("no cell shows " + text + ": " + texts);
+        throw new AssertionError("no cell shows " + text + ": " + cellTexts(screen, containerId));
     }
 
     /** Long-presses the cell of the collection on the screen that shows the text. */
@@ -94,12 +100,7 @@ public class StartApp {
 
     /** Waits for the screen to start another one, then builds and resumes that one. */
     public static Activity next(Activity screen) throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            idle(1);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        if (next == null) throw new AssertionError(screen.getClass().getSimpleName() + " opened no screen");
+        Intent next = Follow.started(screen);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
         ShadowActivity.IntentForResult forResult = shadowOf(screen).peekNextStartedActivityForResult();

@@ -50,7 +50,7 @@ public class TWXAnalyticsTest {
 
     /** Opens the cell's item from the screen, then leaves the app from it (no screen resumes within the app's 2 s). */
     private static void openItemAndLeave(Activity from) throws Exception {
-        Follow.clickCell(from, "Sample image");
+        StartApp.clickCell(from, "Sample image");
         Intent toItem = Follow.started(from);
         ActivityController<? extends Activity> item = Robolectric.buildActivity(
                 Class.forName(toItem.getComponent().getClassName()).asSubclass(Activity.class), toItem).setup();
@@ -61,7 +61,7 @@ public class TWXAnalyticsTest {
     @Test
     public void browsingIsSentWhenTheAppGoesToTheBackgroundUntilUsageDataIsOff() throws Exception {
         Activity root = StartApp.launch(context);
-        Follow.clickCell(root, "Free issue");
+        StartApp.clickCell(root, "Free issue");
         Activity free = Follow.next(root, TWXBrowseCollectionActivity.class);
         int before = received().size();
         openItemAndLeave(free);

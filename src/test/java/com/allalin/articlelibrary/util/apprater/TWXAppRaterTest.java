@@ -62,12 +62,12 @@ public class TWXAppRaterTest {
         press("Remind me later");
         assertTrue(rater.getBoolean("first_rating_launched", false) && rater.getBoolean("remind_later_clicked", false));
 
-        Follow.clickCell(root, "Free issue");
+        StartApp.clickCell(root, "Free issue");
         Activity free = Follow.next(root, TWXBrowseCollectionActivity.class);
-        Follow.clickCell(free, "Rate this app");
+        StartApp.clickCell(free, "Rate this app");
         press("No, thanks");
         assertFalse(rater.getBoolean("remind_later_clicked", true));
-        Follow.clickCell(free, "Rate this app");
+        StartApp.clickCell(free, "Rate this app");
         press("Rate now");
         assertEquals("market://details?id=com.example.reader", shadowOf(free).getNextStartedActivity().getDataString());
     }

@@ -55,13 +55,13 @@ public class TWXEntitlementsTest {
     @Test
     public void signInOpensTheMembersCollectionAndSignOutClearsTheToken() throws Exception {
         Activity root = StartApp.launch(context);
-        Follow.clickCell(root, "Free issue");
+        StartApp.clickCell(root, "Free issue");
         Activity free = Follow.next(root, TWXBrowseCollectionActivity.class);
-        Follow.clickCell(free, "Members");
+        StartApp.clickCell(free, "Members");
         Activity gate = Follow.next(free, TWXBrowseCollectionActivity.class);
         assertEquals(2, Follow.started(gate).getIntExtra("paywall_type", -1));
 
-        Follow.clickCell(free, "Sign in");
+        StartApp.clickCell(free, "Sign in");
         Intent toDialog = Follow.started(free);
         assertEquals(2, toDialog.getIntExtra(TWXDialogActivity.ARG_START_FRAGMENT_ID, -1));
         TWXDialogActivity dialog = Robolectric.buildActivity(TWXDialogActivity.class, toDialog).setup().get();
@@ -83,12 +83,12 @@ public class TWXEntitlementsTest {
         shadowOf(free).receiveResult(toDialog, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         StartApp.idle(20);
         shadowOf(free).clearNextStartedActivities();
-        Follow.clickCell(free, "Members");
+        StartApp.clickCell(free, "Members");
         Activity members = Follow.next(free, TWXBrowseCollectionActivity.class);
         assertTrue(StartApp.cellTexts(members).toString(), StartApp.cellTexts(members).get(0).contains("Members image"));
         assertNull(shadowOf(members).getNextStartedActivity());
 
-        Follow.clickCell(free, "Sign out");
+        StartApp.clickCell(free, "Sign out");
         StartApp.idle(20);
         assertEquals("", storedToken());
     }

@@ -36,12 +36,12 @@ public class TWXPaywallTest {
     @Test
     public void paidCollectionGateShowsBillingErrorAndStaysLocked() throws Exception {
         Activity root = StartApp.launch(context);
-        Follow.clickCell(root, "Paid issue");
+        StartApp.clickCell(root, "Paid issue");
         Activity paid = Follow.next(root, TWXBrowseCollectionActivity.class);
         TWXDialogActivity paywall = Follow.next(paid, TWXDialogActivity.class);
         assertEquals(4, paywall.getCurrentFragmentId());
         StartApp.idle(40);
-        List<String> shown = Follow.shownTexts(TWXSettingsTest.fragment(paywall).requireView());
+        List<String> shown = StartApp.shownTexts(TWXSettingsTest.fragment(paywall).requireView());
         assertTrue(shown.toString(), shown.contains("The purchase failed: the store service is disconnected."));
         assertTrue(shown.toString(), shown.contains("Sign in") && shown.contains("Privacy"));
         assertNull(TestContentServer.server().purchases("com.example.reader"));

@@ -51,15 +51,15 @@ public class TWXRegisterTestDeviceTest {
 
         ShadowAlertDialog.reset();
         Activity root = StartApp.launch(context);
-        Follow.clickCell(root, "Free issue");
+        StartApp.clickCell(root, "Free issue");
         Activity free = Follow.next(root, TWXBrowseCollectionActivity.class);
-        Follow.clickCell(free, "Register test device");
+        StartApp.clickCell(free, "Register test device");
         assertEquals("This device is now registered as a test device.", Follow.alert());
         assertEquals(before + 2, registrations());
 
         ShadowAlertDialog.reset();
         TWXReaderSettings.INSTANCE.setReviewerMode(true);
-        Follow.clickCell(free, "Register test device");
+        StartApp.clickCell(free, "Register test device");
         assertEquals("A test device cannot be registered in reviewer mode.", Follow.alert());
         StartApp.idle(10);
         assertEquals(before + 2, registrations());
