@@ -8,8 +8,8 @@ import java.io.IOException;
 import server.ContentServer;
 
 /**
- * One content-server stand-in on a free port for the whole test run: the app keeps its download
- * job manager (and the context it read the server setting from) for the life of the process.
+ * One content-server stand-in on a free port for the whole test run; each test's application
+ * points its settings at it.
  */
 public final class TestContentServer {
     private static ContentServer server;

@@ -468,8 +468,9 @@ object TWXDownloadManager {
 
         override fun isDownloadingArticle(id: String): Boolean {
             val job = articleJobs[id]
-            // A paused job still exists in the map but is reported as not downloading.
-            return job != null && !job.isPaused
+            // A paused job, or one that has ended (done or failed), still exists in the map but is
+            // reported as not downloading.
+            return job != null && !job.isPaused && !job.isFinished
         }
 
         override fun getDownloadStatus(projectId: String?): Map<String, Any>? {

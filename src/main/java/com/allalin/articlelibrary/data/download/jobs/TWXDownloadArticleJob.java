@@ -553,8 +553,9 @@ public final class TWXDownloadArticleJob {
             try {
                 Context context = this.context;
                 this.update.setStage(2);
-                // Clears any earlier pause, so run() also resumes a paused job.
+                // Clears any earlier pause or end, so run() also resumes a paused job or retries one.
                 this.isPaused = false;
+                this.isFinished = false;
                 // Check if item already had an url so we dont have to redo the call to get the content
                 String contentUri = this.contentUri;
                 if (contentUri == null) {

@@ -375,7 +375,7 @@ class TWXPageCollectionViewController internal constructor(
                 this.collection,
                 this.contentItem,
                 this.pagesView!!.currentPage + 1,
-                action.analyticsName.toString()
+                action.analyticsName ?: "" // the overlay may have no analytics name
             )
 
             if (this.connectionNeededUrl(urlString) && !TWXUtil.hasNetworkConnection(activity)) {

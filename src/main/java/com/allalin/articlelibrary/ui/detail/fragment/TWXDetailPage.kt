@@ -116,13 +116,15 @@ abstract class TWXDetailPage : Fragment(), TWXDownloadSubscribe.TWXDownloaderSub
                 }
                 contentItem = item
                 contentItemLocalFolder = item.localFolder(context)
-                // Packaged items are shown from their local copy, so they are downloaded first.
-                val needsDownload = item.isPackaged() && !item.isDownloaded(context)
+                // Packaged items are shown from their local copy, so they are downloaded first; a
+                // movie streams from the address that its download job asks the server for.
+                val needsDownload = !item.isDownloaded(context) && (item.isPackaged() || item.contentType == "movie" && item.contentUrlString == null)
                 if (needsDownload) {
                     TWXDownloadSubscribe.subscribe(this@TWXDetailPage)
                     val jobManager = TWXDownloadManager.getJobManager(context)!!
                     if (!jobManager.isDownloadingArticle(item.id)) {
-                        jobManager.downloadArticle(item.id, project!!, collection!!, item, true)
+                        // The flag also marks an offline download, so a movie asks only for its address.
+                        jobManager.downloadArticle(item.id, project!!, collection!!, item, item.isPackaged())
                     }
                 }
                 preloadNeighbours(context)
@@ -163,6 +165,7 @@ abstract class TWXDetailPage : Fragment(), TWXDownloadSubscribe.TWXDownloaderSub
         if (articleUpdate.item.id != contentItemId) return
         if (articleUpdate.stage == TWXArticleUpdate.STAGE_ARTICLE_COMPLETED) {
             TWXDownloadSubscribe.remove(this)
+            contentItem = articleUpdate.item
             showContent()
         } else if (articleUpdate.stage == TWXArticleUpdate.STAGE_ARTICLE_ERROR) {
             onDownloadFailed(articleUpdate)

@@ -90,15 +90,17 @@ class TWXDetailPageWebviewer : TWXDetailPage(), TWXWebView.TWXCallbackWebView {
                 return@launch
             }
 
-            contentUrl = contentItem!!.contentUrlString
+            // Worked out in a local first: onLoad on the main thread reads contentUrl meanwhile.
+            var url = contentItem!!.contentUrlString
 
-            if (contentUrl == null || contentUrl!!.isEmpty()) {
-                contentUrl = contentItem!!.contentData
+            if (url == null || url.isEmpty()) {
+                url = contentItem!!.contentData
             }
 
             if (contentItem!!.isPackaged()) {
-                contentUrl = contentItem!!.localURL(activityContext)
+                url = contentItem!!.localURL(activityContext)
             }
+            contentUrl = url
 
             withContext(Dispatchers.Main) {
                 if (validationError == null) {
@@ -113,7 +115,7 @@ class TWXDetailPageWebviewer : TWXDetailPage(), TWXWebView.TWXCallbackWebView {
     override fun onLoad() {
         super.onLoad()
 
-        if (webView != null) {
+        if (webView != null && contentUrl != null) {
             if (webView!!.url != null && webView!!.url!!.contains(contentItem!!.id)) {
                 changeToCorrectNavigation()
                 return
