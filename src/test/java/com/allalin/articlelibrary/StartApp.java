@@ -14,7 +14,6 @@ import android.view.Gravity;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.allalin.articlelibrary.ui.activities.TWXProjectActivity;
 
@@ -67,25 +66,23 @@ public class StartApp {
         idle(2);
     }
 
-    /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text, scrolling to it. */
+    /** Taps the cell of the list in the given container (e.g. the hamburger menu) that shows the text, once it shows. */
     public static void clickCell(Activity screen, int containerId, String text) throws InterruptedException {
         while (shadowOf(screen).getNextStartedActivity() != null
                 | shadowOf(screen).getNextStartedActivityForResult() != null) {
             // screens started earlier are not the ones this tap opens
         }
-        RecyclerView list = Follow.find(screen.findViewById(containerId), RecyclerView.class);
-        for (int position = 0, tries = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            idle(2);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            if (holder != null && shownTexts(holder.itemView).toString().contains(text)) {
-                holder.itemView.performClick();
-                return;
+        for (int i = 0; i < 200; i++) {
+            List<View> cells = new ArrayList<>();
+            List<String> texts = new ArrayList<>();
+            collectCells(screen.findViewById(containerId), texts, cells);
+            for (int cell = 0; cell < cells.size(); cell++) {
+                if (texts.get(cell).contains(text)) {
+                    cells.get(cell).performClick();
+                    return;
+                }
             }
-            if (holder == null && tries++ < 20) position--; // a cell that is being rebound comes back
+            idle(1);
         }
         throw new AssertionError("no cell shows " + text + ": " + cellTexts(screen, containerId));
     }

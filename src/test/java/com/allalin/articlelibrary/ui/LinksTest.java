@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.allalin.articlelibrary.Follow;
 import com.allalin.articlelibrary.Screens;
 import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
@@ -31,8 +32,8 @@ public class LinksTest {
     }
 
     private static Intent tapLink(Activity issue, String cell) throws Exception {
-        Screens.tapOnly(issue, cell);
-        return Screens.started(issue);
+        StartApp.clickCell(issue, cell);
+        return Follow.started(issue);
     }
 
     @Test

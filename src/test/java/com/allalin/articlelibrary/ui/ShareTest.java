@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
 
+import com.allalin.articlelibrary.Follow;
 import com.allalin.articlelibrary.Screens;
+import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivity;
 import com.allalin.articlelibrary.ui.detail.ArticlePagesTest;
@@ -34,7 +36,7 @@ public class ShareTest {
         TWXDetailCollectionActivity detail = ArticlePagesTest.open("Second article");
         ArticlePagesTest.articlePage(detail);
         assertTrue(shadowOf(detail).clickMenuItem(1));
-        Intent chooser = Screens.started(detail);
+        Intent chooser = Follow.started(detail);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, share.getAction());

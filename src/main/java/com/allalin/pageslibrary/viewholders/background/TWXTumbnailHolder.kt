@@ -84,7 +84,7 @@ class TWXTumbnailHolder(context: Context) : TWXBaseArticleViewHolder<ImageView, 
                         } else -> {
                             BitmapRegionDecoder.newInstance(tumbUrl.absolutePath, true)
                         }
-                    } ?: return@launch // the thumbnail could not be decoded: the page shows without it
+                    }!!
                     val h = model!!.getHeight(listener.scale).toDouble()
                     val w = model.getWidth(listener.scale).toDouble()
                     // Named x but holds the vertical start offset, used as the region's top.

@@ -69,7 +69,7 @@ public class ArticlePagesTest {
     public void itemWithoutAFileShowsTheDownloadError() throws Exception {
         TWXDetailCollectionActivity detail = open("Missing article");
         View pages = detail.getWindow().getDecorView();
-        Screens.await(() -> Screens.texts(pages).toString().contains("has no file"), "the download error, in " + Screens.texts(pages));
+        Screens.await(() -> StartApp.shownTexts(pages).toString().contains("has no file"), "the download error, in " + StartApp.shownTexts(pages));
         for (ProgressBar spinner : Screens.find(pages, ProgressBar.class)) assertTrue(!spinner.isShown());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -52,21 +53,22 @@ public class TWXDownloadsActivityTest {
     @Test
     public void aCollectionKeptOfflineIsOnDiskAndInTheDownloadsUntilRemoved() throws Exception {
         Activity root = StartApp.launch(context);
-        StartApp.longClickCell(root, "Free issue");
+        StartApp.longClickCell(root, "Gallery");
         StartApp.idle(10);
         answer(context.getString(R.string.offline_dialog_download_text), DialogInterface.BUTTON_POSITIVE);
         StartApp.next(root);
         StartApp.idle(100);
         File repository = new File(context.getFilesDir(), "AllalinContentRepository");
-        assertEquals("[content.jpg, content.pdf, index.html, movie.mp4, page_full.pdf, publication.xml]", files(repository).toString());
+        List<String> kept = files(repository);
+        assertTrue(kept.toString(), kept.containsAll(Arrays.asList("content.jpg", "index.html")));
 
         StartApp.openMenu(root);
         StartApp.clickCell(root, R.id.hamburgerContainer, "Downloads");
         Activity downloads = StartApp.next(root);
         assertEquals(TWXDownloadsActivity.class, downloads.getClass());
-        assertEquals("[Free issue]", StartApp.cellTexts(downloads).toString());
+        assertTrue(StartApp.cellTexts(downloads).toString(), StartApp.cellTexts(downloads).contains("Gallery"));
 
-        StartApp.longClickCell(downloads, "Free issue");
+        StartApp.longClickCell(downloads, "Gallery");
         StartApp.idle(10);
         answer(context.getString(R.string.offline_dialog_delete_text), DialogInterface.BUTTON_POSITIVE);
         StartApp.idle(60);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.allalin.articlelibrary.Follow;
 import com.allalin.articlelibrary.Screens;
+import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.TestContentServer;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivity;
@@ -38,7 +40,7 @@ public class TWXFullScreenMovieActivityTest {
         ArticlePagesTest.articlePage(detail);
         PageElements.button(detail, "tp-next-page://").performClick();
         PageElements.fullScreenMovie(detail).performClick();
-        Activity local = Screens.next(detail);
+        Activity local = StartApp.next(detail);
         assertEquals(TWXFullScreenMovieActivity.class, local.getClass());
         String file = local.getIntent().getStringExtra("movie.player.uri");
         assertTrue(file, file.endsWith("/article-2/v1/clip.mp4"));

@@ -43,7 +43,7 @@ public class PdfItemsTest {
         Activity root = StartApp.launch(RuntimeEnvironment.getApplication());
         Activity progress = Screens.tap(Screens.tap(root, "Free issue"), "Sample PDF");
         assertEquals(TWXPDFDownloadProgressActivity.class, progress.getClass());
-        Activity viewer = Screens.next(progress);
+        Activity viewer = StartApp.next(progress);
         assertEquals(TWXPdfViewActivity.class, viewer.getClass());
         assertViewerRefused((TWXPdfViewActivity) viewer);
     }
@@ -51,12 +51,12 @@ public class PdfItemsTest {
     @Test
     public void paidPdfGoesToThePaywall() throws Exception {
         Activity paid = Screens.tap(StartApp.launch(RuntimeEnvironment.getApplication()), "Paid issue");
-        Activity issuePaywall = Screens.next(paid);
+        Activity issuePaywall = StartApp.next(paid);
         assertEquals(TWXDialogActivity.class, issuePaywall.getClass());
         assertEquals(4, issuePaywall.getIntent().getIntExtra("ARG_START_FRAGMENT_ID", -1)); // the paywall
         Activity progress = Screens.tap(paid, "Paid PDF");
         assertEquals(TWXPDFDownloadProgressActivity.class, progress.getClass());
-        Activity pdfPaywall = Screens.next(progress);
+        Activity pdfPaywall = StartApp.next(progress);
         System.out.println("PAID3 " + pdfPaywall.getClass() + " " + pdfPaywall.getIntent().getExtras().keySet() + " " + pdfPaywall.getIntent().getIntExtra("ARG_START_FRAGMENT_ID", -1));
         assertEquals(TWXDialogActivity.class, pdfPaywall.getClass());
         assertEquals(4, pdfPaywall.getIntent().getIntExtra("ARG_START_FRAGMENT_ID", -1));
