@@ -7,12 +7,10 @@ import androidx.annotation.NonNull
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
-import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.allalin.articlelibrary.data.userSettings.TWXPreferences
 import com.allalin.articlelibrary.kits.TWXInAppPurchasesKit
-import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -84,13 +82,6 @@ data class TWXCollection(
     @ColumnInfo(name = "is_hamburger_menu")
     var isHamburgerMenu: Boolean = false,
 ) : Parcelable {
-
-    //region not stored
-    // The item the reader last had open in this collection, kept for this instance only.
-    @Ignore
-    @IgnoredOnParcel
-    var lastOpenedItemId: String? = null
-    //endregion
 
     //region calculated
     fun isPurchased(context: Context?): Boolean {

@@ -177,8 +177,8 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
             return
         }
         downloadId = collection!!.id
-        // With no item passed in, the last opened item of the collection is looked up in the
-        // background and becomes the clicked item.
+        // With no item passed in, the collection's first item is looked up in the background and
+        // becomes the clicked item (which item was opened last is not recorded).
         if (contentItem == null) {
 
             getContentItemFromCollection(project!!, collection!!)
@@ -1009,7 +1009,7 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
 
                 // An empty result list makes get(0) throw, so the corrupt-project banner covers
                 // only a null list.
-                return database.itemDao().findByCollection(project.id, collection.id, collection.lastOpenedItemId)
+                return database.itemDao().getAll(project.id, collection.id)?.get(0)
             }
 
             override fun onResult(result: Any?) {

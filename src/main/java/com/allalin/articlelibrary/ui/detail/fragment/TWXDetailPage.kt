@@ -19,6 +19,7 @@ import com.allalin.articlelibrary.data.room.models.TWXCollection
 import com.allalin.articlelibrary.data.room.models.TWXCollectionStyle
 import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
+import com.allalin.articlelibrary.data.userSettings.TWXPreferences
 import com.allalin.articlelibrary.kits.core.TWXLogger
 import com.allalin.articlelibrary.ui.activities.base.TWXBaseActivity
 import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivity
@@ -117,8 +118,10 @@ abstract class TWXDetailPage : Fragment(), TWXDownloadSubscribe.TWXDownloaderSub
                 contentItem = item
                 contentItemLocalFolder = item.localFolder(context)
                 // Packaged items are shown from their local copy, so they are downloaded first; a
-                // movie streams from the address that its download job asks the server for.
-                val needsDownload = !item.isDownloaded(context) && (item.isPackaged() || item.contentType == "movie" && item.contentUrlString == null)
+                // movie streams from the address that its download job asks the server for. A
+                // preview's items are read from the files that the previewing app hands over.
+                val preview = TWXPreferences.isTwixlPreviewPublication(context)
+                val needsDownload = !preview && !item.isDownloaded(context) && (item.isPackaged() || item.contentType == "movie" && item.contentUrlString == null)
                 if (needsDownload) {
                     TWXDownloadSubscribe.subscribe(this@TWXDetailPage)
                     val jobManager = TWXDownloadManager.getJobManager(context)!!
@@ -127,7 +130,7 @@ abstract class TWXDetailPage : Fragment(), TWXDownloadSubscribe.TWXDownloaderSub
                         jobManager.downloadArticle(item.id, project!!, collection!!, item, item.isPackaged())
                     }
                 }
-                preloadNeighbours(context)
+                if (!preview) preloadNeighbours(context)
                 if (!needsDownload) {
                     withContext(Dispatchers.Main) { showContent() }
                 }

@@ -127,7 +127,7 @@ public final class TWXArticleXmlProcessTask {
 				// Preview publications always parse "publication.xml" whatever layout was chosen
 				// above.
 				if (TWXPreferences.INSTANCE.isTwixlPreviewPublication(activity)) {
-					path = basePath + "/publication.xml";
+					path = articleBasePath + "/publication.xml";
 				}
 
 				TWXLogger.INSTANCE.info("Parsing XML: %s", path);
