@@ -596,7 +596,7 @@ object TWXNavigator {
             intent.type = "message/rfc822"
             // The single "to" address is wrapped in an array, as EXTRA_EMAIL expects.
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String?>(mailParams.to))
-            intent.putExtra(Intent.EXTRA_CC, mailParams.cc)
+            intent.putExtra(Intent.EXTRA_CC, arrayOf<String?>(mailParams.cc))
             intent.putExtra(Intent.EXTRA_SUBJECT, mailParams.subject)
             intent.putExtra(Intent.EXTRA_TEXT, mailParams.body)
 

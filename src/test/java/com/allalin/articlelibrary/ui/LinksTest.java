@@ -62,6 +62,7 @@ public class LinksTest {
         assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[] {"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertArrayEquals(new String[] {"editor@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
 
         Intent call = tapLink(issue, "Call us");
         assertEquals(Intent.ACTION_DIAL, call.getAction());

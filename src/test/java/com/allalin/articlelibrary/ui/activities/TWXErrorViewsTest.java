@@ -43,13 +43,31 @@ public class TWXErrorViewsTest {
     }
 
     @Test
-    public void anUnknownProjectShowsTheServersMessageWithRetryAndSettings() throws Exception {
+    public void anAppTheServerDoesNotServeOpensTheErrorScreen() throws Exception {
         TestContentServer.pointAppAt(context);
         Intent intent = new Intent(context, TWXProjectActivity.class).putExtra("project-id", "no-such-project");
         Activity launcher = Robolectric.buildActivity(TWXProjectActivity.class, intent).setup().get();
-        StartApp.idle(60);
+        Activity error = StartApp.next(launcher);
+        assertEquals(TWXErrorActivity.class, error.getClass());
+        assertEquals("Invalid app key", ((TextView) error.findViewById(R.id.error_activity_message)).getText().toString());
+    }
+
+    @Test
+    public void unreadableProjectDataShowsTheServersMessageWithRetryAndSettings() throws Exception {
+        TestContentServer.pointAppAt(context);
+        File served = TestContentServer.served("com.example.reader/application.json");
+        File moved = new File(served.getPath() + ".gone");
+        assertTrue(served.renameTo(moved));
+        Activity launcher;
+        try {
+            Intent main = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            launcher = Robolectric.buildActivity(TWXProjectActivity.class, main).setup().get();
+            StartApp.idle(60);
+        } finally {
+            assertTrue(moved.renameTo(served));
+        }
         List<String> shown = StartApp.shownTexts(launcher.findViewById(android.R.id.content));
-        assertTrue(shown.toString(), shown.contains("unknown project no-such-project"));
+        assertTrue(shown.toString(), shown.toString().contains("application.json"));
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.project_loading_retry)));
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.btn_settings).getVisibility());
     }
@@ -61,8 +79,7 @@ public class TWXErrorViewsTest {
         File moved = new File(served.getPath() + ".gone");
         assertTrue(served.renameTo(moved));
         try {
-            SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
-            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            refresh(root);
             for (int i = 0; i < 60 && root.findViewById(R.id.info_container).getVisibility() != View.VISIBLE; i++) {
                 StartApp.idle(1);
             }
@@ -73,13 +90,25 @@ public class TWXErrorViewsTest {
         String banner = ((TextView) root.findViewById(R.id.info_text)).getText().toString();
         assertFalse(banner.isEmpty());
 
-        // The server's word for a project that is gone sends the reader to the error screen.
-        assertTrue(root.isInvalidAppKeyException("Invalid app key"));
-        StartApp.idle(20);
-        Activity error = StartApp.next(root);
+        // The server's word for an app that is gone sends the reader to the error screen.
+        File project = TestContentServer.served("com.example.reader");
+        File gone = new File(project.getPath() + ".gone");
+        assertTrue(project.renameTo(gone));
+        Activity error;
+        try {
+            refresh(root);
+            error = StartApp.next(root);
+        } finally {
+            assertTrue(gone.renameTo(project));
+        }
         assertEquals(TWXErrorActivity.class, error.getClass());
         assertEquals("Invalid app key", ((TextView) error.findViewById(R.id.error_activity_message)).getText().toString());
         assertTrue(root.isFinishing());
+    }
+
+    private static void refresh(Activity screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     @Test
