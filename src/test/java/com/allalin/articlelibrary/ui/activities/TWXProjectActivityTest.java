@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.allalin.articlelibrary.R;
 import com.allalin.articlelibrary.StartApp;
+import com.allalin.articlelibrary.TestContentServer;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import android.content.Intent;
 
@@ -63,6 +65,7 @@ public class TWXProjectActivityTest {
                 + "<page number=\"2\" width=\"768\" height=\"1024\"><full>page.pdf</full></page></portrait></article></publication>")
                 .getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder, "page.pdf").toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        TestContentServer.pointAppAt(context);
         Intent intent = new Intent(context, TWXProjectActivity.class).putExtra("appType", "preview")
                 .putExtra("preview_app_path", folder.getPath()).putExtra("preview_filename", "articles.xml");
         Activity launcher = Robolectric.buildActivity(TWXProjectActivity.class, intent).setup().get();
@@ -79,5 +82,7 @@ public class TWXProjectActivityTest {
         // The first article's pages show from the handed-over files, with no download.
         TWXDetailPageArticle article = ArticlePagesTest.articlePage((TWXDetailCollectionActivity) preview);
         assertEquals(2, article.getPageNumberCount());
+        // A preview is not updated from the content server, which serves no app "Preview".
+        assertFalse(preview.isFinishing());
     }
 }

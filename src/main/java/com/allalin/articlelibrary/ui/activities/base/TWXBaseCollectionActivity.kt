@@ -49,6 +49,7 @@ import com.allalin.articlelibrary.data.room.models.TWXCollection
 import com.allalin.articlelibrary.data.room.models.TWXCollectionStyle
 import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
+import com.allalin.articlelibrary.data.userSettings.TWXPreferences
 import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings
 import com.allalin.articlelibrary.kits.TWXActivityKit
 import com.allalin.articlelibrary.kits.TWXCacheKit
@@ -920,7 +921,7 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
         // Always false here, so reloadProject is never told this is a first load.
         val isFirstTime = booleanArrayOf(false)
 
-        if (TWXDeviceKit.isInternetAvailable(context!!) && (!TWXReaderSettings.isViewerClassicApp())) {
+        if (TWXDeviceKit.isInternetAvailable(context!!) && (!TWXReaderSettings.isViewerClassicApp()) && !TWXPreferences.isTwixlPreviewPublication(context!!)) {
             ApplicationCalls.application(
                 this@TWXBaseCollectionActivity,
                 project!!.id,
