@@ -2,6 +2,7 @@ package com.allalin.articlelibrary.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,13 @@ public class LinksTest {
         assertEquals(TWXWebBrowserViewController.class, browser.getClass());
         Screens.await(() -> !Screens.find(browser.getWindow().getDecorView(), WebView.class).isEmpty()
                 && shadowOf(Screens.find(browser.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl() != null, "the page's load");
-        assertEquals("https://example.com/", shadowOf(Screens.find(browser.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
+        WebView page = Screens.find(browser.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());
+        // The page's app links reach the app: device info is answered into the page, mail opens its chooser.
+        assertTrue(Follow.navigate(page, "tp-device-info://harborInfo"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().startsWith("(function() { harborInfo('"));
+        assertTrue(Follow.navigate(page, "mailto:pilot@harbor.example.org"));
+        assertEquals(Intent.ACTION_CHOOSER, Follow.started(browser).getAction());
 
         Intent device = tapLink(issue, "Open in the device browser");
         assertEquals(Intent.ACTION_CHOOSER, device.getAction());

@@ -2,7 +2,9 @@ package com.allalin.articlelibrary.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,6 +52,8 @@ public class TWXErrorViewsTest {
         Activity error = StartApp.next(launcher);
         assertEquals(TWXErrorActivity.class, error.getClass());
         assertEquals("Invalid app key", ((TextView) error.findViewById(R.id.error_activity_message)).getText().toString());
+        // The failed project load is answered once: no second error screen follows.
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test

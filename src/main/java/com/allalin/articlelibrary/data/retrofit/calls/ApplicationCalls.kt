@@ -59,17 +59,19 @@ object ApplicationCalls : TWXRetrofitBase() {
         // writes relative to the main-thread read is not guaranteed by this code.
         var resourceHasLoaded = false
         var appHasLoaded = false
+        var delivered = false
 
         var code = 0
         var throwable: Throwable? = null
 
         // Invoked from both the resource listener and the application request, in whichever order
         // they finish. The callback fires only once both flags are true, on the main thread. Each
-        // completion launches a fresh coroutine that re-reads the flags, so the second completion
-        // is the one that delivers the callback.
+        // completion launches a fresh coroutine that re-reads the flags; the first coroutine that
+        // sees both set delivers the callback, once.
         fun appAndResourceReady() {
             CoroutineScope(Dispatchers.Main).launch {
-                if (resourceHasLoaded && appHasLoaded) {
+                if (resourceHasLoaded && appHasLoaded && !delivered) {
+                    delivered = true
                     if (callback != null) {
                         // The first error from either branch wins and is reported through
                         // onFailure even when the other branch succeeded. The code returned with
