@@ -70,6 +70,9 @@ public final class ZipArchive implements Seq.Proxy {
          List<? extends ZipEntry> entries = Collections.list(zip.entries());
          for (int i = 0; i < entries.size(); i++) {
             File target = new File(destination, entries.get(i).getName());
+            if (!target.getCanonicalFile().toPath().startsWith(new File(destination).getCanonicalFile().toPath())) {
+               throw new IOException("Entry is outside of the destination: " + entries.get(i).getName());
+            }
             if (entries.get(i).isDirectory()) {
                target.mkdirs();
             } else if (overwrite || !target.exists()) {
