@@ -23,7 +23,7 @@ import com.allalin.articlelibrary.data.userSettings.TWXReaderSettings
 import com.allalin.articlelibrary.kits.core.TWXLogger
 import java.net.SocketException
 import java.util.Date
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -234,19 +234,19 @@ object TWXDownloadManager {
             downloadprojectResourceJob = TWXDownloadProjectResourceJob(appcontext, object :
                     IProjectResourcesDownloadListener {
                 override fun onProgress(progress: Int) {
-                    for (resourceJobListener in resourceJobListeners) {
+                    for (resourceJobListener in synchronized(resourceJobListeners) { resourceJobListeners.toList() }) {
                         resourceJobListener.onProgress(progress)
                     }
                 }
 
                 override fun onError(errorCode: Int, error: Throwable?) {
-                    for (resourceJobListener in resourceJobListeners) {
+                    for (resourceJobListener in synchronized(resourceJobListeners) { resourceJobListeners.toList() }) {
                         resourceJobListener.onError(errorCode, error)
                     }
                 }
 
                 override fun onNothingChanged() {
-                    for (resourceJobListener in resourceJobListeners) {
+                    for (resourceJobListener in synchronized(resourceJobListeners) { resourceJobListeners.toList() }) {
                         resourceJobListener.onNothingChanged()
                     }
                 }
@@ -255,19 +255,19 @@ object TWXDownloadManager {
             searchDbDownloadJob = TWXSearchDBDownloadJob(appcontext, object :
                     IProjectResourcesDownloadListener {
                 override fun onProgress(progress: Int) {
-                    for (searchJobListener in searchJobListeners) {
+                    for (searchJobListener in synchronized(searchJobListeners) { searchJobListeners.toList() }) {
                         searchJobListener.onProgress(progress)
                     }
                 }
 
                 override fun onError(errorCode: Int, error: Throwable?) {
-                    for (searchJobListener in searchJobListeners) {
+                    for (searchJobListener in synchronized(searchJobListeners) { searchJobListeners.toList() }) {
                         searchJobListener.onError(errorCode, error)
                     }
                 }
 
                 override fun onNothingChanged() {
-                    for (searchJobListener in searchJobListeners) {
+                    for (searchJobListener in synchronized(searchJobListeners) { searchJobListeners.toList() }) {
                         searchJobListener.onNothingChanged()
                     }
                 }
@@ -288,10 +288,10 @@ object TWXDownloadManager {
                     try {
                         TWXLogger.debug("Cleaning up paused download jobs")
                         if (articleJobs.size > 0) {
-                            for ((key, value) in articleJobs) {
+                            for ((key, value) in synchronized(this@TWXJobManager) { ArrayMap(articleJobs) }) {
                                 // Only jobs that are paused and have a recorded pause time are
                                 // considered.
-                                if (value != null && value.isPaused && value.lastPauseTime != null && value.lastPauseTime!!.time + 5 * 60 * 1000 > Date().time) {
+                                if (value != null && value.isPaused && value.lastPauseTime != null && value.lastPauseTime!!.time + 5 * 60 * 1000 < Date().time) {
                                     stopArticle(key!!)
                                 }
                             }
@@ -310,7 +310,7 @@ object TWXDownloadManager {
             projectId: String,
             listener: IProjectResourcesDownloadListener
         ) {
-            resourceJobListeners.add(listener)
+            synchronized(resourceJobListeners) { resourceJobListeners.add(listener) }
             // If the job is already running, the listener is only added and hears the progress of
             // that run.
             if (!downloadprojectResourceJob.isRunning) {
@@ -329,7 +329,7 @@ object TWXDownloadManager {
             projectId: String,
             listener: IProjectResourcesDownloadListener
         ) {
-            searchJobListeners.add(listener)
+            synchronized(searchJobListeners) { searchJobListeners.add(listener) }
             if (!searchDbDownloadJob.isRunning) {
                 val message = Message()
                 message.what = START_DATABASE_DOWNLOAD
@@ -356,9 +356,10 @@ object TWXDownloadManager {
             CoroutineScope(Dispatchers.IO).launch {
                // A second start with the same id while a job is registered does nothing. The
                // completion callback removes the entry so a later start can run.
-               if (offlineJobs[id] == null) {
-                   val job = TWXDownloadOfflineJob(appcontext)
-                   offlineJobs[id] = job
+               val job = synchronized(offlineJobs) {
+                   if (offlineJobs[id] == null) TWXDownloadOfflineJob(appcontext).also { offlineJobs[id] = it } else null
+               }
+               if (job != null) {
                    // stopDownloadingCollections shuts the pool down, so it is rebuilt here before
                    // new work is queued.
                    if (threadPoolExecutor.isShutdown) {
@@ -366,7 +367,7 @@ object TWXDownloadManager {
                    }
                    job.start(id, project, collections, object : TWXCallback {
                        override fun callback() {
-                           offlineJobs.remove(id)
+                           synchronized(offlineJobs) { offlineJobs.remove(id) }
                        }
                    })
                }
@@ -380,12 +381,13 @@ object TWXDownloadManager {
             threadPoolExecutor.purge()
             threadPoolExecutor.shutdown()
             val id = if (collections.size == 1) collections[0].id else project.id
-            // The loop walks backwards because entries are removed from the map while it runs.
-            for (i in offlineJobs.size - 1 downTo 0) {
-                val job = offlineJobs.valueAt(i)
+            // The loop walks a copy, because entries are removed from the map while it runs.
+            val jobs = synchronized(offlineJobs) { ArrayMap(offlineJobs) }
+            for (i in jobs.size - 1 downTo 0) {
+                val job = jobs.valueAt(i)
                 if (job != null) {
                     if (job.downloadId == id) {
-                        offlineJobs.remove(id)
+                        synchronized(offlineJobs) { offlineJobs.remove(id) }
                         job.stopCollectionDownload(id)
                     }
                 }
@@ -426,15 +428,15 @@ object TWXDownloadManager {
         }
 
         override fun stopArticle(tag: String) {
-            val job = articleJobs[tag]
+            val job = synchronized(this) { articleJobs[tag] }
             if (job != null) {
                 job.close()
-                articleJobs.remove(tag)
+                synchronized(this) { articleJobs.remove(tag) }
             }
         }
 
         override fun stopArticles(collection: TWXCollection) {
-            for ((key, value) in articleJobs) {
+            for ((key, value) in synchronized(this) { ArrayMap(articleJobs) }) {
                 if (value?.collection?.id == collection.id) {
                     stopArticle(key!!)
                 }
@@ -442,7 +444,7 @@ object TWXDownloadManager {
         }
 
         override fun stopArticles(project: TWXProject) {
-            for ((key, value) in articleJobs) {
+            for ((key, value) in synchronized(this) { ArrayMap(articleJobs) }) {
                 if (value != null && value.project.id == project.id) {
                     stopArticle(key!!)
                 }
@@ -452,7 +454,7 @@ object TWXDownloadManager {
         override fun stopArticle(item: TWXContentItem) {
             // A NullPointerException raised for one entry is logged, and iteration goes on to the
             // next entry.
-            for ((key, value) in articleJobs) try {
+            for ((key, value) in synchronized(this) { ArrayMap(articleJobs) }) try {
                 if (value?.item?.id == item.id) {
                     stopArticle(key!!)
                 }
@@ -462,12 +464,12 @@ object TWXDownloadManager {
         }
 
         override fun pauseArticle(tag: String) {
-            val job = articleJobs[tag]
+            val job = synchronized(this) { articleJobs[tag] }
             job?.pause()
         }
 
         override fun isDownloadingArticle(id: String): Boolean {
-            val job = articleJobs[id]
+            val job = synchronized(this) { articleJobs[id] }
             // A paused job, or one that has ended (done or failed), still exists in the map but is
             // reported as not downloading.
             return job != null && !job.isPaused && !job.isFinished
@@ -496,7 +498,7 @@ object TWXDownloadManager {
             // Offloads the task to a background thread
             val id = if (collections.size == 1) collections[0].id else project.id
             // Each call creates a new single-thread executor for this one task.
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
             executor.execute {
                 var offlineInfo: TWXOfflineInfo? = null
                 var totalDownloadByteSize = 0L
@@ -560,6 +562,7 @@ object TWXDownloadManager {
                 val result = offlineInfo
                 handler.post { callbackCompletion.callback(result!!) }
             }
+            executor.shutdown()
             return id
         }
 
@@ -569,9 +572,10 @@ object TWXDownloadManager {
             callback: TWXCallbackWithResult<Boolean>
         ) {
             // Call on worker thread
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
             // The checks use the database and image requests, so they run off the caller's thread.
             executor.execute { runIsOfflineDownloaded(this, collections, project, callback) }
+            executor.shutdown()
         }
 
         override fun resetCollectionOfflineValues(
@@ -580,16 +584,17 @@ object TWXDownloadManager {
             callbackCompletion: TWXCallbackWithResult<List<TWXContentItem>>
         ) {
             // Call on worker thread
-            val executor: Executor = Executors.newSingleThreadExecutor()
+            val executor: ExecutorService = Executors.newSingleThreadExecutor()
             executor.execute { runResetCollectionOfflineValues(this,
                     collectionsFromJs, project, callbackCompletion) }
+            executor.shutdown()
         }
 
         // Runs on the handler thread or on the thread pool
         internal fun download(msgWhat: Int, tag: String?, projectId: String?) {
             when (msgWhat) {
                 START_ARTICLE_DOWNLOAD -> {
-                    val job = articleJobs[tag]
+                    val job = synchronized(this) { articleJobs[tag] }
                     if (job != null) {
                         try {
                             // Socket errors are dropped without logging. Other exceptions are
@@ -609,7 +614,7 @@ object TWXDownloadManager {
                         downloadprojectResourceJob.run(projectId!!)
                         // Listeners are cleared after run returns. A listener added afterwards
                         // needs a new addResourceJob call to be notified.
-                        resourceJobListeners.clear()
+                        synchronized(resourceJobListeners) { resourceJobListeners.clear() }
                     }
                 }
                 START_DATABASE_DOWNLOAD -> {
@@ -617,7 +622,7 @@ object TWXDownloadManager {
                         searchDbDownloadJob.run(projectId!!)
                         // As with resources, search listeners only get events until this run
                         // returns.
-                        searchJobListeners.clear()
+                        synchronized(searchJobListeners) { searchJobListeners.clear() }
                     }
                 }
             }
