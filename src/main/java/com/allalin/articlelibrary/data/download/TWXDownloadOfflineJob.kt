@@ -120,7 +120,7 @@ class TWXDownloadOfflineJob(
                 closeWithTransaction(this, database, downloadId)
             }
         }
-        close!!.callback()
+        close?.callback()
     }
 
     override fun onDownloadFailed(update: TWXArticleUpdate) {
@@ -241,9 +241,9 @@ class TWXDownloadOfflineJob(
     ) {
         this.close = close
         this.downloadId = downloadId
+        this.collections = collections
         context?.let { context ->
 
-            this.collections = collections
             TWXDownloadSubscribe.subscribe(this)
 
             if (mNotifyManager == null) {
