@@ -205,11 +205,13 @@ public final class TWXDownloadArticleJob {
                     this.process(context, urlToCall);
                 } catch (Exception e) {
                     // A full disk is not retried, because another attempt would fail the same way.
-                    // The exception is swallowed and no failure is pushed.
+                    // The exception is passed on so the failure is pushed.
                     if (e.getCause() != null && e.getCause().getMessage() != null && StringsKt.contains(e.getCause().getMessage(), "no space left", false)) {
                         // no space left on the device, don't retry
+                        throw e;
                     } else if (e.getMessage() != null && StringsKt.contains(e.getMessage(), "no space left", false)) {
                         // no space left on the device, don't retry
+                        throw e;
                     } else if (!retry) {
                         throw e;
                     } else {
@@ -237,6 +239,10 @@ public final class TWXDownloadArticleJob {
                 }
             }
         } catch (Exception e) {
+            if (this.isPaused || call.isCanceled()) {
+                // cancelled by pause() or close(): stop without an error
+                return;
+            }
             TWXLogger.INSTANCE.error("Error in download. Url: " + urlToCall + " with exception: " + e);
             this.pushDownloadArticleFailed(this.update);
         } finally {
@@ -257,14 +263,14 @@ public final class TWXDownloadArticleJob {
             return;
         }
 
-        // When the item is already downloaded, completion is pushed, but execution still continues
-        // to request a new URI.
+        // When the item is already downloaded, completion is pushed and no new URI is requested.
         if (this.item.isDownloaded(context)) {
             if (this.item.isPackaged()) {
                 this.processDownloadComplete(context, this.item.localURL(context));
             } else {
                 this.processDownloadComplete(context, this.item.getContentUrlString());
             }
+            return;
         } else if (!this.item.getHasContent()) {
             TWXLogger.INSTANCE.error("Item " + this.item.getId() + " with name " + this.item.getName() + " and content type " + this.item.getContentType() + " doesnt have content");
             throw new RuntimeException(ERROR_CONTENT_ITEM_FAILED);
@@ -284,7 +290,7 @@ public final class TWXDownloadArticleJob {
                 return;
             }
 
-            String responseBody = ((ResponseBody) result.body()).string();
+            String responseBody = (response.isSuccessful() ? (ResponseBody) result.body() : result.errorBody()).string();
             JSONObject obj = new JSONObject(responseBody);
             this.update(progressDownloadChunk);
 
@@ -318,9 +324,10 @@ public final class TWXDownloadArticleJob {
                 return;
             }
             // when renaming the downloaded file failed, try again
-            if (error.getMessage() != null && StringsKt.contains(error.getMessage(), "failed to rename", false)) {
-                // A rename failure is retried recursively with no limit, so a rename that keeps
-                // failing recurses until the stack overflows.
+            if (error.getMessage() != null && StringsKt.contains(error.getMessage(), "failed to rename", false) && retryArticles.get(this.update.getTag()) == null) {
+                // A rename failure is retried once per tag; a repeated failure is passed on to
+                // the client.
+                retryArticles.put(this.update.getTag(), 1);
                 this.getUriForDownload(context);
             } else {
                 // bubble the error upper to be given to the client
