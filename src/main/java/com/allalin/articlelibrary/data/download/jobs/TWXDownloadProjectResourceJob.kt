@@ -164,8 +164,8 @@ class TWXDownloadProjectResourceJob(private val context: Context, private val li
     }
 
     /**
-     * Any failure is reported to the listener as 404 together with the exception's cause, which
-     * can be null. The original exception is not passed on.
+     * Any failure is reported to the listener as 404 together with the exception's cause, or the
+     * exception itself when it has no cause.
      */
     fun run(projectId: String) {
         try {
@@ -176,7 +176,7 @@ class TWXDownloadProjectResourceJob(private val context: Context, private val li
             download(projectId)
         } catch (ex: Exception) {
             // error
-            listener.onError(404, ex.cause)
+            listener.onError(404, ex.cause ?: ex)
         } finally {
             // finished
             isRunning = false
