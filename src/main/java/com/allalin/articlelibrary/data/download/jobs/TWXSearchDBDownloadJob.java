@@ -78,15 +78,16 @@ public final class TWXSearchDBDownloadJob {
                         TWXFileKit.INSTANCE.createDirectory(parentFolder.getAbsolutePath());
                     }
 
-                    // An existing file is not deleted first. Whether it gets truncated depends on
-                    // how the sink opens it.
-                    if (!searchDBPath.exists()) {
-                        searchDBPath.createNewFile();
+                    // The body is written to a temporary file first, so an existing file stays
+                    // intact until the download has completed.
+                    File tempPath = new File(searchDBPath.getPath() + ".tmp");
+                    if (!tempPath.exists()) {
+                        tempPath.createNewFile();
                     }
 
                     ResponseBody responseBody = (ResponseBody) body;
                     BufferedSource source = responseBody.source();
-                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(searchDBPath));
+                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(tempPath));
                     long contentLength = responseBody.contentLength();
                     long totalBytesRead = 0L;
                     int oldProgress = -10;
@@ -113,6 +114,9 @@ public final class TWXSearchDBDownloadJob {
                     bufferedSink.close();
                     source.close();
                     responseBody.close();
+                    if (!tempPath.renameTo(searchDBPath)) {
+                        throw new Exception("Could not move search database into place");
+                    }
                     // The jump to 100 is reported only after all streams are closed.
                     listener.onProgress(100);
                     return;
@@ -127,9 +131,8 @@ public final class TWXSearchDBDownloadJob {
             isRunning = true;
             download(projectId);
         } catch (Exception ex) {
-            // Every failure is reported as 404. It passes the exception's cause, which may be
-            // null, not the exception itself.
-            listener.onError(404, ex.getCause());
+            // Every failure is reported as 404. It passes the exception itself.
+            listener.onError(404, ex);
         } finally {
             // Runs on both success and failure, so isRunning never stays stuck at true.
             isRunning = false;
