@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 
 object LoginCalls : TWXRetrofitBase() {
@@ -64,7 +65,8 @@ object LoginCalls : TWXRetrofitBase() {
                     .execute()
                 // The body is parsed before the status is checked, so a non-JSON body on any
                 // status throws and is reported through the catch block below.
-                val body = JSONObject(response.body!!.string())
+                val bodyString = response.body!!.string()
+                val body = JSONObject(bodyString)
                 // A 500 response is handled like a success, so a token or an "error" field in its
                 // body is still read.
                 if (response.isSuccessful || HttpURLConnection.HTTP_INTERNAL_ERROR == response.code) {
@@ -95,13 +97,13 @@ object LoginCalls : TWXRetrofitBase() {
 
                                     // Reports success only after the project row with the new
                                     // token has been written.
-                                    callback.onResponse(response.code, response.body)
+                                    callback.onResponse(response.code, bodyString.toResponseBody(response.body!!.contentType()))
                                 }
                             })
                         } else {
                             // This path and the one above do not switch to the main dispatcher,
                             // unlike every failure path in this method.
-                            callback.onResponse(response.code, response.body)
+                            callback.onResponse(response.code, bodyString.toResponseBody(response.body!!.contentType()))
                         }
                     } else if (body.has("error") && !TextUtils.isEmpty(body.getString("error"))) {
                         val errorMessage = body.getString("error")
@@ -148,5 +150,6 @@ object LoginCalls : TWXRetrofitBase() {
                 }
             }
         })
+        executor.shutdown()
     }
 }
