@@ -34,8 +34,9 @@ public final class RegisterCalls$register$1 extends TWXRetrofitBase.TWXCallback<
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         RegisterModel model = response.body();
-        // A response without a parsed body returns silently and never calls the wrapped callback.
+        // A response without a parsed body is forwarded to the wrapped callback as a failure.
         if (model == null) {
+            super.onFailure(call, new RuntimeException("Register failed: HTTP " + response.code()));
             return;
         }
         Intrinsics.checkNotNull(model);
