@@ -30,11 +30,14 @@ public final class RegisterCalls$registerTestDevice$1 extends TWXRetrofitBase.TW
                 return;
             }
         }
-        // Reached when the model is null or the result is not "ok". With a null model, getError()
-        // throws a NullPointerException.
-        TWXLogger.INSTANCE.error(model.getError());
-        Intrinsics.checkNotNull(model);
-        String error = model.getError();
+        // Reached when the model is null or the result is not "ok". With a null model, the
+        // HTTP status message is reported instead.
+        String error = response.message();
+        if (model != null) {
+            Intrinsics.checkNotNull(model);
+            error = model.getError();
+        }
+        TWXLogger.INSTANCE.error(error);
         super.onFailure(call, new RuntimeException(error));
     }
 }
