@@ -504,7 +504,7 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
     }
 
     public static List queryListOfHaveContent(String projectId, String collectionId, TWXContentItemDao_Impl impl, SQLiteConnection connection) {
-        return queryListOfHaveContentBody("SELECT * FROM content_items WHERE project_id=? AND collection_id=?", projectId, collectionId, impl, connection);
+        return queryListOfHaveContentBody("SELECT * FROM content_items WHERE project_id=? AND collection_id=? AND has_content=1", projectId, collectionId, impl, connection);
     }
 
     public static long queryContentSize(String id, SQLiteConnection connection) {
@@ -583,11 +583,11 @@ public final class TWXContentItemDao_Impl implements TWXContentItemDao {
         // Both joins are inner joins, so an item whose collection_id or project_id has no matching
         // row in collections or projects is left out. Results are sorted by the stored last_visit
         // number in ascending order, so the least recently visited item comes first.
-        return queryItemsByLastVisitedBody("SELECT ci.* FROM content_items ci INNER JOIN collections c ON ci.collection_id = c.id INNER JOIN projects p ON ci.project_id = p.id WHERE ci.last_visit IS NOT NULL AND (p.keep_all_data_offline = 0 OR p.offline_mode = 0)  IS NOT NULL ORDER BY ci.last_visit ASC", impl, connection);
+        return queryItemsByLastVisitedBody("SELECT ci.* FROM content_items ci INNER JOIN collections c ON ci.collection_id = c.id INNER JOIN projects p ON ci.project_id = p.id WHERE ci.last_visit IS NOT NULL AND (p.keep_all_data_offline = 0 OR p.offline_mode = 0) ORDER BY ci.last_visit ASC", impl, connection);
     }
 
     public static Integer countByTarget(String targetContentItemId, SQLiteConnection connection) {
-        return countByTargetBody("SELECT count(ci.id) FROM content_items ci JOIN collections c ON c.is_offline=1 WHERE target_content_item_id=?", targetContentItemId, connection);
+        return countByTargetBody("SELECT count(ci.id) FROM content_items ci JOIN collections c ON ci.collection_id = c.id AND c.is_offline=1 WHERE ci.target_content_item_id=?", targetContentItemId, connection);
     }
 
     public static List queryAllItems(TWXContentItemDao_Impl impl, SQLiteConnection connection) {
