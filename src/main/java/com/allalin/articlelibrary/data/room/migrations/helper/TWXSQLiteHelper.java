@@ -48,7 +48,8 @@ public final class TWXSQLiteHelper {
 
 	/**
 	 * Remove the given columns from the table. The optional query runs after the table
-	 * is renamed and before the remaining data is copied back, so it has to recreate the table.
+	 * is renamed and before the remaining data is copied back, so it has to recreate the table;
+	 * without it the table is recreated from the kept columns only, without constraints.
 	 *
 	 * @param db         the {@link SupportSQLiteDatabase}.
 	 * @param tableName  the name of the table to update.
@@ -73,12 +74,14 @@ public final class TWXSQLiteHelper {
 
 		String columns = TextUtils.join( ",", colsToKeepList );
 
-		// The rename frees the original name, so the query can create the new table under it
-		// before rows are copied back.
+		// The rename frees the original name, so the query (or, without one, a plain table of the
+		// kept columns) can create the new table under it before rows are copied back.
 		db.execSQL( "ALTER TABLE " + tableName + " RENAME TO " + tableName + "_old;" );
 
 		if ( query != null )
 			db.execSQL( query );
+		else
+			db.execSQL( "CREATE TABLE " + tableName + " AS SELECT " + columns + " FROM " + tableName + "_old WHERE 0;" );
 
 		// The same column list is used on both sides, so the new table needs every kept column;
 		// any column it adds takes its default.
