@@ -51,9 +51,26 @@ public final class TWXProjectWithRelations {
 	 */
 	public boolean equals( TWXProjectWithRelations project )
 	{
-		// With two non-array objects deepEquals falls back to this.equals(Object), which is
-		// identity, so separate instances with the same data compare unequal.
-		return Objects.deepEquals( this, project );
+		// Compares the linked data field by field; the entitlement is compared by its token.
+		if ( project == null )
+		{
+			return false;
+		}
+		if ( this == project )
+		{
+			return true;
+		}
+		return Objects.equals( this.project, project.project )
+				&& Objects.equals( collections, project.collections )
+				&& Objects.equals( items, project.items )
+				&& Objects.equals( itemStyles, project.itemStyles )
+				&& Objects.equals( collectionStyles, project.collectionStyles )
+				&& Objects.equals( durations, project.durations )
+				&& Objects.equals( fonts, project.fonts )
+				&& ( entitlements == null ? project.entitlements == null
+						: project.entitlements != null
+						&& Objects.equals( entitlements.getToken(), project.entitlements.getToken() ) )
+				&& Objects.equals( scripting, project.scripting );
 	}
 
 	/**
