@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.allalin.articlelibrary.ResourceIds;
@@ -35,8 +36,8 @@ public abstract class LayoutReportAProblemBinding extends ViewDataBinding {
   @NonNull
   public static LayoutReportAProblemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Passes a null component, which selects the default binding component.
-    return inflate(inflater, root, attachToRoot, null);
+    // Passes the default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,7 +49,7 @@ public abstract class LayoutReportAProblemBinding extends ViewDataBinding {
 
   @NonNull
   public static LayoutReportAProblemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -60,7 +61,7 @@ public abstract class LayoutReportAProblemBinding extends ViewDataBinding {
   }
 
   public static LayoutReportAProblemBinding bind(@NonNull View view) {
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
