@@ -173,8 +173,7 @@ object TWXActivityKit {
 
     /**
      * Reports whether light-status-bar (dark icon) styling is active. Up to Q it reads the legacy
-     * visibility flag. Above Q it compares the whole appearance mask with the opaque-status-bars
-     * value.
+     * visibility flag. Above Q it checks the light-status-bars bit of the appearance mask.
      */
     private fun getSystemUIDark(activity: AppCompatActivity): Boolean {
         val window: Window = activity.window
@@ -185,7 +184,7 @@ object TWXActivityKit {
             }
             Build.VERSION.SDK_INT > Build.VERSION_CODES.Q -> {
                 val appearance = window.insetsController!!.systemBarsAppearance
-                appearance == WindowInsetsController.APPEARANCE_OPAQUE_STATUS_BARS
+                appearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS == WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             }
             else ->
                 false
