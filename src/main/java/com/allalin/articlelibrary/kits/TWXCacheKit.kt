@@ -94,10 +94,12 @@ internal object TWXCacheKit {
 
                             // clear the disk cache of the items in last-visited order
                             if (items.isNotEmpty() && cacheSize[0] >= maxSize) {
-                                // Once the size check passes, every item is cleared in
-                                // last-visited order; the running total is updated but never
-                                // rechecked inside the loop.
+                                // Once the size check passes, items are cleared in last-visited
+                                // order until the running total falls under the limit.
                                 for (item in items) {
+                                    if (cacheSize[0] < maxSize) {
+                                        break
+                                    }
                                     val cachedItem = database.itemDao()!!.getById(item.id)
                                     if (cachedItem != null) {
                                         cachedItem.clearDiskCache(context)
