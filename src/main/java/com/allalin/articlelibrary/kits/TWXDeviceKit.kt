@@ -154,7 +154,7 @@ object TWXDeviceKit {
     private fun getActivity(context: Context): Activity? {
         return when (context) {
             is Activity -> context
-            is ContextWrapper -> context.baseContext as Activity
+            is ContextWrapper -> context.baseContext as? Activity
             else -> null
         }
     }
@@ -283,7 +283,9 @@ object TWXDeviceKit {
                 try {
                     // The package name is appended so each app derives a different id from the
                     // same advertising id.
-                    val adId = AdvertisingIdClient.getAdvertisingIdInfo(c).id + c.packageName
+                    val adIdValue = AdvertisingIdClient.getAdvertisingIdInfo(c).id
+                    // A missing or zeroed advertising id is shared by many devices, so it is not used.
+                    val adId = if (adIdValue.isNullOrEmpty() || adIdValue.all { it == '0' || it == '-' }) null else adIdValue + c.packageName
                     uuid = adId?.md5()
                 } catch (e: Exception) {
                     uuid = ""
