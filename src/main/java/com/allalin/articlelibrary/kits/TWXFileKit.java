@@ -121,17 +121,19 @@ public final class TWXFileKit {
         String oldHiddenPath = oldCachesPath("." + folderName, context);
         String hiddenPath = cachesPath("." + folderName, context);
         if (fileExists(oldPath)) {
+            boolean copied = false;
             try {
                 TWXLogger logger = TWXLogger.INSTANCE;
                 logger.info("Moving: " + oldPath);
                 logger.info("    To: " + destinationPath);
-                // A copy failure is only logged. The old folder is still deleted below, so on a
-                // partial copy its data is lost.
+                // A copy failure is only logged. The old folder is then kept, so its data is not
+                // lost.
                 copyDirectory(new File(oldPath), new File(destinationPath));
+                copied = true;
             } catch (Exception e) {
                 TWXLogger.INSTANCE.error(e);
             }
-            if (fileExists(oldPath)) {
+            if (copied && fileExists(oldPath)) {
                 TWXLogger logger = TWXLogger.INSTANCE;
                 logger.info("Deleting: " + oldPath);
                 deleteRecursive(oldPath);
@@ -141,23 +143,25 @@ public final class TWXFileKit {
             // The rename runs before the copy. If the rename succeeds, the source is gone and the
             // copy below fails and is only logged.
             moveItemFromPath(oldHiddenPath, destinationPath);
+            boolean hiddenCopied = false;
             try {
                 TWXLogger logger = TWXLogger.INSTANCE;
                 logger.info("Moving: " + oldHiddenPath);
                 logger.info("    To: " + destinationPath);
                 copyDirectory(new File(oldHiddenPath), new File(destinationPath));
+                hiddenCopied = true;
             } catch (Exception e) {
                 TWXLogger.INSTANCE.error(e);
             }
-            if (fileExists(oldHiddenPath)) {
+            if (hiddenCopied && fileExists(oldHiddenPath)) {
                 TWXLogger logger = TWXLogger.INSTANCE;
                 logger.info("Deleting: " + oldHiddenPath);
                 deleteRecursive(oldHiddenPath);
             }
         }
         // This deletes the hidden folder under the new root. For the cache folder, hiddenPath
-        // equals cachePath, which is the destinationPath just filled above.
-        if (fileExists(hiddenPath)) {
+        // equals cachePath, which is the destinationPath just filled above, so it is kept.
+        if (!hiddenPath.equals(destinationPath) && fileExists(hiddenPath)) {
             TWXLogger logger = TWXLogger.INSTANCE;
             logger.info("Deleting: " + hiddenPath);
             deleteRecursive(hiddenPath);
