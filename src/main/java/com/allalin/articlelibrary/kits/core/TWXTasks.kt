@@ -125,7 +125,7 @@ object TWXTasks {
         TWXAnalyticsService.getInstance(context)?.stopSessionForProject()
         TWXAnalyticsService.getInstance(context)?.setAnalyticsCollectionEnabled(false)
 
-        TWXNewAnalyticsService.getInstance(context)?.stopSessionForProject(project!!)
+        if (project != null) TWXNewAnalyticsService.getInstance(context)?.stopSessionForProject(project)
         TWXNewAnalyticsService.getInstance(context)?.setAnalyticsCollectionEnabled(false)
 
         val cookieManager = CookieManager.getInstance()
