@@ -20,10 +20,10 @@ class ApplicationSelectorReceiver : BroadcastReceiver() {
                 val app  =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                         // From API 33 the typed getParcelable is used; below it the untyped get
-                        // with a cast, which throws if an extra is not a ComponentName.
+                        // with a safe cast, which yields null if an extra is not a ComponentName.
                         intent.extras!!.getParcelable(key, ComponentName::class.java)
                 } else {
-                        intent.extras!!.get(key) as ComponentName?
+                        intent.extras!!.get(key) as? ComponentName
                     }
 
                 try {
