@@ -98,7 +98,7 @@ class PageLinkCallback(
         } catch (e: Exception) {}
 
         //when tracking was switched off, skip this one event and switch it back on
-        if (TWXUrlNavigator.trackAnalytics) TWXNewAnalyticsService.getInstance(activity!!)?.trackPageLink(project!!, collection, currentContentItem, currentPageNumber, uri.toString())
+        if (TWXUrlNavigator.trackAnalytics) project?.let { TWXNewAnalyticsService.getInstance(activity!!)?.trackPageLink(it, collection, currentContentItem, currentPageNumber, uri.toString()) }
         else TWXUrlNavigator.trackAnalytics = true
 
 
