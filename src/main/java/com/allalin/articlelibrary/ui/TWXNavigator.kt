@@ -371,11 +371,11 @@ object TWXNavigator {
     private fun navigateToPDFDownloadProgressControllerForContentItem(project: TWXProject?, collection: TWXCollection?, item: TWXContentItem?, pageNumber: Int, context: Context, launcher: ActivityResultLauncher<Intent>) {
         val intent = getProjectIntent(context, TWXPDFDownloadProgressActivity::class.java, project, collection, item)
         intent.putExtra("page_number", pageNumber)
-        // The item and its cover URL must both be non-null.
-        val thumbnail = item!!.getCoverImageUrl(true, 0, 0)!!
+        // The item must be non-null. An item without a cover passes no thumbnail.
+        val thumbnail = item!!.getCoverImageUrl(true, 0, 0)
         // The cover URL is requested with size 0. The first "&size=0" is removed to get the
         // full-size thumbnail.
-        intent.putExtra("cover.thumbnail", thumbnail.replaceFirst("&size=0", ""))
+        intent.putExtra("cover.thumbnail", thumbnail?.replaceFirst("&size=0", ""))
         launcher.launch(intent, null)
     }
 
