@@ -1339,8 +1339,8 @@ class TWXUrlNavigator(
     /**
      * Runs the handlers in a fixed order and stops at the first that claims the URI, so a scheme
      * matched by two handlers goes to the earlier one. Returns false only when nothing claimed it,
-     * after calling isNotUrl. When the activity is gone, only the register, WhatsApp, crash and
-     * get-custom-vars checks run, and the WhatsApp check dereferences the missing activity.
+     * after calling isNotUrl. When the activity is gone, the register and WhatsApp checks are
+     * skipped, and only the crash and get-custom-vars checks run.
      */
     fun start(
         callback: UrlCallback?,
@@ -1430,8 +1430,8 @@ class TWXUrlNavigator(
             // These URIs count as handled even though the branch does nothing further.
             // tp-get-custom-vars is accepted without action here, so it neither triggers isNotUrl
             // nor skips the history step below.
-            if (onLoadRegisterTestDevice(uri, this.project, this.activity.get())
-                || onLoadWhatsappSend(uri,  this.activity.get()!!)
+            if (this.activity.get()?.let { onLoadRegisterTestDevice(uri, this.project, it) } == true
+                || this.activity.get()?.let { onLoadWhatsappSend(uri, it) } == true
                 || onLoadCrash(uri)
                 || this.uri.scheme != null &&
                 this.uri.scheme.equals(TWX_SCHEME_GET_CUSTOM_VARS,true)) {
