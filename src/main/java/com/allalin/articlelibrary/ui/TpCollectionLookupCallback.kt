@@ -85,6 +85,7 @@ class TpCollectionLookupCallback(
                     && (!myCollection!!.isAtomic || myCollection!!.isOffline)) {
                 TWXNavigator.navigateToContentItem(finalContentItem, myCollection,
                         project, finalPageNumber, activity!!, launcher)
+                TWXUrlNavigator.finish(urlCallback)
             } else {
                 // The name lookup is the fallback when no single pdf item was chosen.
                 if (myContentItem == null) {
