@@ -23,7 +23,7 @@ internal class NavigateToFirstContentItemCallback(
 
         // Items with a null sortOrder sort first, so one of them can be picked ahead of ordered
         // items.
-        return contentItems.sortedBy { it?.sortOrder }[0]
+        return contentItems.sortedBy { it?.sortOrder }.firstOrNull()
     }
 
     override fun onResult(`object`: Any?) {
