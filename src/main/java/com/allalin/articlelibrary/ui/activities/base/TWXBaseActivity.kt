@@ -146,12 +146,14 @@ abstract class TWXBaseActivity : AppCompatActivity(), RoomExceptionListener, TWX
         if (application is TWXReaderApplication)
         {
             // The callback fires only if no activity stops the timer in time, which marks the app
-            // as backgrounded. It reads project when it fires, and that must not be null then.
+            // as backgrounded. It reads project when it fires and skips the tasks if none is set.
             application.startActivityTransitionTimer(object : TWXCallback
             {
                 override fun callback()
                 {
-                    TWXTasks.performEnterBackgroundTasks(this@TWXBaseActivity, project!!)
+                    project?.let {
+                        TWXTasks.performEnterBackgroundTasks(this@TWXBaseActivity, it)
+                    }
                 }
             })
         }
