@@ -557,9 +557,9 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
             var dr = getDrawable(com.allalin.pdflibrary.R.drawable.ic_close)
             if (dr != null) {
                 var iconsTintColor = TWXReaderSettings.navBarTintColor()
-                if (project != null) {
-                    // The project's tint replaces the reader default; the !! throws when the
-                    // project has no navBarTintColor.
+                if (project != null && project!!.navBarTintColor != null) {
+                    // The project's tint replaces the reader default when the project sets a
+                    // navBarTintColor.
                     iconsTintColor = TWXColorKit.parseColor(project!!.navBarTintColor!!)
                 }
                 TWXDrawableKit.setTintColorSrcIn(dr, iconsTintColor)
@@ -802,18 +802,20 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
 
 
                 override fun onResult(result: Any?) {
-                    // Throws when the query finds no item for the target collection, because index
-                    // 0 is read unconditionally.
+                    // When the query finds no item for the target collection, no navigation
+                    // happens.
                     val contentItems = result as List<*>
-                    val item = contentItems[0] as TWXContentItem
-                    TWXNavigator.navigateToContentItem(
-                        item,
-                        collection,
-                        project!!,
-                        0,
-                        activity,
-                        launcher
-                    )
+                    val item = contentItems.firstOrNull() as TWXContentItem?
+                    if (item != null) {
+                        TWXNavigator.navigateToContentItem(
+                            item,
+                            collection,
+                            project!!,
+                            0,
+                            activity,
+                            launcher
+                        )
+                    }
                     callback()
                 }
             })
@@ -968,6 +970,8 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
                 }
                 */
             )
+        } else {
+            callback?.callback()
         }
     }
 
@@ -1008,9 +1012,9 @@ abstract class TWXBaseCollectionActivity : TWXBaseActivity(), TWXMenuItemsClickL
             RoomCallback<TWXContentItem?> {
             override fun executeQuery(database: TWXDatabase): TWXContentItem? {
 
-                // An empty result list makes get(0) throw, so the corrupt-project banner covers
-                // only a null list.
-                return database.itemDao().getAll(project.id, collection.id)?.get(0)
+                // A null or empty result list gives null, so the corrupt-project banner covers
+                // both.
+                return database.itemDao().getAll(project.id, collection.id)?.firstOrNull()
             }
 
             override fun onResult(result: Any?) {
