@@ -32,10 +32,12 @@ class TWXCollectionOnlineFirstItemQuery(
     }
 
     /**
-     * The loaded item is not used; the progress bundle is built from the activity's current item.
+     * The progress bundle is built from the loaded first item, or the activity's current item if none.
      */
     override fun onResult(returnValue: Any?) {
-        val bundle = activity.firstBundleProgressFragment(collection, activity.contentItem)
+        val bundle = activity.firstBundleProgressFragment(
+            collection, (returnValue as? TWXContentItem) ?: activity.contentItem
+        )
         val fragment = TWXDownloadProgressFragment().apply {
             arguments = bundle
         }
