@@ -34,7 +34,8 @@ internal class UpdateProjectCallback(private val activity: TWXBaseCollectionActi
             activity.displayError(message)
         }
         projectReloadDone[0] = true
-        // Unlike a non-200 response, failure reloads the screen and never invokes the callback.
+        // Unlike a non-200 response, failure also reloads the screen before invoking the callback.
         activity.reloadData(activity.launcher) { }
+        callback?.callback()
     }
 }
