@@ -47,7 +47,11 @@ public final class TWXEntitlementsFragment$handleUrls$2 implements RoomCallback<
     public void onResult(Object result) {
         TWXAnalyticsService.Companion companion = TWXAnalyticsService.Companion;
         FragmentActivity activity = this.entitlementsFragment.getActivity();
-        Intrinsics.checkNotNull(activity);
+        if (activity == null) {
+            TWXCacheKit.INSTANCE.clearWebCache();
+            TWXLogger.INSTANCE.info("Entitlement LOGOUT succeed");
+            return;
+        }
         TWXAnalyticsService analyticsService = companion.getInstance(activity);
         Intrinsics.checkNotNull(analyticsService);
         TWXProject project = this.entitlementsFragment.getProject();
