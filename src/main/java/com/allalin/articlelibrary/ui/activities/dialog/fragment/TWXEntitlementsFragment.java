@@ -83,6 +83,9 @@ public final class TWXEntitlementsFragment extends TWXBaseFragment {
                 // Ask the web view for the link that triggered the new window
                 view.requestFocusNodeHref(message);
                 String url = message.getData().getString("url");
+                if (url == null) {
+                    return false;
+                }
                 TWXEntitlementsFragment fragment = TWXEntitlementsFragment.this;
                 return fragment.handleUrls(url, view);
             }
