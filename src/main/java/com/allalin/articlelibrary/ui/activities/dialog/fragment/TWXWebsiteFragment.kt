@@ -80,7 +80,7 @@ class TWXWebsiteFragment : TWXBaseFragment() {
                     } else {
                         val result = view.hitTestResult
                         val data = result.extra
-                        if (!shouldOverrideUrlLoading(view, data, true)) {
+                        if (data != null && !shouldOverrideUrlLoading(view, data, true)) {
                             view.loadUrl(data!!)
                         }
                     }
