@@ -373,6 +373,11 @@ class TWXDownloadProgressFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        stopTimer()
+        super.onDestroyView()
+    }
+
     /**
      * Can be called after onCreateView only, since it uses the view binding.
      */
