@@ -43,6 +43,7 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
     private var exoPlayer: ExoPlayer? = null
     private lateinit var player: TWXMoviePlayer
     private var returnToPoster: Boolean = false
+    private var resumePlayback: Boolean = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,6 +119,22 @@ class TWXFullScreenMovieActivity : TWXBaseActivity(), TWXMoviePlayer.FullScreenL
     }
 
     override fun onDatabaseError(e: Exception?) {}
+
+    override fun onStart() {
+        super.onStart()
+        if (resumePlayback) {
+            exoPlayer?.play()
+            resumePlayback = false
+        }
+    }
+
+    override fun onStop() {
+        exoPlayer?.let {
+            resumePlayback = it.playWhenReady
+            it.pause()
+        }
+        super.onStop()
+    }
 
     /**
      * The player is released and the reference cleared, so onSaveInstanceState skips reading a
