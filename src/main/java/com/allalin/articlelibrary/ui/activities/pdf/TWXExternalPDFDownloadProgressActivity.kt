@@ -209,7 +209,13 @@ class TWXExternalPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsCl
             // If the file cannot be created, the screen closes without downloading or showing an
             // error.
             if (f.createNewFile()) {
-                val response = httpClient.newCall(httpRequest).execute().body!!
+                val httpResponse = httpClient.newCall(httpRequest).execute()
+                if (!httpResponse.isSuccessful) {
+                    httpResponse.close()
+                    f.delete()
+                    throw IOException("Unexpected response code " + httpResponse.code)
+                }
+                val response = httpResponse.body!!
                 val responseSize = response.contentLength()
                 var totalRead = 0L
                 // Last percentage shown on the progress bar
