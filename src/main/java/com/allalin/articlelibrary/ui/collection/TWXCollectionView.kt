@@ -61,6 +61,7 @@ open class TWXCollectionView : RelativeLayout {
 	private var manager: TWXFreeFlowLayoutManager? = null
 	private var vdecoration: TWXItemDivider? = null
 	private var hdecoration: TWXItemDivider? = null
+	private var backgroundLayoutListener: View.OnLayoutChangeListener? = null
 
 	private val launcher: ActivityResultLauncher<Intent>
 
@@ -362,6 +363,8 @@ open class TWXCollectionView : RelativeLayout {
 		// rest of this method has run. The layout manager and item dividers below are set
 		// synchronously and do not wait for them.
 		CoroutineScope(Dispatchers.Main).launch {
+			backgroundLayoutListener?.let { layout.removeOnLayoutChangeListener(it) }
+			backgroundLayoutListener = null
 			if (debugMode) {
 				// nextInt(255) returns 0 to 254, so a channel never reaches full intensity. At
 				// alpha 80 of 255 the tint is about 31% opaque, so each debug collection gets a
@@ -373,10 +376,10 @@ open class TWXCollectionView : RelativeLayout {
 				layout.setBackgroundColor(Color.argb(80, r, g, b))
 			} else {
 				style.backgroundImage?.let {
-					// A listener is added on every call that has a background image, and none is
-					// ever removed. Repeated restyling stacks listeners, and each one decodes the
-					// image again on every layout pass, sized to the current width and height.
-					layout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+					// A listener is added on every call that has a background image, replacing the
+					// previous one. It decodes the image again on every layout pass, sized to the
+					// current width and height.
+					val listener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
 						val drawable = TWXBackgroundImageKit.getDrawableFromPath(
 							"${TWXFileKit.backgroundImagesPath(context!!)}/${style.backgroundImage}",
 							context,
@@ -387,6 +390,8 @@ open class TWXCollectionView : RelativeLayout {
 						background = drawable
 						layout.background = drawable
 					}
+					backgroundLayoutListener = listener
+					layout.addOnLayoutChangeListener(listener)
 				}
 
 				if (style.backgroundColor == null) {
