@@ -414,7 +414,7 @@ abstract class TWXBaseCollectionAdapter(
 
     fun setItems(newContentItems: List<TWXContentItemWithRelation>) {
         val oldContentItems = contentItems
-        contentItems = newContentItems
+        contentItems = if (newContentItems is ArrayList) newContentItems else ArrayList(newContentItems)
 
         // Remove items that are not present anymore.
         if (oldContentItems != null && oldContentItems.size > newContentItems.size)
@@ -436,7 +436,8 @@ abstract class TWXBaseCollectionAdapter(
 
                 // Unknown styling. Remove it.
             } else if (getStyle(newItem) == null) {
-                (newContentItems as ArrayList).removeAt(newIndex)
+                (contentItems as ArrayList).removeAt(newIndex)
+                notifyItemRemoved(newIndex)
 
                 // Changed content item.
             } else if (newItem.item!! != oldItem.item) {
