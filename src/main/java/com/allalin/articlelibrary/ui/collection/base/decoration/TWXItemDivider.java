@@ -213,7 +213,7 @@ public final class TWXItemDivider extends ItemDecoration {
                 int start = right - this.value / 2;
                 paint = new Paint();
                 // the trailing edge uses the inverted RGB of the divider color
-                paint.setColor(16777215 - this.color);
+                paint.setColor(this.color ^ 16777215);
                 r = new Rect(start, this.mBounds.top, right, this.mBounds.bottom);
                 c.drawRect(r, paint);
             }
@@ -254,7 +254,7 @@ public final class TWXItemDivider extends ItemDecoration {
                 int start = bottom - this.value / 2;
                 paint = new Paint();
                 // the trailing edge uses the inverted RGB of the divider color
-                paint.setColor(16777215 - this.color);
+                paint.setColor(this.color ^ 16777215);
                 r = new Rect(this.mBounds.left, start, this.mBounds.right, bottom);
                 c.drawRect(r, paint);
             }
