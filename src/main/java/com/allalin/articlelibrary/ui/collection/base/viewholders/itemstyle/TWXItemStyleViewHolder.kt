@@ -1092,10 +1092,10 @@ open class TWXItemStyleViewHolder(
                     override fun onSuccess() {
                     }
 
-                    // A failed load is retried with addNoPlaceHolder false, which uses flag value
-                    // 1 and sets bit 1 of f.
+                    // A failed first load is retried once with addNoPlaceHolder false, which uses
+                    // flag value 1 and sets bit 1 of f.
                     override fun onError(e: Exception) {
-                        setImageStyleConstant(finalLink, parentLayout, twxImageLayer, imageView, false)
+                        if (addNoPlaceHolder) setImageStyleConstant(finalLink, parentLayout, twxImageLayer, imageView, false)
                     }
                 })
             } else {
@@ -1104,7 +1104,7 @@ open class TWXItemStyleViewHolder(
                     }
 
                     override fun onError(e: Exception) {
-                        setImageStyleConstant(finalLink, parentLayout, twxImageLayer, imageView, false)
+                        if (addNoPlaceHolder) setImageStyleConstant(finalLink, parentLayout, twxImageLayer, imageView, false)
                     }
                 })
             }
