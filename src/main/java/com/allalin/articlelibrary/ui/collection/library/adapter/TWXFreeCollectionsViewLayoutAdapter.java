@@ -147,10 +147,10 @@ public final class TWXFreeCollectionsViewLayoutAdapter extends TWXBaseCollection
                 // are reversed for descending order: published 200 against 100 gives compare(100,
                 // 200) < 0, so 200 comes first.
                 Integer published = collections.get(0).getPublishedOn();
-                if (published == null || published != 0) {
+                if (published != null && published != 0) {
                     collections = d.getCollections();
                     Integer lastPublished = collections.get(0).getPublishedOn();
-                    if (lastPublished == null || lastPublished != 0) {
+                    if (lastPublished != null && lastPublished != 0) {
                         return Integer.compare(lastPublished, published);
                     }
                 }
@@ -185,12 +185,10 @@ public final class TWXFreeCollectionsViewLayoutAdapter extends TWXBaseCollection
 
             setItems(contentItems);
 
-            // A false result from start reloads the whole recycler view instead of reporting the
-            // new size.
+            // A false result from start reloads the whole recycler view; the new size is reported
+            // either way.
             if (!calculatorCollections.start(contentItems.size())) {
                 getListener().reloadRecyclerView();
-            } else {
-                getListener().onNewSize(contentItems.size(), true, getTag());
             }
 
             getListener().onNewSize(contentItems.size(), true, getTag());
