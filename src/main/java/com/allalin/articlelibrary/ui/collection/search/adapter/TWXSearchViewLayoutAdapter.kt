@@ -162,11 +162,10 @@ class TWXSearchViewLayoutAdapter(collectionId: String?,
         setItems(contentItems)
 
         val result = tempCalculator.start(contentItems.size)
-        // A false result from the calculator asks the listener for a full reload.
+        // A false result from the calculator asks the listener for a full reload; the size is
+        // reported once either way, so an empty result still shows the empty state.
         if(!result) {
             listener.reloadRecyclerView()
-        } else {
-            listener.onNewSize(contentItems.size, true, tag)
         }
 
         listener.onNewSize(contentItems.size, true, tag)
