@@ -40,12 +40,12 @@ object TWXPdfUtil {
             // localFolder must be non-null; a null value throws inside the coroutine, not at the
             // call site.
             val folder = File(localFolder!!)
-            // URI.create throws on a null or malformed url before isValidWebUrl is consulted.
-            val uri = URI.create(url)
+            // A null or malformed url yields no uri, so only isValidWebUrl decides for it.
+            val uri = runCatching { URI.create(url) }.getOrNull()
             // Remote PDFs are downloaded first; local ones are opened directly
             val isUrl = twixlElement.isValidWebUrl(url) &&
-                    !uri.scheme.equals("file", ignoreCase = true) &&
-                    !uri.scheme.equals("webresource", ignoreCase = true)
+                    !uri?.scheme.equals("file", ignoreCase = true) &&
+                    !uri?.scheme.equals("webresource", ignoreCase = true)
 
             if (isUrl) {
                 // The downloaded copy is named from the url's base name and kept under the content
@@ -158,10 +158,10 @@ object TWXPdfUtil {
 
         CoroutineScope(Dispatchers.IO).launch {
             val folder = File(twxDetailPageArticle.contentItemLocalFolder!!)
-            val uri = URI.create(url)
+            val uri = runCatching { URI.create(url) }.getOrNull()
             val isUrl = twixlElement.isValidWebUrl(url) &&
-                    !uri.scheme.equals("file", ignoreCase = true) &&
-                    !uri.scheme.equals("webresource", ignoreCase = true)
+                    !uri?.scheme.equals("file", ignoreCase = true) &&
+                    !uri?.scheme.equals("webresource", ignoreCase = true)
 
             if (isUrl) {
                 val fileName = Allalin.fileBaseName(url)
