@@ -91,7 +91,7 @@ class TWXDetailPageMovie : TWXDetailPage() {
             moviePlayer!!.setExceptionListener(object : TWXMoviePlayer.ExceptionListener {
                 override fun onVideoException(error: PlaybackException?) {
                     if (error != null) {
-                        onContentItemError(error.cause!!.message)
+                        onContentItemError((error.cause ?: error).message)
                     }
                 }
             })
@@ -150,6 +150,7 @@ class TWXDetailPageMovie : TWXDetailPage() {
 
             // Prepare the video part
             withContext(Dispatchers.Main) {
+                if (moviePlayer == null || !isAdded) return@withContext
                 // A validation error is reported even when a URL exists. The URL is only loaded
                 // when validation returned null.
                 if (validationError == null) {
