@@ -97,6 +97,7 @@ class TWXDownloadPdfTask(
             // Any failure, including a non-HTTPS url failing the cast, is only logged; the caller
             // still gets null and a partial file may remain.
             TWXLogger.error("Error while downloading the PDF file: $urlString, error: $e")
+            destinationFile = null
         }
         return null
     }
