@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.allalin.articlelibrary.R
@@ -170,13 +171,13 @@ class TWXErrorWithButtonView : RelativeLayout {
         error: String,
         buttonErrorMessage: String
     ) {
-        // Once the top message is shown, the original views are removed and the flag is cleared.
-        // The view built on the next line is never added to this layout, so after this call the
-        // view has no children and none of its labels are visible.
+        // Once the top message is shown, its label is removed, the flag is cleared and the
+        // original centred labels show the error.
         if (topMessageSet) {
-            removeAllViews()
-            TWXErrorWithButtonView(context, title, error, buttonErrorMessage, null)
+            removeView(descriptionLabel.parent as View)
+            descriptionLabel = findViewById<TWXLabel>(R.id.my_description)!!
             topMessageSet = false
+            configureWithError(title, error, buttonErrorMessage)
         } else {
             if (title.isEmpty()) {
                 titleLabel.visibility = GONE
