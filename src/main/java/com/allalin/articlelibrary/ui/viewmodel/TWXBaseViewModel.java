@@ -32,7 +32,7 @@ public class TWXBaseViewModel extends BaseObservable {
             // request for the same target is ignored so the fade doesn't restart.
             Object tag = view.getTag(ResourceIds.id.finalVisibility);
             Integer pendingVisibility = tag instanceof Integer ? (Integer) tag : null;
-            if (pendingVisibility == null || pendingVisibility.intValue() != visibility) {
+            if (pendingVisibility == null ? view.getVisibility() != visibility : pendingVisibility.intValue() != visibility) {
                 boolean becomesVisible = visibility == 0;
 
                 // The view is made visible first so the fade can be seen in both directions,
