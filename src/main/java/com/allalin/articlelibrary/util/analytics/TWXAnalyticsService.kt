@@ -150,10 +150,11 @@ class TWXAnalyticsService private constructor(private val context: Context) {
         if (isNotAllowedToSendAnalytics()) return
         TWXLogger.info("[TwixlAnalytics] Start Session For project")
         // The start date is stored before launching, so a stop launched afterwards can see it;
-        // providers read the field when the coroutine runs, not a copy taken here.
-        currentSessionStartDate = Date()
+        // providers receive the copy taken here, not the field when the coroutine runs.
+        val sessionStartDate = Date()
+        synchronized(this) { currentSessionStartDate = sessionStartDate }
         CoroutineScope(Dispatchers.Default).launch {
-            analyticsProviders.forEach { provider -> provider.startSessionForProject(currentSessionStartDate, project) }
+            analyticsProviders.forEach { provider -> provider.startSessionForProject(sessionStartDate, project) }
         }
     }
 
@@ -163,17 +164,20 @@ class TWXAnalyticsService private constructor(private val context: Context) {
     fun stopSessionForProject() {
         if (isNotAllowedToSendAnalytics()) return
         TWXLogger.info("[TwixlAnalytics] Stop Session For project")
+        val sessionStartDate = synchronized(this) { currentSessionStartDate }
         CoroutineScope(Dispatchers.Default).launch {
             val sessionStopDate = Date()
 
             // A stop that lands in the same millisecond as the start, or with no start recorded,
             // reports nothing and leaves the start date as it is; only a reported stop clears it.
-            if (currentSessionStartDate?.time == sessionStopDate.time || currentSessionStartDate == null) {
+            if (sessionStartDate?.time == sessionStopDate.time || sessionStartDate == null) {
                 TWXLogger.info("[TwixlAnalytics] No session start date")
                 return@launch
             }
-            analyticsProviders.forEach { provider -> provider.stopSessionForProject(currentSessionStartDate, sessionStopDate) }
-            currentSessionStartDate = null
+            analyticsProviders.forEach { provider -> provider.stopSessionForProject(sessionStartDate, sessionStopDate) }
+            synchronized(this@TWXAnalyticsService) {
+                if (currentSessionStartDate === sessionStartDate) currentSessionStartDate = null
+            }
         }
     }
 
