@@ -39,7 +39,9 @@ class TWXPlatformAnalyticsProvider(private val database: TWXDatabase) : TWXAnaly
     private fun logEvent(eventName: String, params: Bundle, entitlementToken: String) {
         synchronized(this) {
             // Kept so a sign-in or sign-out can record the last view again under the new token.
-            lastViewBundle = params
+            if (eventName == "views") {
+                lastViewBundle = params
+            }
         }
 
         val json = JSONObject()
