@@ -1,6 +1,7 @@
 package com.allalin.articlelibrary.util.apprater
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -241,12 +242,16 @@ object TWXAppRater {
         val b1 = Button(mContext)
         b1.text = mContext.resources.getString(R.string.apprating_rate_button_title)
         b1.setOnClickListener {
-            mContext.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$APP_PNAME")
+            try {
+                mContext.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=$APP_PNAME")
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                TWXLogger.error(e)
+            }
 
             mDialog.dismiss()
 
