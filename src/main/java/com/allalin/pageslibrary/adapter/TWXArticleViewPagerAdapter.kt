@@ -68,7 +68,7 @@ class TWXArticleViewPagerAdapter(
                 }
             }
         }
-        return false
+        return true
     }
 
     override fun getItemCount(): Int {
@@ -132,6 +132,7 @@ class TWXArticleViewPagerAdapter(
         pagesViews.put(position, pcv)
         pcv.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
         val ll = holder.itemView as ViewGroup
+        ll.removeAllViews()
         ll.addView(pcv)
     }
 
