@@ -691,7 +691,7 @@ public final class TWXFreeFlowLayoutManager extends RecyclerView.LayoutManager {
             return new PointF(x, y);
          }
       };
-      smoothScroller.setTargetPosition(0);
+      smoothScroller.setTargetPosition(position);
       this.startSmoothScroll(smoothScroller);
    }
 
