@@ -40,10 +40,10 @@ public abstract class TWXMediaHolder extends TWXTwixlElement {
     }
 
     // determine smallest tile size
-    int tileH = vertical ? (int) h : 300;
-    int tileW = horizontal ? (int) w : 250;
-    int dH = ((int) h) % tileH;
-    int dW = ((int) w) % tileW;
+    int tileH = vertical ? (int) Math.ceil(h) : 300;
+    int tileW = horizontal ? (int) Math.ceil(w) : 250;
+    int dH = ((int) Math.ceil(h)) % tileH;
+    int dW = ((int) Math.ceil(w)) % tileW;
 
     // determine number of tiles
     int ht = (int) Math.ceil(w / (double) tileW);
@@ -81,7 +81,7 @@ public abstract class TWXMediaHolder extends TWXTwixlElement {
 
     // check correctness
     TWXLayoutData lastTile = (TWXLayoutData) backgroundImages.get(backgroundImages.size() - 1);
-    if (h != lastTile.getBottom() || w != lastTile.getRight() || (ht * vt != backgroundImages.size())) {
+    if (Math.ceil(h) != lastTile.getBottom() || Math.ceil(w) != lastTile.getRight() || (ht * vt != backgroundImages.size())) {
       throw new RuntimeException("MEASUREMENTS IS NOT CORRECT:W" + w + "H" + h + "SH" + tileH + "SW" + tileW + "HT" + ht + "VT" + vt + "DH" + dH + "DW" + dW);
     }
   }
