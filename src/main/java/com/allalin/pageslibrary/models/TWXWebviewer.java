@@ -115,10 +115,10 @@ public final class TWXWebviewer extends TWXTwixlElement
         String strUrl;
         try {
             // This second decode turns escapes into characters, e.g. "a%20b+c" becomes "a b c".
-            // Only UnsupportedEncodingException falls back to the raw url; a malformed escape such
-            // as "100%" throws IllegalArgumentException out of this method.
+            // An unsupported encoding or a malformed escape such as "100%" falls back to the raw
+            // url.
             strUrl = URLDecoder.decode(COMPANION.replacer(new StringBuffer(url)), "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             strUrl = url;
         }
         return strUrl;
