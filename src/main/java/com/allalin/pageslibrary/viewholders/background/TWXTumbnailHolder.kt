@@ -15,6 +15,7 @@ import java.io.IOException
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -22,14 +23,15 @@ class TWXTumbnailHolder(context: Context) : TWXBaseArticleViewHolder<ImageView, 
         context, ImageView(context)) {
 
     /**
-     * inJustDecodeBounds is set here while decodeRegion is still expected to return a bitmap;
+     * inJustDecodeBounds is cleared here so that decodeRegion returns a bitmap;
      * inSampleSize 2 halves each dimension of the decoded region.
      */
     val bitmapOptions: BitmapFactory.Options = BitmapFactory.Options().also {
         it.inPreferredConfig = Bitmap.Config.RGB_565
         it.inSampleSize = 2
-        it.inJustDecodeBounds = true
+        it.inJustDecodeBounds = false
     }
+    private var decodeJob: Job? = null
     override fun getId(): String
         {
             return "thumb"
@@ -71,7 +73,8 @@ class TWXTumbnailHolder(context: Context) : TWXBaseArticleViewHolder<ImageView, 
         super.onBind(model, listener, touchable)
         // Decoding runs off the main thread; the bitmap is posted back to Main because views may
         // only be touched there.
-        CoroutineScope(Dispatchers.IO).launch {
+        decodeJob?.cancel()
+        decodeJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val tumbUrl = listener!!.listener.getTumbUrl(model)
                 // A zero or negative scale skips decoding, leaving the image unchanged.
