@@ -36,6 +36,7 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
 
     private var element: TWXTwixlElement? = null
     private var movieIsInFullscreen = false;
+    private var isRescaling = false
     private var adapter: TWXArticleRecyclerPageAdapter? = null
     private val target: Target = object : Target {
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -122,8 +123,8 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
     @SuppressLint("ClickableViewAccessibility")
     override fun onBind(element: TWXTwixlElement?, adapter: TWXArticleRecyclerPageAdapter?, showDebugInfo: Boolean) {
         super.onBind(element, adapter, showDebugInfo)
-        // Cleared on every bind so a recycled holder can autoplay again.
-        movieIsInFullscreen = false
+        // Cleared on every bind except a rescale, so a recycled holder can autoplay again.
+        if (!isRescaling) movieIsInFullscreen = false
         this.element = element
         this.adapter = adapter
         if (element is TWXButton) {
@@ -136,8 +137,8 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
                 baseView?.setImageDrawable(null) // clean previous view's button when updating
             }
             this.showDebugInfo = showDebugInfo
-            // An empty normal name means the button has no image. Its view is cleared and both
-            // file fields keep their values from the last bind.
+            // An empty normal name means the button has no image. Its view and both file fields
+            // are cleared.
             if (button.getNormal() != "") {
                 normalFile = adapter!!.listener.getButtonNormalUrl(button)
                 clickFile = adapter.listener.getButtonClickUrl(button)
@@ -183,6 +184,8 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
                     }
                 }
             } else {
+                normalFile = null
+                clickFile = null
                 baseView?.setImageDrawable(null)
             }
             if (button.getNormal() != "") {
@@ -197,7 +200,7 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
             normalFile = null
             if ((element as TWXMovie).isAutoplay) {
                 // Autoplay opens the movie in fullscreen only while the page is visible.
-                if(adapter!!.isPageVisible) resume()
+                if(adapter!!.isPageVisible && !movieIsInFullscreen) resume()
             }
         }
         baseView?.setOnTouchListener(this)
@@ -235,7 +238,9 @@ class TWXButtonViewHolder(context: Context, private val onAnalyticEventListener:
 
     override fun onEndRescale() {
         // Rebinds the same element so the images are requested again at the adapter's new scale.
+        isRescaling = true
         element?.let { onBind(it, adapter, showDebugInfo) }
+        isRescaling = false
     }
 
     //*************************************************** Movie Listener *******************************************/
