@@ -78,11 +78,14 @@ public final class TWXImageSequenceViewHolder extends TWXBaseArticleViewHolder<I
             // The interval is in seconds; e.g. 0.04 gives 40 ms between frames.
             this$0.refresh.postDelayed(this$0.runnable, (long) (sequence.getInterval() * 1000));
         } else {
-            // Without loop, playback stops at the first step past either end, and image is left
-            // one past that end.
+            // Without loop, playback stops at the first step past either end, and image is set
+            // one step before the start so the next playback begins again.
             if (this$0.image >= 0 && this$0.image <= stop) {
                 this$0.renderImageSequence();
                 this$0.refresh.postDelayed(this$0.runnable, (long) (sequence.getInterval() * 1000));
+            } else {
+                this$0.autoplayTriggered = false;
+                this$0.image = sequence.isReverse() ? stop + 1 : -1;
             }
         }
     }
@@ -203,6 +206,7 @@ public final class TWXImageSequenceViewHolder extends TWXBaseArticleViewHolder<I
         imageLoader.load(uri).into(getBaseView(), null);
         // Reversed sequences start at the last frame, with the offset at its maximum so that
         // scrolling back works.
+        isAnalyticEventSent = false;
         if (sequence.isReverse()) {
             int width = (int) sequence.getWidth();
             int count = sequence.getCount();
@@ -210,6 +214,10 @@ public final class TWXImageSequenceViewHolder extends TWXBaseArticleViewHolder<I
             totalX = (double) (steps * sequence.getCount() - 1);
             image = sequence.getCount() - 1;
             previousImage = sequence.getCount() - 1;
+        } else {
+            totalX = 0;
+            image = 0;
+            previousImage = 0;
         }
         // Must be assigned before runAutoPlay, which posts this runnable.
         this.runnable = () -> advanceImage(layoutData, this);
