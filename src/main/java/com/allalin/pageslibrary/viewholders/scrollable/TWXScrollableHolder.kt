@@ -39,6 +39,7 @@ class TWXScrollableHolder(context: Context?,
         private set
     private var fullZoomIn = 0.0
     private var fullZoomOut = 0.0
+    private var zoomEnabled = false
     private var backgroundedLoadedListener: OnBackgroundedLoadedListener? = null
 
     //*************************************************** Init *******************************************/
@@ -80,6 +81,7 @@ class TWXScrollableHolder(context: Context?,
         baseView!!.setPagingEnabled(scrollable.isEnablePaging)
 
         //Set Zooming
+        zoomEnabled = scrollable.isEnableZooming
         if (scrollable.isEnableZooming) {
             baseView!!.setScalable(true)
             baseView!!.setOnDoubleTapListener(this)
@@ -114,8 +116,7 @@ class TWXScrollableHolder(context: Context?,
             if (!scrollable.isEnableZooming) {
                 baseView!!.setInitialOffset(scrollable.getContentX(adapter.scale), scrollable.getContentY(adapter.scale))
             } else {
-                // Zoomable content is stored in the companion field, which lets double tap zoom
-                // work even when the current scrollable field does not allow zooming.
+                // Zoomable content is stored in the companion field.
                 zoomContent = scrollable
             }
         }
@@ -162,7 +163,7 @@ class TWXScrollableHolder(context: Context?,
 
     override fun onDoubleTap() {
         //Handle Scrollable Zooming
-        if (scrollable != null && scrollable!!.isEnableZooming || zoomContent != null) {
+        if (zoomEnabled) {
             // Both scales are rounded before comparing, so a scale close to the maximum counts as
             // zoomed in and the tap zooms out.
             val animator: ValueAnimator = if (Math.rint(baseView!!.scale) >= Math.rint(fullZoomIn)) {
