@@ -131,8 +131,8 @@ public final class TWXMultistateContainer extends RelativeLayout implements TWXM
             } catch (Exception e) {
                 String name = getClass().getName();
                 String message = e.getMessage();
-                // An exception with no message throws again here, from inside the posted task.
-                Intrinsics.checkNotNull(message);
+                // An exception with no message is logged by its description instead.
+                if (message == null) message = e.toString();
                 Log.e(name, message);
             }
         });
