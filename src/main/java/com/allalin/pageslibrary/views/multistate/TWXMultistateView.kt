@@ -62,6 +62,7 @@ class TWXMultistateView : ViewFlipper, Animation.AnimationListener, OnBackground
     var currentSlide: Int = 0
         private set
     private var isPlaying = false
+    private var resumeOnAttach = false
     private var adapterListener: TWXArticleRecyclerPageAdapter.AdapterListener? = null
     private var newPageListener: OnNewPageListener? = null
     private var pageCollectionView: TWXPageCollectionView? = null
@@ -443,11 +444,22 @@ class TWXMultistateView : ViewFlipper, Animation.AnimationListener, OnBackground
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // auto play stopped at detach starts again
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startPlaying()
+        }
+    }
+
     public override fun onDetachedFromWindow() {
         try {
             super.onDetachedFromWindow()
         } catch (e: Exception) {
+        } finally {
             // stop auto play
+            resumeOnAttach = isPlaying
             stopPlaying()
         }
 
