@@ -87,14 +87,12 @@ public abstract class TWXViewPager {
         TWXWebView.Companion.setTWXCallbackScrollWebView(new TWXWebView.TWXCallbackScrollWebView() {
             @Override
             public void onScrollEnded(boolean overScrollEnded) {
-                // A web view can only toggle paging while input is enabled, so once disabled here,
-                // it stays disabled until enable() is called from another path.
-                if (viewPager2.isUserInputEnabled()) {
-                    if (overScrollEnded) {
-                        enable();
-                    } else {
-                        disable();
-                    }
+                // A web view disables paging while it scrolls and enables it again once its
+                // scroll has ended.
+                if (overScrollEnded) {
+                    enable();
+                } else if (viewPager2.isUserInputEnabled()) {
+                    disable();
                 }
             }
         });
