@@ -333,7 +333,7 @@ class TWXWebView : WebView, DownloadListener {
           generateWebViewAssetLoaderUrl(
             "https",
             PATH_HANDLE_FONT,
-            uri.path!!.split('/').first()
+            uri.path!!.trimStart('/').split('/').first()
           )
         }
         else -> {
@@ -351,9 +351,8 @@ class TWXWebView : WebView, DownloadListener {
       if (response?.data != null) {
         break
       }
-    } while (folderPath != null && folderPath!!.contains(
-        Uri.parse(pathFileLocation).pathSegments.get(0)
-      )
+    } while (folderPath != null && Uri.parse(pathFileLocation).pathSegments.firstOrNull()
+        ?.let { folderPath!!.contains(it) } == true
     )
     return urlLoaded
   }
@@ -845,9 +844,9 @@ class TWXWebView : WebView, DownloadListener {
 
       if (event.action == MotionEvent.ACTION_MOVE) {
         // Horizontal swipes hand control back to the pager, but only when the page is not zoomed
-        // and the URL does not contain "youtube". Any other move keeps the pager disabled. url!!
-        // throws if no page has been loaded yet.
-        if (!url!!.contains("youtube") && TWXViewHelper.isScrollingHorizontally(
+        // and the URL does not contain "youtube". Any other move keeps the pager disabled. A
+        // missing URL counts as not containing it.
+        if (url?.contains("youtube") != true && TWXViewHelper.isScrollingHorizontally(
             resources.displayMetrics.density,
             startY,
             startX,
