@@ -797,11 +797,11 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
             val window: Window? = activity.window
             val decorView = window?.decorView
             // Up to Q the light-status-bar flag in systemUiVisibility is read; later versions
-            // compare the insets controller appearance to 1.
+            // check the light-status-bar bit of the insets controller appearance.
             return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 decorView?.systemUiVisibility!! and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                window?.insetsController!!.systemBarsAppearance == 1
+                window?.insetsController!!.systemBarsAppearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS == WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             } else {
                 false
             }
