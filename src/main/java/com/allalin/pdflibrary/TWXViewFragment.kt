@@ -84,15 +84,17 @@ class TWXViewFragment : Fragment() {
                             // Each finished utterance moves speech on to the next page. On the
                             // last page, speech stops and the activity is told to reset its speech
                             // controls.
-                            if (pageNumber + 1 < binding!!.pdfviewer.getPageCount()) {
-                                binding!!.pdfviewer.gotoPage(pageNumber + 1)
-                                // The page index is passed explicitly because pageNumber only
-                                // updates later, when onPageVisible fires for the new page.
-                                onPageChanged(pdfDocument, pageNumber + 1)
-                                playPdfTextToSpeech(null)
-                            } else {
-                                textToSpeechEngine.stop()
-                                (parentContext as? TWXPdfViewActivity)?.pauseSpeechConfig()
+                            activity?.runOnUiThread {
+                                if (pageNumber + 1 < binding!!.pdfviewer.getPageCount()) {
+                                    binding!!.pdfviewer.gotoPage(pageNumber + 1)
+                                    // The page index is passed explicitly because pageNumber only
+                                    // updates later, when onPageVisible fires for the new page.
+                                    onPageChanged(pdfDocument, pageNumber + 1)
+                                    playPdfTextToSpeech(null)
+                                } else {
+                                    textToSpeechEngine.stop()
+                                    (parentContext as? TWXPdfViewActivity)?.pauseSpeechConfig()
+                                }
                             }
                         }
 
@@ -128,7 +130,7 @@ class TWXViewFragment : Fragment() {
                     "fr" -> {
                         Locale.FRENCH
                     }
-                    "gr" -> {
+                    "de" -> {
                         Locale.GERMAN
                     }
                     "it" -> {
@@ -220,7 +222,7 @@ class TWXViewFragment : Fragment() {
 
         if(isSavePdfReadPosition){
             // Save the last page which should be read next time the view is opened
-            TWXPdfPagesHandler.includePageStatus(options!!.path.toString()!!, options!!.page, requireContext())
+            TWXPdfPagesHandler.includePageStatus(options!!.path.toString()!!, currentPage, requireContext())
         }
     }
 
@@ -313,14 +315,16 @@ class TWXViewFragment : Fragment() {
     }
 
     fun closeSearch(allowListenerUpdate: Boolean) {
-        // This acts only when the search results are the panel's current adapter, so the TOC is
-        // never hidden by mistake.
-        if (isSearchVisible && binding?.list?.adapter is TWXPdfSearchItemRecyclerViewAdapter) {
+        // The panel is hidden only when the search results are the panel's current adapter, so
+        // the TOC is never hidden by mistake.
+        if (isSearchVisible) {
             isSearchVisible = false
             if (allowListenerUpdate) {
                 listener?.onCloseSearchView()
             }
-            hideSidePanel()
+            if (binding?.list?.adapter is TWXPdfSearchItemRecyclerViewAdapter) {
+                hideSidePanel()
+            }
         }
     }
 
