@@ -458,7 +458,7 @@ public final class TWXPicassoHandler extends RequestHandler {
                         double pageHeight = mPDFPage.getHeight();
                         double frameScale = height / pageWidth;
                         double heightScale = height / pageHeight;
-                        if (!(frameScale > heightScale)) {
+                        if (!(frameScale < heightScale)) {
                             frameScale = heightScale;
                         }
 
