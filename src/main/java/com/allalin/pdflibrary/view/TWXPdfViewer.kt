@@ -174,9 +174,8 @@ class TWXPdfViewer : FrameLayout {
                         val action = URIAction(link.action)
                         handler?.let {
                             val uri: String = action.uri
-                            // "%20" is replaced before "%2" so spaces are not turned into "+0".
-                            // For example, "a%20b%2c" becomes "a b+c".
-                            it.onLinkClicked(uri.replace("%20", " ").replace("%2", "+"), appContext, pdfViewCtrl, launcher)
+                            // "%20" is replaced with a space; other escapes stay as they are.
+                            it.onLinkClicked(uri.replace("%20", " "), appContext, pdfViewCtrl, launcher)
                         }
                         return@setLinkEventListener true
                     }
