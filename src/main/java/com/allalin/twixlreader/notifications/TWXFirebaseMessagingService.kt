@@ -54,8 +54,8 @@ class TWXFirebaseMessagingService : FirebaseMessagingService() {
         val context: Context = baseContext
 
         try {
-            // Firebase delivery priority: high, normal or unknown
-            val priority: Int = pRemoteMessage.priority
+            // Channel importance from Firebase delivery priority: high, normal or unknown
+            val priority: Int = if (pRemoteMessage.priority == RemoteMessage.PRIORITY_HIGH) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_DEFAULT
 
             val notificationManager = getManager(priority)
             val builder = NotificationCompat.Builder(context, CHANNEL_ID)
@@ -101,14 +101,14 @@ class TWXFirebaseMessagingService : FirebaseMessagingService() {
             intent.putExtra("link-url", linkURL)
             intent.putExtra("uuid", pRemoteMessage.data["uuid"])
 
-            // Every notification reuses request code 15 with FLAG_CANCEL_CURRENT. Each new
-            // PendingIntent cancels the one made for an earlier notification, and only the newest
-            // one carries the current extras.
-            val pendingIntent = PendingIntent.getActivity(this, 15, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // Each notification uses its own ID as request code with FLAG_CANCEL_CURRENT, so the
+            // PendingIntent of an earlier notification stays valid and keeps its own extras.
+            val notificationId = rnd.nextInt()
+            val pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             builder.setContentIntent(pendingIntent)
             // A random ID lets each message show as its own notification instead of replacing the
             // previous one. Two messages that draw the same ID replace each other.
-            notificationManager.notify(rnd.nextInt(), builder.build())
+            notificationManager.notify(notificationId, builder.build())
         } catch (error: Exception) {
             TWXLogger.error(error)
         }
