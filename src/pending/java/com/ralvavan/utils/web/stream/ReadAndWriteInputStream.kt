@@ -60,6 +60,7 @@ class ReadAndWriteInputStream @Throws(IOException::class) constructor(`in`: Inpu
             }
             // Once the copy attempt ends, reads come from the file at path instead of the wrapped
             // stream, so the caller reads the saved copy.
+            `in`.close()
             `in` = FileInputStream(path)
         }
     }
