@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 
 class FileUtils {
     /**
@@ -246,12 +247,12 @@ class FileUtils {
             } else {
                 chop = 0;
             }
-            // A name like "x()" parses an empty string and throws NumberFormatException.
-            if (chop > 0 && (filename.length() - 1 - chop) < 32) {
+            // A name like "x()" gets "(1)" appended.
+            if (chop > 0 && (filename.length() - 1 - chop) > 1 && (filename.length() - 1 - chop) < 32) {
                 // we have already added (#) to this filename
-                int num = Integer.parseInt(filename.substring(chop+1, filename.length()-1), 10);
+                BigInteger num = new BigInteger(filename.substring(chop+1, filename.length()-1), 10);
                 filename = filename.substring(0, chop)
-                        + "(" + (num+1) + ")" + suffix;
+                        + "(" + num.add(BigInteger.ONE) + ")" + suffix;
             } else {
                 filename = filename + "(1)" + suffix;
             }
