@@ -428,9 +428,9 @@ public class RmsDocumentManager {
             }
 
             PayLoadData payloadData = document.getPayLoadData();
-            // The payload is saved to a cache path first and copied onto srcPath only after resume
-            // reports 2. The cache file is removed on both success and failure.
-            String dest = decryptPath(srcPath);
+            // The payload is saved to a temporary path first and copied onto srcPath only after resume
+            // reports 2. The temporary file is removed on both success and failure.
+            String dest = FileUtils.uniqueFileName(srcPath);
             File temp = new File(dest);
 
             Progressive progressive = document.startSaveAsPayloadFile(dest, srcPath, payloadData.getCrypto_filter(),
