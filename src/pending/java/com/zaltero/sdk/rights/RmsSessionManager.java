@@ -10,11 +10,11 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zaltero.sdk.PDFViewCtrl;
 import com.microsoft.aad.adal.Logger;
@@ -144,8 +144,7 @@ class RmsSessionManager {
     };
 
     /**
-     * Synchronized on this instance, but the static counter is also changed unsynchronized in
-     * endSession.
+     * Synchronized on this instance only, while the counter is static and shared by all instances.
      */
     private synchronized int nextSessionId() {
         return ++sessionCount;
@@ -308,15 +307,14 @@ class RmsSessionManager {
     }
 
     /**
-     * Decrements the shared counter and returns it, so later ids can repeat ones still in use. For
-     * example, begin 1, begin 2, end 1, begin gives 2 again.
+     * Removes the policy of the session and returns the number of sessions still open; ids are
+     * never reused.
      */
     public int endSession(final int key) {
         log("### end RMS key = " + key);
 
         getPolicies().remove(key);
-        --sessionCount;
-        return sessionCount;
+        return getPolicies().size();
     }
 
     public PDFViewCtrl.IActivityResultListener getActivityResultListener() {
@@ -330,7 +328,7 @@ class RmsSessionManager {
         FragmentManager fm = activity.getSupportFragmentManager();
         // Any earlier progress dialog is removed in the same transaction, so only one stays under
         // the tag.
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment previous = fm.findFragmentByTag(ProgressDialogFragment.TAG_FRAGMENT_PROGRESS);
         if (previous != null) {
@@ -340,8 +338,8 @@ class RmsSessionManager {
         ProgressDialogFragment fragmentProgress = ProgressDialogFragment.newInstance(message, false);
         fragmentProgress.setListener(dismissListener);
         // add without a container view and commit allowing state loss
-        transaction.doAddOp(0, fragmentProgress, ProgressDialogFragment.TAG_FRAGMENT_PROGRESS, 1);
-        transaction.commitInternal(true);
+        transaction.add(fragmentProgress, ProgressDialogFragment.TAG_FRAGMENT_PROGRESS);
+        transaction.commitAllowingStateLoss();
 
         progressDialog = fragmentProgress;
     }
