@@ -102,12 +102,10 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
             this.setItems(items);
             TWXNewBaseCalculator calculator2 = this.calculator;
             Intrinsics.checkNotNull(calculator2);
-            // When start returns false the recycler view is reloaded; otherwise the listener gets
-            // the new item count.
+            // When start returns false the recycler view is reloaded; the listener gets the new
+            // item count either way.
             if (!calculator2.start(items.size())) {
                 this.getListener().reloadRecyclerView();
-            } else {
-                this.getListener().onNewSize(items.size(), true, this.getTag());
             }
 
             this.getListener().onNewSize(items.size(), true, this.getTag());
@@ -218,17 +216,17 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
     // Newest first: by publication date when both are published (non-zero), else by creation date
     private static int compareRelations(TWXContentItemWithRelation one, TWXContentItemWithRelation another) {
         // Only the first collection of each relation is compared, so both collection lists must be
-        // non-null and non-empty. A null publishedOn is not treated as 0 and takes the publication
-        // branch. Example: publishedOn values of 100 and 0 fall back to comparing both createdOn
+        // non-null and non-empty. A null publishedOn is treated as unpublished and takes the
+        // creation-date branch. Example: publishedOn values of 100 and 0 fall back to comparing both createdOn
         // values.
         List<TWXCollection> oneCollections = one != null ? one.getCollections() : null;
         Intrinsics.checkNotNull(oneCollections);
         Integer onePublishedOn = oneCollections.get(0).getPublishedOn();
-        if (onePublishedOn == null || onePublishedOn.intValue() != 0) {
+        if (onePublishedOn != null && onePublishedOn.intValue() != 0) {
             List<TWXCollection> anotherCollections = another != null ? another.getCollections() : null;
             Intrinsics.checkNotNull(anotherCollections);
             Integer anotherPublishedOn = anotherCollections.get(0).getPublishedOn();
-            if (anotherPublishedOn == null || anotherPublishedOn.intValue() != 0) {
+            if (anotherPublishedOn != null && anotherPublishedOn.intValue() != 0) {
                 Integer datePublishedTwo = Objects.requireNonNull(another.getCollections()).get(0).getPublishedOn();
                 Intrinsics.checkNotNull(datePublishedTwo);
                 Integer datePublishedOne = Objects.requireNonNull(one.getCollections()).get(0).getPublishedOn();
