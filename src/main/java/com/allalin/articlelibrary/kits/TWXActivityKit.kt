@@ -350,10 +350,10 @@ object TWXActivityKit {
         if (project == null) {
             setDefaultBarColors(activity, title, actionBar, isChildActivity)
         } else {
-            // The project's nav bar background and tint strings must be non-null when a project is
-            // given, because `!!` throws otherwise.
+            // The project's nav bar background must be non-null when a project is given, because
+            // `!!` throws otherwise; without a tint the reader default is used.
             val backgroundColor = TWXColorKit.parseColor(project.navBarBackgroundColor!!)
-            val tintColor = TWXColorKit.parseColor(project.navBarTintColor!!)
+            val tintColor = project.navBarTintColor?.let { TWXColorKit.parseColor(it) } ?: TWXReaderSettings.navBarTintColor()
 
             setBarBackgroundColor(activity, actionBar, backgroundColor)
 
@@ -449,7 +449,7 @@ object TWXActivityKit {
 
     fun installCloseButton(menu: Menu, project: TWXProject?) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
 
@@ -465,7 +465,7 @@ object TWXActivityKit {
 
     fun installDebugButton(menu: Menu, project: TWXProject?, isDebug: Boolean) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
         menu.add(0, K_DEBUG_MENU_ID, 1, "Debug").apply {
@@ -482,7 +482,7 @@ object TWXActivityKit {
 
     fun installDownloadButton(menu: Menu, project: TWXProject?) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
         menu.add(0, K_DOWNLOADING_MENU_ID, 0, "Downloading").apply {
@@ -495,7 +495,7 @@ object TWXActivityKit {
 
     fun installLoadingButton(activity: AppCompatActivity?, menu: Menu, project: TWXProject?) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
 
@@ -540,7 +540,7 @@ object TWXActivityKit {
 
     fun installOfflineButton(menu: Menu, project: TWXProject?, isOffline: Boolean) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
 
@@ -558,7 +558,7 @@ object TWXActivityKit {
 
     fun installReloadButton(menu: Menu, project: TWXProject?) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
 
@@ -572,7 +572,7 @@ object TWXActivityKit {
 
     fun installSettingsButton(menu: Menu, project: TWXProject?) {
         var fontColor = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
         menu.add(0, K_SETTINGS_MENU_ID, 2, "Settings").apply {
@@ -585,7 +585,7 @@ object TWXActivityKit {
 
     fun installShareButton(menu: Menu, project: TWXProject?) {
         var fontColor: Int = TWXReaderSettings.navBarTintColor()
-        if (project != null) {
+        if (project?.navBarTintColor != null) {
             fontColor = TWXColorKit.parseColor(project.navBarTintColor!!)
         }
 

@@ -49,9 +49,8 @@ abstract class TWXBaseFragment : Fragment(), MenuProvider {
         menu.clear()
 
         var tintColor = Color.BLACK
-        // A null project keeps black; a project with a null navBarTintColor throws here, so that
-        // field must be at least an empty string.
-        if (project != null && project?.navBarTintColor!!.isNotEmpty()) {
+        // A null project, or one without a navBarTintColor, keeps black.
+        if (!project?.navBarTintColor.isNullOrEmpty()) {
             tintColor = TWXColorKit.parseColor(project?.navBarTintColor)
         }
 
