@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 import java.io.IOException
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object ApplicationCalls : TWXRetrofitBase() {
@@ -87,7 +87,7 @@ object ApplicationCalls : TWXRetrofitBase() {
         }
         // A new single-thread executor is created on every call to application, and the resource
         // job and the parameter building run off the caller's thread.
-        val executor: Executor = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         executor.execute {
             //region resources
             val downloadManager = TWXDownloadManager.getJobManager(activity!!)
@@ -466,6 +466,7 @@ object ApplicationCalls : TWXRetrofitBase() {
             }, activity)
             risc.start()
         }
+        executor.shutdown()
 
         //endregion
     }
