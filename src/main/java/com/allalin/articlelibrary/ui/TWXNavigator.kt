@@ -355,8 +355,8 @@ object TWXNavigator {
 
     fun navigateToPDFControllerForContentItem(project: TWXProject, collection: TWXCollection?, contentItem: TWXContentItem?, pageNumber: Int, context: Activity, launcher: ActivityResultLauncher<Intent>) {
         CoroutineScope(Dispatchers.IO).launch {
-            // The local path is resolved inside the first y_2.o block, off the calling thread. The
-            // viewer is started from the y_2.w block.
+            // The local path is resolved on the IO dispatcher, off the calling thread. The viewer is
+            // started from the Main block.
             val path = contentItem!!.localPath(context)
             // Packaged items use localURL instead of localPath.
             val finalPath = if (contentItem.isPackaged()) contentItem.localURL(context) else path

@@ -23,7 +23,7 @@ public final class BrowseCollectionCallbacks implements OnRefreshListener, Activ
 
     @Override
     public void onActivityResult(Object obj) {
-        // A result that is not an a_2 throws ClassCastException here.
+        // A result that is not an ActivityResult throws ClassCastException here.
         this.activity.handleLauncherResult(this.activity, (ActivityResult) obj);
     }
 }
