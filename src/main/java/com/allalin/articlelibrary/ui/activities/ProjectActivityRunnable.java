@@ -23,9 +23,9 @@ if (i == 0) {
     } else if (i == 4) {
         // Index 4 goes to the offline-download completion handler rather than to a method on the
         // activity itself.
-        TWXProjectActivity$onDownloadOfflineComplete$1.handle(this.activity);
+        OfflineDownloadCompleteHandler.handle(this.activity);
     } else {
-        TWXProjectActivity$startTimer$1.tick(this.activity);
+        ProjectActivityTimerTick.tick(this.activity);
     }
 }
 }

@@ -32,7 +32,7 @@ public final class RegisterCalls extends TWXRetrofitBase {
         Call<RegisterModel> call = distributionApi.registerPushToken(Companion.getBaseValues(context), token, strApplicationId, strApplicationId);
         // A null call means no request is made and the callback is never invoked.
         if (call != null) {
-            call.enqueue(new RegisterCalls$register$1(callback, token, context));
+            call.enqueue(new RegisterCallback(callback, token, context));
         }
     }
 
@@ -46,7 +46,7 @@ public final class RegisterCalls extends TWXRetrofitBase {
         Intrinsics.checkNotNull(distributionApi);
         Call<RegisterModel> call = distributionApi.registerTestDevice(Companion.getBaseValues(context), project.getId());
         if (call != null) {
-            call.enqueue(new RegisterCalls$registerTestDevice$1(callback));
+            call.enqueue(new RegisterTestDeviceCallback(callback));
         }
     }
 }

@@ -47,7 +47,7 @@ public final class TWXAnalyticsDataDao_Impl implements TWXAnalyticsDataDao {
     public TWXAnalyticsDataDao_Impl(RoomDatabase __db) {
         Intrinsics.checkNotNullParameter(__db, "__db");
         this.__db = __db;
-        __insertAdapterOfTWXAnalyticsData = new TWXAnalyticsDataDao_Impl$1();
+        __insertAdapterOfTWXAnalyticsData = new TWXAnalyticsDataInsertAdapter();
     }
 
     private final List<TWXAnalyticsData> _privateGetAllAnalytics() {

@@ -46,8 +46,8 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
      */
     public TWXProjectsDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertAdapter = new TWXProjectsDao_Impl$1();
-        this.deleteAdapter = new TWXProjectsDao_Impl$2();
+        this.insertAdapter = new TWXProjectInsertAdapter();
+        this.deleteAdapter = new TWXProjectDeleteAdapter();
     }
 
     @Override // com.allalin.articlelibrary.data.room.dao.TWXProjectsDao
@@ -134,7 +134,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
             public LimitOffsetDataSource create() {
                 // Each create() call returns a new paging source watching "projects". A change to
                 // that table lets the caller ask for a fresh source.
-                return new TWXProjectsDao_Impl$getDatasource$1$create$1(statement, __db, new String[]{"projects"});
+                return new ProjectsDataSource(statement, __db, new String[]{"projects"});
             }
         };
     }
@@ -179,7 +179,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
         return new Factory() {
             @Override
             public LimitOffsetDataSource create() {
-                return new TWXProjectsDao_Impl$searchDatasource$2$create$1(statement, __db, new String[]{"projects"});
+                return new ProjectSearchDataSource(statement, __db, new String[]{"projects"});
             }
         };
     }
@@ -225,7 +225,7 @@ public final class TWXProjectsDao_Impl implements TWXProjectsDao {
         return new Factory() {
             @Override
             public LimitOffsetDataSource create() {
-                return new TWXProjectsDao_Impl$searchDatasource$1$create$1(statement, __db, new String[]{"projects"});
+                return new ProjectOwnerSearchDataSource(statement, __db, new String[]{"projects"});
             }
         };
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-public final class RegisterCalls$register$1 extends TWXRetrofitBase.TWXCallback<RegisterModel> {
+public final class RegisterCallback extends TWXRetrofitBase.TWXCallback<RegisterModel> {
     final Context $context;
     final String $token;
 
@@ -23,7 +23,7 @@ public final class RegisterCalls$register$1 extends TWXRetrofitBase.TWXCallback<
      * The fields are assigned before the super call, which Java source only allows with flexible
      * constructor bodies.
      */
-    public RegisterCalls$register$1(TWXRetroCallback<RegisterModel> twxRetroCallback, String str, Context context) {
+    public RegisterCallback(TWXRetroCallback<RegisterModel> twxRetroCallback, String str, Context context) {
         super(twxRetroCallback);
         this.$token = str;
         this.$context = context;

@@ -18,8 +18,8 @@ import androidx.sqlite.SQLiteStatement;
  * Paging source that turns query rows into TWXProject objects for the given tables; the tables
  * array names the tables the source depends on.
  */
-public final class TWXProjectsDao_Impl$getDatasource$1$create$1 extends LimitOffsetDataSource<TWXProject> {
-    public TWXProjectsDao_Impl$getDatasource$1$create$1(RoomSQLiteQuery query, RoomDatabase database, String[] tables) {
+public final class ProjectsDataSource extends LimitOffsetDataSource<TWXProject> {
+    public ProjectsDataSource(RoomSQLiteQuery query, RoomDatabase database, String[] tables) {
         // The super call takes the database before the query, the reverse of this constructor's
         // order. Keep that order if either signature changes.
         super(database, query, false, tables);

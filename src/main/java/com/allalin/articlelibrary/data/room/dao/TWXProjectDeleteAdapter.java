@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement;
  * Delete adapter for the projects table. Only the id is bound, so the row is matched by id alone
  * and the other fields of the entity are ignored.
  */
-public final class TWXProjectsDao_Impl$2 extends EntityDeleteOrUpdateAdapter<TWXProject> {
+public final class TWXProjectDeleteAdapter extends EntityDeleteOrUpdateAdapter<TWXProject> {
     @Override
     public String createQuery() {
         return "DELETE FROM `projects` WHERE `id` = ?";

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-public final class RegisterCalls$registerTestDevice$1 extends TWXRetrofitBase.TWXCallback<RegisterModel> {
-    public RegisterCalls$registerTestDevice$1(TWXRetroCallback<RegisterModel> twxRetroCallback) {
+public final class RegisterTestDeviceCallback extends TWXRetrofitBase.TWXCallback<RegisterModel> {
+    public RegisterTestDeviceCallback(TWXRetroCallback<RegisterModel> twxRetroCallback) {
         super(twxRetroCallback);
     }
 

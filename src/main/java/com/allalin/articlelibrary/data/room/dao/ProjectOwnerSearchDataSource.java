@@ -16,13 +16,13 @@ import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Second paging source over the same project columns; it mirrors the first row for row, so keep
- * the two in step.
+ * Paging source over a project search query; both this class and its twin map rows identically, so
+ * a column added to TWXProject must be read in both.
  */
-public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends LimitOffsetDataSource {
-    public TWXProjectsDao_Impl$searchDatasource$2$create$1(RoomSQLiteQuery sourceQuery, RoomDatabase database, String[] tables) {
-        // The superclass takes the database first and the query second, the reverse of this
-        // constructor's parameters.
+public final class ProjectOwnerSearchDataSource extends LimitOffsetDataSource {
+    public ProjectOwnerSearchDataSource(RoomSQLiteQuery sourceQuery, RoomDatabase database, String[] tables) {
+        // Database and query are passed to the superclass in swapped order relative to this
+        // constructor; the false flag and the table names go through unchanged.
         super(database, sourceQuery, false, tables);
     }
 
@@ -30,8 +30,8 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
     @Override
     public List<TWXProject> convertRows(SQLiteStatement statement) {
         Intrinsics.checkNotNullParameter(statement, "statement");
-        // Indexes are resolved by column name before iterating, so reordering the query's columns
-        // does not break the reads below.
+        // Column indexes are looked up by name once per batch, before the row loop, so the mapping
+        // does not depend on the column order of the query.
         int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
         int titleFontIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title_font_id");
         int isFavouriteColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_favourite");
@@ -83,17 +83,21 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
         int blurWhenInBackgroundColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "blur_when_in_background");
         int savePdfReadPositionColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "save_pdf_read_position");
         List<TWXProject> list = new ArrayList<>();
-        // Loops until no row is left; with no matches the method returns an empty list.
+        // Each call advances to the next row; an empty result skips the loop and returns an empty
+        // list.
         while (statement.step()) {
-            // Read with no null check, so every matching row must carry an id.
+            // The id is read without a null check, unlike every other text column, so the query
+            // must always return a non-null id.
             String id = statement.getText(idColumn);
             String titleFontId = statement.isNull(titleFontIdColumn) ? null : statement.getText(titleFontIdColumn);
-            // Any nonzero stored value maps to true; only 0 maps to false.
+            // Flags are read as integers and narrowed to int; any nonzero value counts as true, so
+            // 1 and 2 both give true and only 0 gives false.
             boolean isFavourite = (int) statement.getLong(isFavouriteColumn) != 0;
-            // A null timestamp column becomes a null Date; a non-null one is passed to the
-            // converter as a Long.
+            // A null column becomes a null Long before conversion, so a missing visit time stays
+            // null instead of turning into a zero timestamp.
             Date lastVisit = DateTypeConverter.toDate(statement.isNull(lastVisitColumn) ? null : Long.valueOf(statement.getLong(lastVisitColumn)));
-            // Nullable text columns are checked before reading so that a null stays null.
+            // The null check comes before the read, so a null text column is kept as null rather
+            // than read as a string.
             String qrCodeUri = statement.isNull(qrCodeUriColumn) ? null : statement.getText(qrCodeUriColumn);
             String name = statement.isNull(nameColumn) ? null : statement.getText(nameColumn);
             String mode = statement.isNull(modeColumn) ? null : statement.getText(modeColumn);
@@ -108,13 +112,13 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
             String navBarTintColor = statement.isNull(navBarTintColorColumn) ? null : statement.getText(navBarTintColorColumn);
             String appTintColor = statement.isNull(appTintColorColumn) ? null : statement.getText(appTintColorColumn);
             String supportEmail = statement.isNull(supportEmailColumn) ? null : statement.getText(supportEmailColumn);
-            // These flags have no null check, so a null column yields whatever integer the read
-            // returns for it.
+            // Boolean columns get no null check; if such a column is null, whatever integer the
+            // read returns for it decides the flag.
             boolean promptForAppStoreRating = (int) statement.getLong(promptForAppStoreRatingColumn) != 0;
             boolean promptForAppUpdates = (int) statement.getLong(promptForAppUpdatesColumn) != 0;
             boolean allowSocialSharing = (int) statement.getLong(allowSocialSharingColumn) != 0;
             String googleAnalyticsKey = statement.isNull(googleAnalyticsKeyColumn) ? null : statement.getText(googleAnalyticsKeyColumn);
-            // Null-preserving date conversion, as for the last visit time.
+            // Same null-preserving conversion as the last visit time.
             Date nextFullReload = DateTypeConverter.toDate(statement.isNull(nextFullReloadColumn) ? null : Long.valueOf(statement.getLong(nextFullReloadColumn)));
             String supportedOrientations = statement.isNull(supportedOrientationsColumn) ? null : statement.getText(supportedOrientationsColumn);
             String entitlementsUrl = statement.isNull(entitlementsUrlColumn) ? null : statement.getText(entitlementsUrlColumn);
@@ -123,7 +127,8 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
             String entitlementsLoginTitle = statement.isNull(entitlementsLoginTitleColumn) ? null : statement.getText(entitlementsLoginTitleColumn);
             String entitlementsLogoutTitle = statement.isNull(entitlementsLogoutTitleColumn) ? null : statement.getText(entitlementsLogoutTitleColumn);
             String entitlementToken = statement.isNull(entitlementTokenColumn) ? null : statement.getText(entitlementTokenColumn);
-            // Stored as a real number, read as double and cast down to float, with no null check.
+            // Float columns are read as double and narrowed, so precision beyond float is lost;
+            // like the flags they have no null check.
             float titleFontSize = (float) statement.getDouble(titleFontSizeColumn);
             boolean offlineMode = (int) statement.getLong(offlineModeColumn) != 0;
             String privacyPolicyButtonTitle = statement.isNull(privacyPolicyButtonTitleColumn) ? null : statement.getText(privacyPolicyButtonTitleColumn);
@@ -138,15 +143,14 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
             String libraryCellStyleId = statement.isNull(libraryCellStyleIdColumn) ? null : statement.getText(libraryCellStyleIdColumn);
             String libraryCollectionStyleId = statement.isNull(libraryCollectionStyleIdColumn) ? null : statement.getText(libraryCollectionStyleIdColumn);
             boolean useHamburgerMenu = (int) statement.getLong(useHamburgerMenuColumn) != 0;
-            // Width and height are narrowed to float the same way as the font size.
             float hamburgerMenuWidth = (float) statement.getDouble(hamburgerMenuWidthColumn);
             float hamburgerMenuHeight = (float) statement.getDouble(hamburgerMenuHeightColumn);
             String owner = statement.isNull(ownerColumn) ? null : statement.getText(ownerColumn);
             boolean showUnpublished = (int) statement.getLong(showUnpublishedColumn) != 0;
             boolean blurWhenInBackground = (int) statement.getLong(blurWhenInBackgroundColumn) != 0;
             boolean savePdfReadPosition = (int) statement.getLong(savePdfReadPositionColumn) != 0;
-            // Argument order has to follow the TWXProject constructor; adjacent Strings and
-            // booleans can be swapped without a compile error.
+            // Arguments must match the TWXProject constructor order exactly; many neighbours share
+            // a type, so a swap still compiles but scrambles fields.
             list.add(new TWXProject(id, titleFontId, isFavourite, lastVisit, qrCodeUri, name, mode, jsonEtag, resourceEtag,
                     title, subscriptionType, summary, logoUrl, navBarForegroundColor, navBarBackgroundColor, navBarTintColor,
                     appTintColor, supportEmail, promptForAppStoreRating, promptForAppUpdates, allowSocialSharing,
@@ -158,7 +162,7 @@ public final class TWXProjectsDao_Impl$searchDatasource$2$create$1 extends Limit
                     hamburgerMenuWidth, hamburgerMenuHeight, owner, showUnpublished, blurWhenInBackground,
                     savePdfReadPosition));
         }
-        // The list keeps the order of the underlying query.
+        // Rows are returned in the order the query produced them.
         return list;
     }
 }

@@ -1,9 +1,9 @@
 package com.allalin.articlelibrary.ui.activities;
 
 // UI-thread part of TWXProjectActivity.startTimer, run through ProjectActivityRunnable index 5.
-public final class TWXProjectActivity$startTimer$1 {
+public final class ProjectActivityTimerTick {
 
-    private TWXProjectActivity$startTimer$1() {
+    private ProjectActivityTimerTick() {
     }
 
     // The first progress check runs at once; StartTimerTask runs the following ones.

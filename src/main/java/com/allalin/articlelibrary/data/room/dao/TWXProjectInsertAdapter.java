@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteStatement;
  * Insert adapter for the projects table. A row whose id already exists is replaced whole, so every
  * column is rewritten from the entity and none keeps its old value.
  */
-public final class TWXProjectsDao_Impl$1 extends EntityInsertAdapter<TWXProject> {
+public final class TWXProjectInsertAdapter extends EntityInsertAdapter<TWXProject> {
     @Override
     public String createQuery() {
         // The column list and the fifty placeholders must stay in the same order as the positions

@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement;
 
 import com.allalin.articlelibrary.data.room.models.TWXAnalyticsData;
 
-public final class TWXAnalyticsDataDao_Impl$1 extends EntityInsertAdapter {
+public final class TWXAnalyticsDataInsertAdapter extends EntityInsertAdapter {
     @Override
     public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (TWXAnalyticsData) entity);

@@ -6,9 +6,9 @@ import com.allalin.articlelibrary.data.room.models.TWXCollection;
 import com.allalin.articlelibrary.data.room.models.TWXProject;
 
 // UI-thread part of TWXProjectActivity.onDownloadOfflineComplete, run through ProjectActivityRunnable index 4.
-public final class TWXProjectActivity$onDownloadOfflineComplete$1 {
+public final class OfflineDownloadCompleteHandler {
 
-    private TWXProjectActivity$onDownloadOfflineComplete$1() {
+    private OfflineDownloadCompleteHandler() {
     }
 
     /**
