@@ -17,6 +17,7 @@ import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.data.room.models.TWXContentItem;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,8 +100,18 @@ public class ContentServerCallsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        assertTrue(new File(item.localPath(context), "publication.xml").isFile());
+        File publication = new File(item.localPath(context), "publication.xml");
+        assertTrue(publication.isFile());
         assertNotNull(db.itemDao().getById("article-1").getContentUrlString());
+        // a second run for the downloaded item completes at once and fetches nothing again
+        try {
+            Files.writeString(publication.toPath(), "kept");
+            new TWXDownloadArticleJob(context, "again", db.projectsDao().getProjectById("com.example.reader"),
+                    db.collectionsDao().getById(item.getCollectionId()), db.itemDao().getById("article-1"), false).run();
+            assertEquals("kept", Files.readString(publication.toPath()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         });
     }
 }
