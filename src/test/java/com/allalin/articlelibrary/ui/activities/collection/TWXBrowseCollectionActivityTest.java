@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,6 +67,12 @@ public class TWXBrowseCollectionActivityTest {
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
             StartApp.idle(100);
             assertEquals("Free issue, renewed", StartApp.cellTexts(root).get(0));
+            assertFalse(swipe.isRefreshing());
+            // offline, no request is made and the pull still ends
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+            swipe.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            StartApp.idle(10);
             assertFalse(swipe.isRefreshing());
         } finally {
             Files.write(served.toPath(), json.getBytes(StandardCharsets.UTF_8));
