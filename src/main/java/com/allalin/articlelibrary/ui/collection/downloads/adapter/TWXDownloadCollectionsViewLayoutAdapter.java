@@ -23,7 +23,6 @@ import com.allalin.articlelibrary.data.room.models.TWXProject;
 import com.allalin.articlelibrary.data.room.models.relation.TWXContentItemWithRelation;
 import com.allalin.articlelibrary.kits.TWXPixelKit;
 import com.allalin.articlelibrary.ui.collection.base.adapter.TWXBaseCollectionAdapter;
-import com.allalin.articlelibrary.ui.collection.base.calculator.TWXNewBaseCalculator;
 import com.allalin.articlelibrary.ui.collection.downloads.calculator.TWXDownloadBrowseCalculator;
 import com.allalin.pageslibrary.layoutManager.TWXFreeFlowLayoutManager;
 import com.allalin.pageslibrary.models.interfaces.TWXWebViewListener;
@@ -78,33 +77,23 @@ public final class TWXDownloadCollectionsViewLayoutAdapter extends TWXBaseCollec
         // The recycler view must use a TWXFreeFlowLayoutManager and the style must be set.
         // Manager, columns, vertical spacing and items are all configured before start is called.
         if (!items.isEmpty()) {
-            TWXNewBaseCalculator calculator = this.calculator;
+            TWXDownloadBrowseCalculator calculator = this.calculator;
             Intrinsics.checkNotNull(calculator);
             RecyclerView recyclerView = this.getRecyclerView();
             Intrinsics.checkNotNull(recyclerView);
             calculator.setManager((TWXFreeFlowLayoutManager) recyclerView.getLayoutManager());
-            TWXNewBaseCalculator freshCalculator = this.calculator;
-            Intrinsics.checkNotNull(freshCalculator);
             TWXCollectionStyle collectionStyle = this.style;
             Intrinsics.checkNotNull(collectionStyle);
-            freshCalculator.setNumberOfColumns(collectionStyle.getNumberOfColumns());
+            calculator.setNumberOfColumns(collectionStyle.getNumberOfColumns());
 
-            TWXNewBaseCalculator anotherFreshCalculator = this.calculator;
-            Intrinsics.checkNotNull(anotherFreshCalculator);
-            anotherFreshCalculator.setSpacing(TWXPixelKit.INSTANCE.scaledPixel(Objects.requireNonNull(this.style).getSpacingVertical(), this.getContext()));
+            calculator.setSpacing(TWXPixelKit.INSTANCE.scaledPixel(collectionStyle.getSpacingVertical(), this.getContext()));
 
-            TWXDownloadBrowseCalculator downloadCalculator = this.calculator;
-            Intrinsics.checkNotNull(downloadCalculator);
-            downloadCalculator.setItems(items);
-            TWXNewBaseCalculator calculatorProjectGroupItems = this.calculator;
-            Intrinsics.checkNotNull(calculatorProjectGroupItems);
-            calculatorProjectGroupItems.start(items.size());
+            calculator.setItems(items);
+            calculator.start(items.size());
             this.setItems(items);
-            TWXNewBaseCalculator calculator2 = this.calculator;
-            Intrinsics.checkNotNull(calculator2);
             // When start returns false the recycler view is reloaded; the listener gets the new
             // item count either way.
-            if (!calculator2.start(items.size())) {
+            if (!calculator.start(items.size())) {
                 this.getListener().reloadRecyclerView();
             }
 
