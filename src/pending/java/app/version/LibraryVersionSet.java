@@ -39,10 +39,10 @@ public final class LibraryVersionSet {
 
     public String getVersionString() {
         Set<LibraryVersion> storeVersions;
-        // The wrapped HashSet is its own lock. The unmodifiable view is still backed by the live
-        // set, so reads after the lock is released can see later changes.
+        // The wrapped HashSet is its own lock. It is copied while locked, so reads after the lock
+        // is released do not meet later changes.
         synchronized ((HashSet<?>) this.store.value) {
-            storeVersions = Collections.unmodifiableSet((HashSet<LibraryVersion>) this.store.value);
+            storeVersions = Collections.unmodifiableSet(new HashSet<>((HashSet<LibraryVersion>) this.store.value));
         }
         // With no store entries the preformatted string is returned as is, so no trailing space is
         // added.
@@ -54,7 +54,7 @@ public final class LibraryVersionSet {
             builder.append(' ');
             Set<LibraryVersion> currentVersions;
             synchronized ((HashSet<?>) this.store.value) {
-                currentVersions = Collections.unmodifiableSet((HashSet<LibraryVersion>) this.store.value);
+                currentVersions = Collections.unmodifiableSet(new HashSet<>((HashSet<LibraryVersion>) this.store.value));
             }
             builder.append(formatVersions(currentVersions));
             return builder.toString();

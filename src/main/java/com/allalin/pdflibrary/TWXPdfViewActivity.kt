@@ -315,10 +315,10 @@ class TWXPdfViewActivity : AppCompatActivity(), MenuItem.OnActionExpandListener,
     }
 
     private fun sendAnalyticEvent(pageNumber: Int) {
-        // Both ids are read with !!, so an intent without collection or content item ids fails
-        // here on the first analytic event.
+        // The content item id is read with !!, so an intent without one fails here on the first
+        // analytic event; a PDF opened without a collection is reported with none.
         options!!.getHandler()!!
-            .onAnalyticEvent(this, collectionId!!, contentItemId!!, pageNumber + 1, firebaseAnalytics)
+            .onAnalyticEvent(this, collectionId, contentItemId!!, pageNumber + 1, firebaseAnalytics)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -397,7 +397,7 @@ object TWXDownloadManager {
         override fun downloadArticle(
             tag: String,
             project: TWXProject,
-            collection: TWXCollection,
+            collection: TWXCollection?,
             item: TWXContentItem,
             priorityArticle: Boolean
         ) {
@@ -557,6 +557,10 @@ object TWXDownloadManager {
                         throw RuntimeException("ERROR_NOT_ENOUGH_SPACE")
                     }
                 } catch (e: Throwable) {
+                    // An error before the info is built still reaches the callback, with what was
+                    // counted so far and no space figure.
+                    if (offlineInfo == null) offlineInfo = TWXOfflineInfo(id, toDownloadCount, totalDownloadByteSize,
+                            totalSizeDownload, 0L, itemsToDownload, thumbnailDownExceptions)
                     offlineInfo!!.throwable = e
                 }
                 val result = offlineInfo

@@ -24,14 +24,15 @@ class TWXScrollableHolder(context: Context?,
                           private val viewPager2Listener: TWXViewPager.OnViewPager2Listener,
                           private val fileContentRepositoryName:String,
                           private val fileFontRepositoryName:String,
-                          private val audioPlaysInBackground:Boolean) :
+                          private val audioPlaysInBackground:Boolean,
+                          // The scrollable this holder shows, read by its own children's events
+                          private val boundScrollable: Array<TWXScrollable?> = arrayOfNulls(1)) :
         TWXBaseArticleViewHolder<TWXPageCollectionView, TWXScrollable?>(context, TWXPageCollectionView(context!!, object : TWXCallbackAnalyticEvent {
             //Report Events Under The Current Scrollable's Analytics Name
             override fun callback(eventName: String?, analyticsName: String?) {
-                // Child events are reported under the scrollable's analytics name, read from the
-                // shared companion field. That field holds whichever scrollable was bound most
-                // recently.
-                onAnalyticEventListener.callback(eventName, scrollable!!.analyticsName.toString())
+                // Child events are reported under the analytics name of the scrollable that this
+                // holder shows, not of the one bound most recently.
+                onAnalyticEventListener.callback(eventName, boundScrollable[0]!!.analyticsName.toString())
             }
         }, viewPager2Listener, 3)), TWXPageCollectionView.OnDoubleTapListener {
     //*************************************************** Member Variables *******************************************/
@@ -60,8 +61,10 @@ class TWXScrollableHolder(context: Context?,
         //Set On Click Listener Here For All Views To The Same On Click Listener As The Parent Recycler
         baseView!!.setOnClickListener(adapter!!.getRecyclerView()?.onClickListener)
 
-        //Set Static Scrollable For Listener To Get ID
+        //Set Static Scrollable
         Companion.scrollable = scrollable
+        //Set This Holder's Scrollable For Listener To Get ID
+        boundScrollable[0] = scrollable
 
         //Set Scroll Direction
         if (!scrollable!!.isEnableZooming && !(scrollable.width / scrollable.contentW < 0.95 && scrollable.height / scrollable.contentH < 0.95)) {

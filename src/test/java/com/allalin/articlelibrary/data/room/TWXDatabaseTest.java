@@ -99,4 +99,12 @@ public class TWXDatabaseTest {
         }
         });
     }
+
+    @Test
+    public void itemsThatAreEqualHashAlike() {
+        TWXContentItem stored = gson.fromJson("{id:'i1',title:'First',isFree:true,contentVersion:1}", TWXContentItem.class);
+        TWXContentItem fresh = gson.fromJson("{id:'i1',title:'First',isFree:false,contentVersion:2}", TWXContentItem.class);
+        assertEquals(stored, fresh);
+        assertEquals(stored.hashCode(), fresh.hashCode());
+    }
 }

@@ -18,12 +18,24 @@ import com.allalin.pageslibrary.views.multistate.TWXMultistateView;
 import com.allalin.pageslibrary.views.recyclerview.TWXPageCollectionView;
 import com.allalin.pageslibrary.views.webview.TWXWebView;
 
+import com.allalin.articlelibrary.ui.detail.handler.TWXPublicationXmlHandler;
+import com.allalin.articlelibrary.ui.detail.tasks.TWXArticleXmlProcessTask;
+import com.allalin.pageslibrary.models.TWXArticle;
+import com.allalin.articlelibrary.ui.detail.article.model.TWXPublication;
+
+import java.io.File;
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /** Article items open from the free issue: pages with their elements, and a missing file's error. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +83,22 @@ public class ArticlePagesTest {
         View pages = detail.getWindow().getDecorView();
         Screens.await(() -> StartApp.shownTexts(pages).toString().contains("has no file"), "the download error, in " + StartApp.shownTexts(pages));
         for (ProgressBar spinner : Screens.find(pages, ProgressBar.class)) assertTrue(!spinner.isShown());
+    }
+
+    @Test
+    public void aMultistateThatAllowsFullScreenKeepsItPastAStateWithoutAFullImage() throws Exception {
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setFeature("http://xml.org/sax/features/namespaces", true);
+        TWXPublicationXmlHandler handler = new TWXPublicationXmlHandler(new String[] {"768", "1024"}, new TWXArticleXmlProcessTask.TWXArticleXmlProcessTaskListener() {
+            public void onArticleAndPublicationError(Exception exception) { }
+            public void onArticleAndPublicationLoaded(TWXArticle article, TWXPublication publication, File articleFile) { }
+            public void setDimensions(int width, int height) { }
+        });
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new StringReader("<publication name=\"P\" orientations=\"portrait\" layout=\"1024x768\" version=\"1\"><article>"
+                + "<name>a</name><portrait><page number=\"1\" width=\"768\" height=\"1024\"><full>page_full.pdf</full><multistates>"
+                + "<multistate id=\"slides\" x=\"0\" y=\"0\" width=\"400\" height=\"300\" allowFullScreen=\"yes\"><state name=\"first\" file=\"state1.png\"/></multistate>"
+                + "</multistates></page></portrait></article></publication>")));
+        assertTrue(handler.getArticle().get(0).getPortraitPages().get(0).getMultistates().get(0).isShowFullscreen());
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.allalin.articlelibrary.Follow;
+import com.allalin.articlelibrary.R;
 import com.allalin.articlelibrary.Screens;
 import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.TestContentServer;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Image, movie and web-page items show in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,14 @@ public class DetailPagesTest {
         // Robolectric's WebView loads nothing: the test reports the page loaded, as the engine would.
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Screens.await(web::isShown, "the web page on screen");
+    }
+
+    @Test
+    public void aWebPagesLinkToAPdfThatCannotBeDownloadedSaysSo() throws Exception {
+        TWXDetailCollectionActivity gallery = (TWXDetailCollectionActivity) Screens.tap(StartApp.launch(RuntimeEnvironment.getApplication()), "Gallery");
+        gallery.getItemsPager().getPageViewer2().setCurrentItem(1, false);
+        Screens.await(() -> "web-1".equals(PageLinksTest.currentItem(gallery)) && webView(gallery) != null, "the web page");
+        assertTrue(Follow.navigate(webView(gallery), "http://localhost:" + TestContentServer.server().port() + "/files/com.example.reader/missing.pdf"));
+        Screens.await(() -> gallery.getString(R.string.pdf_error).equals(ShadowToast.getTextOfLatestToast()), "the PDF error");
     }
 }

@@ -280,7 +280,7 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
                                 TWXBaseActivity.isReloadData = true
                             } else {
                                 activity.contentItem!!.isFree = true
-                                activity.collection!!.isFree = true
+                                activity.collection?.isFree = true
                                 activity.reloadData()
                             }
                         }
@@ -361,9 +361,9 @@ class TWXPDFDownloadProgressActivity : TWXBaseActivity(), TWXMenuItemsClickListe
                                 }
                             } else {
                                 // Only this branch starts a download; progress then arrives
-                                // through onDownloadArticleUpdate. collection is force-unwrapped
-                                // here although the gate above allows it to be null.
-                                TWXDownloadManager.getJobManager(this@TWXPDFDownloadProgressActivity)!!.downloadArticle(contentItem!!.id, project!!, collection!!, contentItem!!, false)
+                                // through onDownloadArticleUpdate. An item opened without a
+                                // collection, which the gate above allows, downloads too.
+                                TWXDownloadManager.getJobManager(this@TWXPDFDownloadProgressActivity)!!.downloadArticle(contentItem!!.id, project!!, collection, contentItem!!, false)
                             }
                         }
                     } catch (e: java.lang.Exception) {

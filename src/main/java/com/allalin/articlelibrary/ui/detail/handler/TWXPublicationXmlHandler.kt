@@ -766,9 +766,9 @@ class TWXPublicationXmlHandler(
                     )
                 }
             }
-            // Any state with a "full" image turns fullscreen on for the whole multistate. The last
-            // state parsed decides the final value.
-            multistate!!.isShowFullscreen = state!!.full != ""
+            // Any state with a "full" image turns fullscreen on for the whole multistate; a state
+            // without one keeps what the attribute or an earlier state set.
+            multistate!!.isShowFullscreen = multistate!!.isShowFullscreen || state!!.full != ""
             addStateToStates = state!!.isValid()
 
         } catch (e: Exception) {

@@ -2,6 +2,8 @@ package com.allalin.articlelibrary.ui.detail.tasks
 
 import android.app.Activity
 import android.net.Uri
+import android.widget.Toast
+import com.allalin.articlelibrary.R
 import com.allalin.articlelibrary.data.room.models.TWXCollection
 import com.allalin.articlelibrary.data.room.models.TWXContentItem
 import com.allalin.articlelibrary.data.room.models.TWXProject
@@ -118,6 +120,9 @@ class TWXDownloadPdfTask(
                 title = destinationFile!!.name,
                 pageNumber = pageNumber
             )
+        } else if (activity.get() != null) {
+            // The download failed (call() logged why), so the reader is told, as the viewer does.
+            Toast.makeText(activity.get(), R.string.pdf_error, Toast.LENGTH_SHORT).show()
         }
 
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.allalin.articlelibrary.Follow;
 
 import com.allalin.articlelibrary.Screens;
 import com.allalin.articlelibrary.StartApp;
@@ -69,5 +72,16 @@ public class PdfItemsTest {
         assertEquals(TWXExternalPDFDownloadProgressActivity.class, progress.getClass());
         Screens.await(progress::isFinishing, "the download's end");
         assertEquals(progress.getString(com.allalin.articlelibrary.R.string.pdf_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPdfOpenedWithoutItsCollectionDownloadsToo() throws Exception {
+        Activity issue = Screens.tap(StartApp.launch(RuntimeEnvironment.getApplication()), "Free issue");
+        StartApp.clickCell(issue, "Sample PDF");
+        Intent opened = Follow.started(issue);
+        opened.removeExtra("collection");
+        Activity viewer = StartApp.next(Screens.open(opened));
+        assertEquals(TWXPdfViewActivity.class, viewer.getClass());
+        assertViewerRefused((TWXPdfViewActivity) viewer);
     }
 }

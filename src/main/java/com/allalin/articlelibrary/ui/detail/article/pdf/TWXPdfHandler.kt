@@ -98,7 +98,7 @@ class TWXPdfHandler(private val project: TWXProject?, private val collection: TW
         // No action
     }
 
-    override fun onAnalyticEvent(context: Context, collectionId: String, contentItemId: String, pageNumber: Int, analytics: FirebaseAnalytics?) {
+    override fun onAnalyticEvent(context: Context, collectionId: String?, contentItemId: String, pageNumber: Int, analytics: FirebaseAnalytics?) {
         // -1 means no page to report, so no query or tracking happens.
         if(pageNumber != -1) {
             TWXDatabaseHelper.executeTask(context, object : RoomCallback<TWXContentItem> {

@@ -97,9 +97,8 @@ object TWXPdfUtil {
                                                 R.string.pdf_download_started
                                             ), Toast.LENGTH_SHORT
                                         ).show()
-                                        // The toast and navigation run only after call() returns
-                                        // without throwing; on failure the exception is printed
-                                        // and the user sees no message.
+                                        // The toast and navigation run after call() returns; a
+                                        // download that failed ends at the PDF error message.
                                         task.navigateToPdf()
                                     }
                                 } catch (e: Exception) {
