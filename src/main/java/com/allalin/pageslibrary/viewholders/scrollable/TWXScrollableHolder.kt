@@ -61,8 +61,6 @@ class TWXScrollableHolder(context: Context?,
         //Set On Click Listener Here For All Views To The Same On Click Listener As The Parent Recycler
         baseView!!.setOnClickListener(adapter!!.getRecyclerView()?.onClickListener)
 
-        //Set Static Scrollable
-        Companion.scrollable = scrollable
         //Set This Holder's Scrollable For Listener To Get ID
         boundScrollable[0] = scrollable
 
@@ -191,7 +189,6 @@ class TWXScrollableHolder(context: Context?,
     }
 
     companion object {
-        var scrollable: TWXScrollable? = null
         var zoomContent: TWXScrollable? = null
     }
 }

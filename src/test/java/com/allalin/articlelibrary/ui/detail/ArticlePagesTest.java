@@ -12,16 +12,15 @@ import com.allalin.articlelibrary.Screens;
 import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
 import com.allalin.articlelibrary.ui.activities.detail.TWXDetailCollectionActivity;
+import com.allalin.articlelibrary.ui.detail.article.model.TWXPublication;
 import com.allalin.articlelibrary.ui.detail.fragment.TWXDetailPageArticle;
+import com.allalin.articlelibrary.ui.detail.handler.TWXPublicationXmlHandler;
+import com.allalin.articlelibrary.ui.detail.tasks.TWXArticleXmlProcessTask;
+import com.allalin.pageslibrary.models.TWXArticle;
 import com.allalin.pageslibrary.views.multistate.TWXMultistateContainer;
 import com.allalin.pageslibrary.views.multistate.TWXMultistateView;
 import com.allalin.pageslibrary.views.recyclerview.TWXPageCollectionView;
 import com.allalin.pageslibrary.views.webview.TWXWebView;
-
-import com.allalin.articlelibrary.ui.detail.handler.TWXPublicationXmlHandler;
-import com.allalin.articlelibrary.ui.detail.tasks.TWXArticleXmlProcessTask;
-import com.allalin.pageslibrary.models.TWXArticle;
-import com.allalin.articlelibrary.ui.detail.article.model.TWXPublication;
 
 import java.io.File;
 import java.io.StringReader;

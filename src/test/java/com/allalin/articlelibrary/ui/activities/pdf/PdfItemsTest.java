@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.allalin.articlelibrary.Follow;
-
 import com.allalin.articlelibrary.Screens;
 import com.allalin.articlelibrary.StartApp;
 import com.allalin.articlelibrary.data.room.TWXDatabaseHelper;
